@@ -1,0 +1,1238 @@
+package com.dorbevan.parqyt.Fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.ab;
+import b.ad;
+import b.v;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.dorbevan.parqyt.Adapters.ParkingSpotAdapter2;
+import com.dorbevan.parqyt.Home;
+import com.dorbevan.parqyt.List_Adapters.Availablity_Facility_Adapter;
+import com.dorbevan.parqyt.List_Adapters.Parking_Image_Adapter;
+import com.dorbevan.parqyt.List_Adapters.Time_Days_Adapter;
+import com.dorbevan.parqyt.List_Adapters.Week_Days_Adapter;
+import com.dorbevan.parqyt.QrCode.QrActivity;
+import com.dorbevan.parqyt.QrCode.QrCodeStore;
+import com.dorbevan.parqyt.R;
+import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
+import com.dorbevan.parqyt.api.ApiClient;
+import com.dorbevan.parqyt.network.ApiClientFactory;
+import com.dorbevan.parqyt.helpers.ApiConfig;
+import com.dorbevan.parqyt.helpers.ImagePicker;
+import com.dorbevan.parqyt.helpers.StringUtils;
+import com.dorbevan.parqyt.helpers.ToastHelper;
+import com.dorbevan.parqyt.helpers.dialog.ConfirmDialog;
+import com.dorbevan.parqyt.helpers.dialog.callbacks.ConfirmCallback;
+import com.dorbevan.parqyt.helpers.firebase.database.DatabaseRefs;
+import com.dorbevan.parqyt.model.Listing;
+import com.dorbevan.parqyt.data.FirebaseDataService;
+import com.dorbevan.parqyt.callback2.ListingsCallback;
+import com.dorbevan.parqyt.callback2.MessageCallback;
+import com.dorbevan.parqyt.helpers.progress.ProgressLoader;
+import com.dorbevan.parqyt.model.spot.ParkingSpot;
+import com.dorbevan.parqyt.model.spot.TimeWindow;
+import com.dorbevan.parqyt.model.schedule.Coordinates;
+import com.dorbevan.parqyt.model.schedule.PostalAddress;
+import com.dorbevan.parqyt.model.schedule.PriceRates;
+import com.dorbevan.parqyt.model.schedule.RateFlags;
+import com.dorbevan.parqyt.model.schedule.SizeFlags;
+import com.dorbevan.parqyt.model.schedule.SpotFeatures;
+import com.dorbevan.parqyt.model.schedule.TimeSlot;
+import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
+import com.dorbevan.parqyt.util.AppUtils;
+import com.dorbevan.parqyt.utils.BundleKeys;
+import com.dorbevan.parqyt.utils.FragmentSwitcher;
+
+import d.b_2;
+import d.d_2;
+import d.l;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+public class Add_Event_General_Form extends Fragment {
+    public static Context appContext;
+    ParkingSpotAdapter2 spotAdapter;
+    public static TextView addressView;
+    Dialog webDialog;
+    public static TextView zipCityStateView;
+    String sourceType = "reservation";
+    public static LatLng location = null;
+
+    public static String placeName = "";
+    public static String streets = "";
+    public static String city = "";
+    public static String zipcodes = "";
+    public static String state = "";
+    public static String country = "";
+    public static String fullAddress = "";
+    public static Bitmap capturedBitmap;
+    public static ImagePicker.PickResult pickResult;
+    public static ImageView photoImageView = null;
+    public static int photoIndex = 0;
+    public static String mode = "";
+    public static ArrayList<File> photoFiles = new ArrayList<>();
+    public static ArrayList<Boolean> featureFlags = new ArrayList<>();
+    public static List<WeekdaySchedule> weekdaySchedules = new ArrayList<>();
+    public static com.google.android.gms.maps.c_2 googleMap;
+    public static ParkingSpot lotInfo;
+    public static int position = 0;
+
+    Parking_Image_Adapter parkingImageAdapter;
+
+    @BindView
+    MapView mMapView;
+    @BindView
+    RecyclerView time_calender, week_calender, availability_facility, parking_images, spaceDetailRecylerView;
+    @BindView
+    TextView in_time, out_time, submit_all_steps, check;
+    @BindView
+    ImageView submit_time;
+    @BindView
+    EditText hourly_price, daily_price, weekly_price, monthly_price;
+    @BindView
+    CheckBox hourly_check, daily_check, weekly_check, monthly_check;
+    @BindView
+    TextView space_count, addSpaceTextView;
+    @BindView
+    LinearLayout space_count_layout;
+
+
+    Context context;
+
+    List<String> weekdayNames = new ArrayList<>();
+
+    Week_Days_Adapter weekDaysAdapter;
+    int addCount = 0;
+    Boolean qrScanPending = false;
+
+    int selectedDay = 0;
+
+    private void setupClickListeners() {
+        check.setOnClickListener(view -> {
+            qrScanPending = true;
+            QrCodeStore.put(context, "scanresult", "");
+            startActivity(new Intent(getActivity(), QrActivity.class));
+        });
+        addSpaceTextView.setOnClickListener(v -> {
+            final Dialog dialog = new Dialog(context, R.style.dialogAnimation);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.popup_add_space);
+            dialog.setCancelable(true);
+            dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+            dialog.setCancelable(true);
+            dialog.show();
+            TextView add_space = (TextView) dialog.findViewById(R.id.add_space);
+            TextView space_remove = (TextView) dialog.findViewById(R.id.space_remove);
+            TextView space_count = (TextView) dialog.findViewById(R.id.space_count);
+
+            space_remove.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (!space_count.getText().toString().equals("1")) {
+                        space_count.setText(Integer.parseInt(space_count.getText().toString()) - 1 + "");
+                    }
+                }
+            });
+            add_space.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    space_count.setText(Integer.parseInt(space_count.getText().toString()) + 1 + "");
+                }
+            });
+            TextView doneTextView = dialog.findViewById(R.id.doneTextView);
+            doneTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                    ConfirmDialog.show(context, "Confirm", "Do you want to add " + space_count.getText().toString() + " space !!", "Yes", "No", true, R.color.blue, R.color.red, new ConfirmCallback() {
+                        @Override
+                        public void onFirstChoice() {
+                            addCount = Integer.parseInt(space_count.getText().toString());
+                            int spotIndex = spotAdapter.spots.size() + 1;
+                            for (int i = 0; i < addCount; i++) {
+                                addSpot(spotIndex);
+                                spotIndex++;
+                            }
+                            spotAdapter.sortSpots();
+                            spotAdapter.e();
+                        }
+
+                        @Override
+                        public void onSecondChoice() {
+
+                        }
+                    });
+                }
+            });
+
+
+        });
+    }
+
+    private void loadSpaces() {
+        FirebaseDataService.loadLotEvents(context, lotInfo.getKey(), new ListingsCallback() {
+            @Override
+            public void onListingsLoaded(ArrayList<Listing> listings) {
+                if(listings.size()>0) {
+                    spaceDetailRecylerView.setLayoutManager(new GridLayoutManager(getActivity(), 6, GridLayoutManager.VERTICAL, false));
+                    spotAdapter = new ParkingSpotAdapter2(context, listings, true);
+                    spaceDetailRecylerView.setAdapter(spotAdapter);
+                }
+            }
+        });
+    }
+
+    private void setupPriceListeners() {
+        if (mode.equals("update")) {
+            hourly_price.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (StringUtils.isNumeric(hourly_price.getText().toString())) {
+                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "hourly", Double.parseDouble(hourly_price.getText().toString()));
+                            lotInfo.getPrice().setHourly(Double.parseDouble(hourly_price.getText().toString()));
+                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setHourly(Double.parseDouble(hourly_price.getText().toString()));
+                            HostingFragment.lotsAdapter.e();
+                        }
+                    }
+                    return false;
+                }
+            });
+            daily_price.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (StringUtils.isNumeric(daily_price.getText().toString())) {
+                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "daily", Double.parseDouble(daily_price.getText().toString()));
+                            lotInfo.getPrice().setDaily(Double.parseDouble(daily_price.getText().toString()));
+                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setDaily(Double.parseDouble(daily_price.getText().toString()));
+                            HostingFragment.lotsAdapter.e();
+                        }
+                    }
+                    return false;
+                }
+            });
+            weekly_price.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (StringUtils.isNumeric(weekly_price.getText().toString())) {
+                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "weekly", Double.parseDouble(weekly_price.getText().toString()));
+                            lotInfo.getPrice().setWeekly(Double.parseDouble(weekly_price.getText().toString()));
+                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setWeekly(Double.parseDouble(weekly_price.getText().toString()));
+                            HostingFragment.lotsAdapter.e();
+                        }
+                    }
+                    return false;
+                }
+            });
+            monthly_price.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (StringUtils.isNumeric(monthly_price.getText().toString())) {
+                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "monthly", Double.parseDouble(monthly_price.getText().toString()));
+                            lotInfo.getPrice().setMonthly(Double.parseDouble(monthly_price.getText().toString()));
+                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setMonthly(Double.parseDouble(monthly_price.getText().toString()));
+                            HostingFragment.lotsAdapter.e();
+                        }
+                    }
+                    return false;
+                }
+            });
+
+            hourly_check.setOnCheckedChangeListener(
+                    new CompoundButton.OnCheckedChangeListener() {
+
+                        public void onCheckedChanged(CompoundButton buttonView,
+                                                     boolean isChecked) {
+                            if (isChecked) {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "hourly", true);
+                                lotInfo.getPriceEnabled().setHourly(true);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setHourly( true);
+                                HostingFragment.lotsAdapter.e();
+                            } else {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "hourly", false);
+                                lotInfo.getPriceEnabled().setHourly(false);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setHourly( false);
+                                HostingFragment.lotsAdapter.e();
+                            }
+                        }
+                    });
+            daily_check.setOnCheckedChangeListener(
+                    new CompoundButton.OnCheckedChangeListener() {
+
+                        public void onCheckedChanged(CompoundButton buttonView,
+                                                     boolean isChecked) {
+                            if (isChecked) {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "daily", true);
+                                lotInfo.getPriceEnabled().setDaily(true);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setDaily( true);
+                                HostingFragment.lotsAdapter.e();
+                            } else {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "daily", false);
+                                lotInfo.getPriceEnabled().setDaily(false);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setDaily( false);
+                                HostingFragment.lotsAdapter.e();
+                            }
+                        }
+                    });
+            weekly_check.setOnCheckedChangeListener(
+                    new CompoundButton.OnCheckedChangeListener() {
+
+                        public void onCheckedChanged(CompoundButton buttonView,
+                                                     boolean isChecked) {
+                            if (isChecked) {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "weekly", true);
+                                lotInfo.getPriceEnabled().setWeekly(true);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setWeekly( true);
+                                HostingFragment.lotsAdapter.e();
+                            } else {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "weekly", false);
+                                lotInfo.getPriceEnabled().setWeekly(false);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setWeekly( false);
+                                HostingFragment.lotsAdapter.e();
+                            }
+                        }
+                    });
+            monthly_check.setOnCheckedChangeListener(
+                    new CompoundButton.OnCheckedChangeListener() {
+
+                        public void onCheckedChanged(CompoundButton buttonView,
+                                                     boolean isChecked) {
+                            if (isChecked) {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "monthly", true);
+                                lotInfo.getPriceEnabled().setMonthly(true);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setMonthly( true);
+                                HostingFragment.lotsAdapter.e();
+                            } else {
+                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "monthly", false);
+                                lotInfo.getPriceEnabled().setMonthly(false);
+                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setMonthly( false);
+                                HostingFragment.lotsAdapter.e();
+                            }
+                        }
+                    });
+        }
+    }
+
+    public static void uploadPhotos(int index) {
+        ProgressLoader.getInstance().show(appContext, "");
+        List files = new ArrayList<>();
+        Map<String, ab> params = new HashMap<>();
+        try {
+            String key = "";
+            if (index == 0)
+                key = "frontage_image";
+            else if (index == 1)
+                key = "backyard_image";
+            else if (index == 2)
+                key = "left_image";
+            else if (index == 3)
+                key = "right_image";
+            params.put("uid", ab.a(v.a("text"), ApiConfig.UserPrefs.getUid(appContext)));
+            files.add(AppUtils.createFilePart(appContext, key, photoFiles.get(index), null));
+
+        } catch (Exception e) {
+            return;
+        }
+        ApiClient.baseUrl = ApiConfig.getBaseUrl();
+        FirebaseDataService.requestToken(new MessageCallback() {
+            @Override
+            public void onError(String token) {
+                new ApiClientFactory().create()
+                        .uploadLotImages(token, lotInfo.getKey(), files, params).a(new d_2<ad>() {
+                    @Override
+                    public void a(b_2<ad> call, l<ad> response) {
+                        ProgressLoader.getInstance().dismiss();
+                        try {
+                            response.a().e();
+
+                        } catch (Exception e) {
+                            Log.e("onResponse: ", e.toString());
+                            AppUtils.showAlert(appContext, appContext.getString(R.string.error), "Something Wrong", appContext.getString(R.string.ok), null, true);
+                        }
+
+                    }
+
+                    @Override
+                    public void a(b_2<ad> call, Throwable t) {
+                        ProgressLoader.getInstance().dismiss();
+                        AppUtils.showAlert(appContext, appContext.getString(R.string.error), appContext.getString(R.string.internet_not_connected), appContext.getString(R.string.ok), null, true);
+
+                    }
+
+                });
+            }
+        });
+    }
+
+
+    @Override
+    public void onResume() {
+        if (qrScanPending) {
+            qrScanPending = false;
+            String response = QrCodeStore.get(context, "scanresult");
+            Boolean found = false;
+            if (!StringUtils.isEmpty(response)) {
+                for (int i = 0; i < spotAdapter.spots.size(); i++) {
+                    if (response.equals(spotAdapter.spots.get(i).title)) {
+                        FirebaseDataService.markSpotAvailable(context, spotAdapter.spots.get(i).title);
+                        found = true;
+                        spotAdapter.spots.get(i).available = true;
+                        spotAdapter.e();
+                        break;
+                    }
+                }
+            }
+            if(!found){
+                ToastHelper.show(context, "Invalid QR code !");
+            }
+        }
+        super.onResume();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.add_event_general_form, container, false);
+        zipCityStateView = (TextView) rootView.findViewById(R.id.zipcode_city_state);
+        addressView = (TextView) rootView.findViewById(R.id.address_with_Street);
+
+        Home.imageTarget = 111;
+        ButterKnife.a(this, rootView);
+        Bundle bundle = getArguments();
+        context = getActivity();
+        appContext = getActivity();
+        placeName = "";
+        streets = "";
+        city = "";
+        zipcodes = "";
+        state = "";
+        country = "";
+        fullAddress = "";
+        location = null;
+
+
+        watchPriceField(hourly_price);
+        watchPriceField(daily_price);
+        watchPriceField(weekly_price);
+        watchPriceField(monthly_price);
+
+        mMapView.a(savedInstanceState);
+        mMapView.a();
+
+        try {
+            if (bundle.getString(BundleKeys.PLACE_NAME) == null) {
+                mode = "update";
+                rootView.findViewById(R.id.spotsLinearLayout).setVisibility(View.VISIBLE);
+                space_count_layout.setVisibility(View.GONE);
+                loadLotFromBundle(bundle);
+                loadSpaces();
+                setupClickListeners();
+            } else {
+                mode = "create";
+                rootView.findViewById(R.id.spotsLinearLayout).setVisibility(View.GONE);
+                space_count_layout.setVisibility(View.VISIBLE);
+                readArguments(bundle);
+            }
+        } catch (Exception e) {
+        }
+        setupPriceListeners();
+
+        return rootView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        pickResult = ImagePicker.handleResult(requestCode, resultCode, data, getActivity(), pickResult, photoImageView);
+        capturedBitmap = pickResult.bitmap;
+        if (capturedBitmap != null) {
+            photoImageView.setImageBitmap(capturedBitmap);
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            saveCapturedPhoto(stream.toByteArray());
+        }
+    }
+
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.add_space:
+                space_count.setText(Integer.parseInt(space_count.getText().toString()) + 1 + "");
+                break;
+            case R.id.space_remove:
+                if (!space_count.getText().toString().equals("1"))
+                    space_count.setText(Integer.parseInt(space_count.getText().toString()) - 1 + "");
+                break;
+            case R.id.in_time:
+                AppUtils.showTimePicker(context, in_time, "In Time", false);
+                break;
+            case R.id.out_time:
+                AppUtils.showTimePicker(context, out_time, "Out Time", false);
+                break;
+            case R.id.submit_time:
+                addTimeSlot();
+                break;
+            case R.id.chanage_location:
+                if (mode.equals("update")) {
+                    Fragment fragment = new Add_Event_General_Locations();
+                    Bundle bundle = new Bundle();
+                    bundle.putString(BundleKeys.TYPE, "update_general");
+                    bundle.putString("lotKey", lotInfo.getKey());
+                    fragment.setArguments(bundle);
+                    FragmentSwitcher.replace(getActivity(), fragment, R.id.content_frame, true, false);
+                } else
+                    getActivity().onBackPressed();
+
+                break;
+            case R.id.submit_all_steps:
+                if (submit_all_steps.getText().toString().equals("DELETE")) {
+                    confirmDelete();
+                } else if (AppUtils.validateField(hourly_price, context) && AppUtils.validateField(daily_price, context) && AppUtils.validateField(weekly_price, context) && AppUtils.validateField(monthly_price, context)) {
+                    checkStripeAccount();
+                }
+                break;
+        }
+    }
+
+    public void watchPriceField(EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void afterTextChanged(Editable s) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateSubmitButton();
+
+            }
+        });
+    }
+
+    public void setPhotoTarget(ImageView view, int target) {
+        photoImageView = view;
+        photoIndex = target;
+        pickResult = new ImagePicker.PickResult();
+        pickResult = ImagePicker.openPicker(getActivity());
+    }
+
+    void submitSpace(PostalAddress lot_place, RateFlags priceEnabled, String left_image, String num_spots, String frontage_image, PriceRates price, String backyard_image, String uid, String service_type, String drivingInstructions, SpotFeatures categories, List<WeekdaySchedule> availability, String right_image, String listing_type, String multi_unit, String title, SizeFlags sizes, String nearbyLandmarks) {
+        ProgressLoader.getInstance().show(getActivity(), "");
+        List files = new ArrayList<>();
+        Map<String, ab> params = new HashMap<>();
+        try {
+            params.put("lot_place", ab.a(v.a("text"), new com.google.a.f().a(lot_place)));
+            params.put("priceEnabled", ab.a(v.a("text"), new com.google.a.f().a(priceEnabled)));
+            params.put("left_image", ab.a(v.a("text"), left_image));
+            params.put("num_spots", ab.a(v.a("text"), num_spots));
+            params.put("frontage_image", ab.a(v.a("text"), frontage_image));
+            params.put("price", ab.a(v.a("text"), new com.google.a.f().a(price)));
+            params.put("backyard_image", ab.a(v.a("text"), backyard_image));
+            params.put("uid", ab.a(v.a("text"), uid));
+            params.put("service_type", ab.a(v.a("text"), service_type));
+            params.put("drivingInstructions", ab.a(v.a("text"), drivingInstructions));
+            params.put("categories", ab.a(v.a("text"), new com.google.a.f().a(categories)));
+            params.put("availability", ab.a(v.a("text"), new com.google.a.f().a(availability)));
+            params.put("right_image", ab.a(v.a("text"), right_image));
+            params.put("listing_type", ab.a(v.a("text"), listing_type));
+            params.put("multi_unit", ab.a(v.a("text"), multi_unit));
+            params.put("title", ab.a(v.a("text"), title));
+            params.put("sizes", ab.a(v.a("text"), new com.google.a.f().a(sizes)));
+            params.put("nearbyLandmarks", ab.a(v.a("text"), nearbyLandmarks));
+
+        } catch (Exception e) {
+            return;
+        }
+        Log.e("hitdata: ", new com.google.a.f().a(availability));
+        try {
+            for (int i = 0; i < photoFiles.size(); i++) {
+                if (photoFiles.get(i) != null) {
+                    String key = "";
+                    if (i == 0)
+                        key = "frontage_image";
+                    else if (i == 1)
+                        key = "backyard_image";
+                    else if (i == 2)
+                        key = "left_image";
+                    else if (i == 3)
+                        key = "right_image";
+                    files.add(AppUtils.createFilePart(getActivity(), key, photoFiles.get(i), null));
+                }
+            }
+        } catch (Exception e) {
+            return;
+        }
+        ApiClient.baseUrl = ApiConfig.getBaseUrl();
+        FirebaseDataService.requestToken(new MessageCallback() {
+            @Override
+            public void onError(String token) {
+                new ApiClientFactory().create()
+                        .addLot(token, files, params).a(new d_2<ad>() {
+                    @Override
+                    public void a(b_2<ad> call, l<ad> response) {
+                        ProgressLoader.getInstance().dismiss();
+                        try {
+                            // the payment page is only shown when no Stripe account is connected yet
+                            if (webDialog != null) {
+                                webDialog.dismiss();
+                            }
+
+                            String apiResponse = response.a().e();
+                            Log.e("onResponse: ", apiResponse);
+                            AppUtils.showAlert(getActivity(), getString(R.string.congrach), "Your Space has been submitted for review. It will be added shortly.", getString(R.string.continues), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Bundle args = new Bundle();
+                                    args.putString(BundleKeys.TYPE, "host");
+                                    Fragment fragment = new Hosting_Page();
+                                    fragment.setArguments(args);
+                                    FragmentSwitcher.replace(context, fragment, R.id.content_frame, false, true);
+                                }
+                            }, false);
+
+
+
+                        } catch (Exception e) {
+                            Log.e("onResponse: ", e.toString());
+                            AppUtils.showAlert(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
+                        }
+
+                    }
+
+                    @Override
+                    public void a(b_2<ad> call, Throwable t) {
+                        ProgressLoader.getInstance().dismiss();
+                        AppUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
+
+                    }
+
+                });
+            }
+        });
+    }
+
+    void saveCapturedPhoto(byte[] data) {
+        Long tsLong = System.currentTimeMillis() / 1000;
+        String fileName = tsLong + "" + "_photo.jpg";
+        File toSave = new File(Environment.getExternalStorageDirectory(), fileName);
+        if (toSave.exists()) {
+            toSave.delete();
+        }
+        FileOutputStream outStream = null;
+        try {
+            outStream = new FileOutputStream(toSave.getPath());
+            outStream.write(data);
+            outStream.close();
+            photoFiles.set(photoIndex, toSave);
+        } catch (IOException e) {
+            Log.e("PictureDemo", "Exception in photoCallback", e);
+        }
+    }
+
+    void setupDefaults() {
+        photoFiles = new ArrayList<>();
+        weekdaySchedules = new ArrayList<>();
+        featureFlags = new ArrayList<>();
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdayNames.add("Sunday");
+        weekdayNames.add("Monday");
+        weekdayNames.add("Tuesday");
+        weekdayNames.add("Wednesday");
+        weekdayNames.add("Thursday");
+        weekdayNames.add("Friday");
+        weekdayNames.add("Saturday");
+        try {
+            for (TimeWindow timewindow : lotInfo.getAvailability()) {
+                for (int i = 0; i < weekdayNames.size(); i++) {
+                    if (timewindow.getDay().equals(weekdayNames.get(i))) {
+                        WeekdaySchedule weekdaySchedule = new WeekdaySchedule();
+                        weekdaySchedule.setWeekday(weekdayNames.get(i));
+                        List<TimeSlot> list = new ArrayList<TimeSlot>();
+                        if (weekdaySchedules.get(i) != null) {
+                            list = weekdaySchedules.get(i).getTimes();
+                        }
+                        TimeSlot timeSlot = new TimeSlot();
+                        timeSlot.setEnd(timewindow.getEnd().floatValue());
+                        timeSlot.setStart(timewindow.getStart().floatValue());
+                        timeSlot.setChecked(true);
+                        list.add(timeSlot);
+                        weekdaySchedule.setTimes(list);
+                        weekdaySchedules.set(i, weekdaySchedule);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        if (lotInfo.getCategories().isCovered()) {
+            featureFlags.add(true);
+        } else {
+            featureFlags.add(false);
+        }
+        if (lotInfo.getCategories().isSecurity()) {
+            featureFlags.add(true);
+        } else {
+            featureFlags.add(false);
+        }
+        if (lotInfo.getCategories().isLighting()) {
+            featureFlags.add(true);
+        } else {
+            featureFlags.add(false);
+        }
+        if (lotInfo.getCategories().isEvCharging()) {
+            featureFlags.add(true);
+        } else {
+            featureFlags.add(false);
+        }
+
+        if (lotInfo.getCategories().isHandicapAccess()) {
+            featureFlags.add(true);
+        } else {
+            featureFlags.add(false);
+        }
+
+        if (lotInfo.getCategories().isValet()) {
+            featureFlags.add(true);
+        } else {
+            featureFlags.add(false);
+        }
+        hourly_check.setChecked(lotInfo.getPriceEnabled().isHourly());
+        daily_check.setChecked(lotInfo.getPriceEnabled().isDaily());
+        weekly_check.setChecked(lotInfo.getPriceEnabled().isWeekly());
+        monthly_check.setChecked(lotInfo.getPriceEnabled().isMonthly());
+        hourly_price.setText(lotInfo.getPrice().getHourly() + "");
+        daily_price.setText(lotInfo.getPrice().getDaily() + "");
+        weekly_price.setText(lotInfo.getPrice().getWeekly() + "");
+        monthly_price.setText(lotInfo.getPrice().getMonthly() + "");
+        space_count_layout.setVisibility(View.GONE);
+        submit_all_steps.setText("DELETE");
+    }
+
+    void populateViews() {
+        weekDaysAdapter = new Week_Days_Adapter(context, new ArrayList<>(), this);
+        addressView.setText(streets);
+        zipCityStateView.setText(city + ", " + zipcodes + ", " + state + ", " + country);
+        week_calender.setLayoutManager(new GridLayoutManager(getActivity(), 7, GridLayoutManager.VERTICAL, false));
+        time_calender.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        availability_facility.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
+        parking_images.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
+        availability_facility.setAdapter(new Availablity_Facility_Adapter(context, lotInfo.getKey(), new ArrayList<>()));
+        parkingImageAdapter = new Parking_Image_Adapter(context, new ArrayList<>(), this);
+        parking_images.setAdapter(parkingImageAdapter);
+        week_calender.setAdapter(weekDaysAdapter);
+
+        String backyard_image = "";
+        String frontage_image = "";
+        String left_image = "";
+        String right_image = "";
+        try {
+            backyard_image = lotInfo.getBackyardImage();
+        } catch (Exception e) {
+        }
+        try {
+            frontage_image = lotInfo.getFrontageImage();
+        } catch (Exception e) {
+        }
+        try {
+            left_image = lotInfo.getLeftImage();
+        } catch (Exception e) {
+        }
+        try {
+            right_image = lotInfo.getRightImage();
+        } catch (Exception e) {
+        }
+        parkingImageAdapter.setImages(backyard_image, frontage_image, left_image, right_image);
+
+    }
+
+    void updateSubmitButton() {
+        if (hourly_price.getText().toString().length() > 0 && daily_price.getText().toString().length() > 0 &&
+                weekly_price.getText().toString().length() > 0 && monthly_price.getText().toString().length() > 0) {
+            submit_all_steps.setBackgroundResource(R.drawable.shape_rectangle_semicircle_corner_stroke_orange);
+        } else {
+            submit_all_steps.setBackgroundResource(R.drawable.g_grey_button);
+        }
+    }
+
+    void confirmDelete() {
+        ConfirmDialog.show(context, "Confirm", "Do you want to delete the Parking ?", "Ok", "Cancel", true, R.color.blue, R.color.red, new ConfirmCallback() {
+            @Override
+            public void onFirstChoice() {
+                ApiClient.baseUrl = ApiConfig.getBaseUrl();
+                ProgressLoader.getInstance().show(getActivity(), "");
+                FirebaseDataService.requestToken(new MessageCallback() {
+                    @Override
+                    public void onError(String token) {
+                        new ApiClientFactory().create()
+                                .deleteLot(token, lotInfo.getKey(), ApiConfig.UserPrefs.getUid(context)).a(new d_2<ad>() {
+                            @Override
+                            public void a(b_2<ad> call, l<ad> response) {
+                                ProgressLoader.getInstance().dismiss();
+                                try {
+
+                                    String res = response.a().e();
+                                    Log.e("onResponse: ", res);
+                                    JSONObject obj = new JSONObject(res);
+                                    res = obj.getString("status");
+                                    if (res.equals("success")) {
+                                        AppUtils.showAlert(getActivity(), getString(R.string.message), "Your parking has been remove successfully.", getString(R.string.continues), new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                Bundle args = new Bundle();
+                                                args.putString(BundleKeys.TYPE, "host");
+                                                Fragment fragment = new Hosting_Page();
+                                                fragment.setArguments(args);
+                                                FragmentSwitcher.replace(context, fragment, R.id.content_frame, false, true);
+                                            }
+                                        }, false);
+
+                                    }
+                                } catch (Exception e) {
+                                    Log.e("onResponse: ", e.toString());
+                                    AppUtils.showAlert(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
+                                }
+
+                            }
+
+                            @Override
+                            public void a(b_2<ad> call, Throwable t) {
+                                ProgressLoader.getInstance().dismiss();
+                                AppUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
+
+                            }
+
+                        });
+                    }
+                });
+
+            }
+
+            @Override
+            public void onSecondChoice() {
+
+            }
+        });
+    }
+
+    void checkStripeAccount() {
+        ProgressLoader.getInstance().show(getActivity(), "");
+        ApiClient.baseUrl = ApiConfig.getBaseUrl();
+        FirebaseDataService.requestToken(new MessageCallback() {
+            @Override
+            public void onError(String token) {
+                new ApiClientFactory().create()
+                        .checkPaymentAccount(token, ApiConfig.UserPrefs.getUid(context)).a(new d_2<ad>() {
+                    @Override
+                    public void a(b_2<ad> call, l<ad> response) {
+                        try {
+                            String res = response.a().e();
+                            JSONObject obj = new JSONObject(res);
+                            if (obj.getBoolean("data")) {
+                                submitLot();
+                            } else {
+                                final String encodedUrl =
+                                        Base64.encodeToString(("{\"uid\":"+ ApiConfig.UserPrefs.getUid(context)+",\"token\":" +token+" }").getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+                                String url = "https://" +
+                                        "connect.stripe.com/express/oauth/authorize" +
+                                        "?response_type=code" +
+                                        "&client_id=" + ApiConfig.StripeKeys.getClientId(context) +
+                                        "&scope=read_write" +
+                                        "&redirect_uri=" + ApiConfig.StripeKeys.getRedirectUri(context) +
+                                        "&state=" + encodedUrl;
+
+                                showWebPage(url);
+                            }
+                        } catch (Exception e) {
+                            Log.e("onResponse: ", e.toString());
+                            AppUtils.showAlert(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
+                        }
+                        ProgressLoader.getInstance().dismiss();
+                    }
+
+                    @Override
+                    public void a(b_2<ad> call, Throwable t) {
+                        ProgressLoader.getInstance().dismiss();
+                        AppUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
+                    }
+
+                });
+            }
+        });
+
+    }
+
+    private void showWebPage(String url) {
+        webDialog = new Dialog(context);
+        webDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+        webDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        webDialog.setContentView(R.layout.webview);
+        WebView webView = (WebView) webDialog.findViewById(R.id.webview);
+        TextView close = webDialog.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppUtils.showOptionsDialog(context, "You can skip the payment for now and add it later.", "Skip Payment?", "Skip for now", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        submitLot();
+                    }
+                }, null, "Keep on this page", "Go back", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        webDialog.dismiss();
+                    }
+                }, true);
+            }
+        });
+        WebSettings s = webView.getSettings();
+        s.setJavaScriptEnabled(true);
+        webView.loadUrl(url);
+        Window window = webDialog.getWindow();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setGravity(Gravity.CENTER);
+        webDialog.show();
+    }
+
+    void submitLot() {
+
+        PostalAddress place_address = new PostalAddress();
+        place_address.setAddress(fullAddress);
+        place_address.setCity(city);
+        place_address.setState(state);
+        place_address.setZipcode(zipcodes);
+        Coordinates location_co_ordinates = new Coordinates();
+        location_co_ordinates.setLatitude(location.a);
+        location_co_ordinates.setLongitude(location.b);
+        place_address.setCoordinates(location_co_ordinates);
+
+        RateFlags rateFlags = new RateFlags();
+        rateFlags.setDaily(daily_check.isChecked());
+        rateFlags.setHourly(hourly_check.isChecked());
+        rateFlags.setMonthly(monthly_check.isChecked());
+        rateFlags.setWeekly(weekly_check.isChecked());
+        PriceRates pricerates = new PriceRates();
+        pricerates.setDaily(Double.parseDouble(daily_price.getText().toString()));
+        pricerates.setHourly(Double.parseDouble(hourly_price.getText().toString()));
+        pricerates.setMonthly(Double.parseDouble(monthly_price.getText().toString()));
+        pricerates.setWeekly(Double.parseDouble(weekly_price.getText().toString()));
+
+
+        SpotFeatures spotFeatures = new SpotFeatures();
+        spotFeatures.setCovered(featureFlags.get(0));
+        spotFeatures.setSecurity(featureFlags.get(1));
+        spotFeatures.setLighting(featureFlags.get(2));
+        spotFeatures.setEvCharging(featureFlags.get(3));
+        spotFeatures.setHandicapAccess(featureFlags.get(4));
+        spotFeatures.setValet(featureFlags.get(5));
+        SizeFlags sizeFlags = new SizeFlags();
+        sizeFlags.setCompact(true);
+        sizeFlags.setLarge(false);
+        sizeFlags.setMotorcycle(false);
+        sizeFlags.setStandard(true);
+        sizeFlags.setOversized(false);
+
+        List<WeekdaySchedule> weekdaySchedules1 = new ArrayList<>();
+        for (WeekdaySchedule weekdaySchedule : weekdaySchedules) {
+            if (weekdaySchedule != null) {
+                if (weekdaySchedule.getTimes().size() > 0) {
+                    for (TimeSlot timeSlot : weekdaySchedule.getTimes()) {
+                        if (timeSlot.getChecked()) {
+                            WeekdaySchedule weekdaySchedule1 = new WeekdaySchedule();
+                            weekdaySchedule1.setWeekday(weekdaySchedule.getWeekday());
+                            weekdaySchedule1.setClosesAt(timeSlot.getEnd());
+                            weekdaySchedule1.setOpensAt(timeSlot.getStart());
+                            weekdaySchedule.setTimes(null);
+                            weekdaySchedules1.add(weekdaySchedule1);
+                        }
+                    }
+                }
+            }
+        }
+
+
+        submitSpace(
+                place_address,
+                rateFlags,
+                "",
+                space_count.getText().toString(),
+                "",
+                pricerates,
+                "",
+                ApiConfig.UserPrefs.getUid(context),
+                "",
+                "",
+                spotFeatures,
+                weekdaySchedules1,
+                "",
+                "Parking Garage",
+                "false",
+                ApiConfig.UserPrefs.getUserName(getActivity()) + "_Parking Lot",
+                sizeFlags,
+                ""
+        );
+    }
+
+    public void addTimeSlot() {
+        if (in_time.getText().toString().equals("")&&out_time.getText().toString().equals("")) {
+            WeekdaySchedule weekdaySchedule = new WeekdaySchedule();
+            weekdaySchedule.setOpensAt(25f);
+            weekdaySchedule.setClosesAt(25f);
+            weekdaySchedule.setWeekday(weekdayNames.get(selectedDay));
+            List<TimeSlot> list = new ArrayList<TimeSlot>();
+            if (weekdaySchedules.get(selectedDay)!=null) {
+                if(weekdaySchedules.get(selectedDay).getTimes()!=null) {
+                    list = weekdaySchedules.get(selectedDay).getTimes();
+                }
+            }
+            TimeSlot timeSlot = new TimeSlot();
+            timeSlot.setStart(25f);
+            timeSlot.setEnd(25f);
+            list.add(timeSlot);
+            weekdaySchedule.setTimes(list);
+            weekdaySchedules.set(selectedDay, weekdaySchedule);
+            time_calender.setAdapter(new Time_Days_Adapter(context, weekdaySchedules.get(selectedDay).getTimes(), this, selectedDay));
+            in_time.setText("");
+            out_time.setText("");
+        } else if (in_time.getText().toString().equals("From") || out_time.getText().toString().equals("To")) {
+            AppUtils.showMessage(context, "Select Time First");
+        } else {
+            float in = Float.parseFloat(in_time.getText().toString().replace(":", "."));
+            float out = Float.parseFloat(out_time.getText().toString().replace(":", "."));
+            if (in > out) {
+                AppUtils.showMessage(context, "Invalid Time Format");
+                return;
+            }
+
+            WeekdaySchedule weekdaySchedule = new WeekdaySchedule();
+            weekdaySchedule.setOpensAt(Float.parseFloat(in_time.getText().toString()));
+            weekdaySchedule.setClosesAt(Float.parseFloat(out_time.getText().toString()));
+            weekdaySchedule.setWeekday(weekdayNames.get(selectedDay));
+            List<TimeSlot> list = new ArrayList<TimeSlot>();
+            if (weekdaySchedules.get(selectedDay)!=null) {
+                list = weekdaySchedules.get(selectedDay).getTimes();
+            }
+            TimeSlot timeSlot = new TimeSlot();
+            timeSlot.setStart(Float.parseFloat(in_time.getText().toString()));
+            timeSlot.setEnd(Float.parseFloat(out_time.getText().toString()));
+            list.add(timeSlot);
+            weekdaySchedule.setTimes(list);
+            weekdaySchedules.set(selectedDay, weekdaySchedule);
+            weekDaysAdapter.clearSelection();
+            time_calender.setAdapter(new Time_Days_Adapter(context, weekdaySchedules.get(selectedDay).getTimes(), this, selectedDay));
+            in_time.setText("");
+            out_time.setText("");
+
+        }
+    }
+
+    void readArguments(Bundle bundle) {
+        placeName = bundle.getString(BundleKeys.PLACE_NAME);
+        streets = bundle.getString(BundleKeys.STREET);
+        zipcodes = bundle.getString(BundleKeys.ZIPCODE);
+        city = bundle.getString(BundleKeys.CITY);
+        state = bundle.getString(BundleKeys.STATE);
+        country = bundle.getString(BundleKeys.COUNTRY);
+        sourceType = bundle.getString(BundleKeys.TYPE);
+        fullAddress = bundle.getString(BundleKeys.FULL_ADDRESS);
+        location = new LatLng(bundle.getDouble(BundleKeys.LATITUDE), bundle.getDouble(BundleKeys.LONGITUDE));
+        mMapView.a(new com.google.android.gms.maps.e() {
+            @Override
+            public void a(com.google.android.gms.maps.c_2 googleMap1) {
+                googleMap = googleMap1;
+                googleMap.a(new com.google.android.gms.maps.model.d_2().a(location));
+                googleMap.a(com.google.android.gms.maps.b_2.a(location));
+                googleMap.a(com.google.android.gms.maps.b_2.a(15.0F), 2000, null);
+            }
+        });
+        resetLists();
+        populateCreateViews();
+    }
+
+    public void addSpot(int index) {
+        Map<String, Object> postValues = new HashMap<>();
+        postValues.put("CarType", "empty");
+        postValues.put("GroundType", "Solid");
+        postValues.put("LotId", lotInfo.getKey());
+        postValues.put("ParkerId", "empty");
+        postValues.put("ProviderId", ApiConfig.UserPrefs.getUid(context));
+        postValues.put("RecordId", "empty");
+        postValues.put("SpotIndex", index);
+        postValues.put("TimekitResourceId", UUID.randomUUID().toString());
+        postValues.put("isCheckedIn", false);
+        postValues.put("isOccupied", false);
+        postValues.put("isProceeding", false);
+
+        com.google.firebase.a.d_2 dRef = DatabaseRefs.getSpotsReference();
+        String spotId = dRef.a().c();
+        HashMap<String, Object> spotValues = new HashMap<>();
+        spotValues.put(spotId, postValues);
+        ProgressLoader.getInstance().show(context, "");
+        dRef.a(spotValues, new com.google.firebase.a.d_2.a_2() {
+            @Override
+            public void a(com.google.firebase.a.b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                ProgressLoader.getInstance().dismiss();
+            }
+        });
+        JSONObject jsonObject = new JSONObject(postValues);
+        com.google.a.f gson = new com.google.a.f();
+        Listing parkingSpot = gson.a(String.valueOf(jsonObject), Listing.class);
+        parkingSpot.title = spotId;
+        spotAdapter.spots.add(parkingSpot);
+        spotAdapter.e();
+    }
+
+
+    void resetLists() {
+        photoFiles = new ArrayList<>();
+        weekdaySchedules = new ArrayList<>();
+        featureFlags = new ArrayList<>();
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        photoFiles.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdaySchedules.add(null);
+        weekdayNames.add("Sunday");
+        weekdayNames.add("Monday");
+        weekdayNames.add("Tuesday");
+        weekdayNames.add("Wednesday");
+        weekdayNames.add("Thursday");
+        weekdayNames.add("Friday");
+        weekdayNames.add("Saturday");
+        featureFlags.add(false);
+        featureFlags.add(false);
+        featureFlags.add(false);
+        featureFlags.add(false);
+        featureFlags.add(false);
+        featureFlags.add(false);
+    }
+
+    public void onDaySelected(int index) {
+        selectedDay = index;
+        in_time.setText("");
+        out_time.setText("");
+        submit_time.setVisibility(View.VISIBLE);
+        if (weekdaySchedules.get(index) != null) {
+            time_calender.setAdapter(new Time_Days_Adapter(context, weekdaySchedules.get(selectedDay).getTimes(), this, selectedDay));
+        } else {
+            in_time.setHint("From");
+            out_time.setHint("To");
+            in_time.setText("");
+            out_time.setText("");
+            submit_time.performClick();
+        }
+    }
+
+
+    void populateCreateViews() {
+        weekDaysAdapter = new Week_Days_Adapter(context, new ArrayList<>(), this);
+        addressView.setText(placeName + ", Street No. " + streets);
+        zipCityStateView.setText(city + ", " + zipcodes + ", " + state + ", " + country);
+        week_calender.setLayoutManager(new GridLayoutManager(getActivity(), 7, GridLayoutManager.VERTICAL, false));
+        time_calender.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        availability_facility.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
+        parking_images.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
+        availability_facility.setAdapter(new Availablity_Facility_Adapter(context, "", new ArrayList<>()));
+        parkingImageAdapter = new Parking_Image_Adapter(context, new ArrayList<>(), this);
+        parking_images.setAdapter(parkingImageAdapter);
+        week_calender.setAdapter(weekDaysAdapter);
+
+
+    }
+
+    void loadLotFromBundle(Bundle bundle){
+        lotInfo = (ParkingSpot) bundle.getSerializable(BundleKeys.LOT);
+        position = bundle.getInt("position");
+        placeName = "";
+        streets = lotInfo.getLotPlace().getAddress();
+        zipcodes = lotInfo.getLotPlace().getZipcode();
+        city = lotInfo.getLotPlace().getCity();
+        state = lotInfo.getLotPlace().getState();
+        country = "";
+        fullAddress = lotInfo.getLotPlace().getAddress();
+        location = new LatLng((Double) lotInfo.getCoordinates().get(0), (Double) lotInfo.getCoordinates().get(1));
+        mMapView.a(new com.google.android.gms.maps.e() {
+            @Override
+            public void a(com.google.android.gms.maps.c_2 googleMap1) {
+                googleMap = googleMap1;
+                googleMap.a(new com.google.android.gms.maps.model.d_2().a(location));
+                googleMap.a(com.google.android.gms.maps.b_2.a(location));
+                googleMap.a(com.google.android.gms.maps.b_2.a(15.0F), 2000, null);
+            }
+        });
+        setupDefaults();
+        populateViews();
+    }
+
+}

@@ -1,0 +1,377 @@
+package com.dorbevan.parqyt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.f.e;
+import com.google.android.gms.f.f;
+import com.google.android.gms.f.g;
+import com.google.firebase.e.ad;
+import com.google.firebase.e.j;
+import com.google.gson.Gson;
+import com.dorbevan.parqyt.Fragments.Add_Event_General_Locations;
+import com.dorbevan.parqyt.Fragments.EventSpotFragment;
+import com.dorbevan.parqyt.Fragments.Hosting_Page;
+import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
+import com.dorbevan.parqyt.helpers.ApiConfig;
+import com.dorbevan.parqyt.helpers.ImageLoader;
+import com.dorbevan.parqyt.helpers.ImagePicker;
+import com.dorbevan.parqyt.data.FirebaseDataService;
+import com.dorbevan.parqyt.helpers.firebase.data.callback.BooleanCallback;
+import com.dorbevan.parqyt.data.firebase.db.StorageReferences;
+import com.dorbevan.parqyt.loading.LoadingDialog;
+import com.dorbevan.parqyt.model.listing.Listing;
+import com.dorbevan.parqyt.model.listing.ListingItem;
+import com.dorbevan.parqyt.util.FragmentUtils;
+import com.dorbevan.parqyt.util.Keys;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen for editing one hosted listing: its image, its address and one tab per item of the
+ * listing. Several fields are static, so they outlive the instance and keep the values of the most
+ * recently created one.
+ */
+public class UpdateEventActivity extends AppCompatActivity {
+
+    ViewPager eventsPager;
+    List<Listing> events;
+    Listing event;
+    /**
+     * Copied into the hosting list and the address label only while addressChanged is true.
+     */
+    public static String pendingAddress = "";
+    public static Boolean addressChanged = false;
+    public static TextView addressView;
+    /**
+     * Index of the edited listing inside HostingFragment.listingsAdapter.listings. It is set in
+     * onCreate and used by every later update to that list.
+     */
+    static int eventListPosition;
+    ImagePicker.PickResult imageResult;
+    ImageView eventImage;
+    Context context;
+    public static UpdateEventActivity.EventPagerAdapter pagerAdapter;
+
+
+    /**
+     * Copies pendingAddress into the hosting list entry and into addressView, then clears the
+     * flag, so a repeat call does nothing until a new address is flagged. Needs onCreate to have
+     * run, because addressView and eventListPosition are set there.
+     */
+    public static void applyPendingAddress () {
+        if (addressChanged) {
+            HostingFragment.listingsAdapter.listings.get(eventListPosition).setName(pendingAddress);
+            HostingFragment.listingsAdapter.e();
+            addressChanged = false;
+            addressView.setText(pendingAddress);
+        }
+    }
+
+    /**
+     * Uploads the picked image bytes, then writes the download URL into the hosting list entry,
+     * into event, and under this listing's code in the user's ParkingLotImageURL node. The loader
+     * shown here is hidden on failure and again at the end of the last step.
+     */
+    void uploadImage(byte[] data, final j storageRef) {
+
+        LoadingDialog.getInstance().showLoader(context, "");
+
+        storageRef.a(data)
+                .b(new f() {
+                    @Override
+                    public void a(Exception e) {
+                        LoadingDialog.getInstance().hideLoader();
+                    }
+                })
+                .b(new g<ad.a_2>() {
+                    @Override
+                    public void a(ad.a_2 taskSnapshot) {
+                    }
+                })
+
+                .a(new com.google.android.gms.f.c_2<ad.a_2, com.google.android.gms.f.j<Uri>>() {
+                    @Override
+                    public com.google.android.gms.f.j<Uri> a(com.google.android.gms.f.j<ad.a_2> task) throws Exception {
+                        // A failed upload hides the loader and rethrows the task's exception, so
+                        // the last step sees an unsuccessful task and skips the URL branch.
+                        if (!task.b()) {
+                            LoadingDialog.getInstance().hideLoader();
+                            throw task.e();
+                        }
+
+                        // Continue with the task to get the download URL
+                        return storageRef.f();
+                    }
+                })
+                .a(new e<Uri>() {
+                    @Override
+                    public void a(com.google.android.gms.f.j<Uri> task) {
+                        if (task.b()) {
+                            Uri downloadUri = task.d();
+
+                            // eventListPosition is static and is read when the upload finishes,
+                            // not when it started.
+                            int index = eventListPosition;
+
+                            HostingFragment.listingsAdapter.listings.get(index).image.setUrl(downloadUri.toString());
+
+                            HostingFragment.listingsAdapter.e();
+
+                            event.image.setUrl(downloadUri.toString());
+
+                            // The key is the full path and the value is a one-entry map
+                            // {"Backyard": url}. For user "u1" and listing code "L7", the key is
+                            // Providing/u1/ParkingLotMetadata/CategoryGroup/L7/ParkingLotImageURL.
+                            Map<String, Object> childUpdates = new HashMap<>();
+                            Map<String, Object> postValues = new HashMap<>();
+
+                            postValues.put("Backyard", downloadUri.toString());
+                            childUpdates.put("Providing/" + ApiConfig.UserPrefs.getUserId(context)
+                                    + "/ParkingLotMetadata/CategoryGroup/" + event.getCode()
+                                    + "/ParkingLotImageURL", postValues);
+
+                            FirebaseDataService.updateProfile(context, childUpdates, new BooleanCallback() {
+                                @Override
+                                public void onResult(Boolean result) {
+                                    LoadingDialog.getInstance().hideLoader();
+                                }
+                            });
+
+                        }
+
+                        // Runs whether or not the task succeeded, so the loader is hidden even
+                        // when no URL came back.
+                        LoadingDialog.getInstance().hideLoader();
+                    }
+                });
+    }
+
+    void uploadImageWithPaths(byte[] data, final String path, String folder, j storageRef) {
+
+        storageRef.b().equals(storageRef.b());
+        storageRef.c().equals(storageRef.c());
+        uploadImage(data, storageRef);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // The next line needs a non-null imageResult with a uri, and it sits outside the try
+        // below.
+        imageResult = ImagePicker.handleResult(requestCode, resultCode, data, UpdateEventActivity.this, imageResult, eventImage);
+
+        ImageLoader.loadImage(context, imageResult.uri.toString(), R.drawable.bitmap, eventImage);
+
+
+        // A failure while building the path or reading the compressed bytes is printed and
+        // dropped, and no upload starts.
+        try {
+
+            // The file name is the listing code, so every new image for a listing goes to the same
+            // path. For example, code "L7" gives /ParkingLotsImages/Backyard/L7.png.
+            j storageRef = StorageReferences.storageRoot().a("/ParkingLotsImages/Backyard/" + event.getCode() + ".png");
+
+            uploadImageWithPaths(imageResult.compressedStream.toByteArray(), "", "", storageRef);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_update_event);
+
+        context = this;
+
+        events = new ArrayList<>();
+
+        addressView = (TextView) findViewById(R.id.address_with_Street);
+        eventImage = (ImageView) findViewById(R.id.EventImageView);
+
+        eventImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imageResult = new ImagePicker.PickResult();
+                imageResult = ImagePicker.pickImage(UpdateEventActivity.this);
+            }
+        });
+
+        findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // The intent must carry a "bundle" extra that holds CollectionListJson and the serialized
+        // Listing under Keys.serializedData. A missing bundle or listing throws here, while a
+        // missing EventListPosition reads as 0.
+        Bundle extras = getIntent().getBundleExtra("bundle");
+
+        String json = (String) extras.get("CollectionListJson");
+
+        eventListPosition = extras.getInt("EventListPosition");
+
+        event = (Listing) extras.getSerializable(Keys.serializedData);
+
+        if (event.image != null)  {
+            ImageLoader.loadImage(context, event.image.getUrl(), R.drawable.bitmap, eventImage);
+        }
+
+        addressView.setText(event.getName());
+
+        // Arrays.asList gives a fixed-size list backed by the array, so events cannot grow or
+        // shrink.
+        Listing[] listings = new Gson().fromJson(json, Listing[].class);
+
+        events = Arrays.asList(listings);
+
+        eventsPager = (ViewPager) findViewById(R.id.eventsViewPager);
+
+        // Pages follow the items of event, not the events list. eventListPosition goes along so
+        // the adapter can find the same listing in the hosting list.
+        pagerAdapter = new EventPagerAdapter(getSupportFragmentManager(),
+                event, events, eventListPosition, context);
+        eventsPager.setAdapter(pagerAdapter);
+        eventsPager.setCurrentItem(0);
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setSelectedTabIndicatorHeight(6);
+        // Tab titles come from the adapter, so the adapter must be set before this call.
+        tabLayout.setupWithViewPager(eventsPager);
+
+        findViewById(R.id.chanage_location).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Bundle b =new Bundle();
+                b.putString(Keys.typePage, "update_event");
+                b.putString("lotKey", event.getCode());
+
+                Fragment updateParkingLotFragment = new Add_Event_General_Locations();
+                updateParkingLotFragment.setArguments(b);
+                FragmentUtils.replaceFragment(context, updateParkingLotFragment, R.id.content_frame, false, true);
+
+            }
+        });
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    /**
+     * One page per item of event. eventIndices only tracks the page count: it starts as 0..n-1 and
+     * shrinks in removePage.
+     */
+    public static class EventPagerAdapter extends s {
+        Context context;
+        private ArrayList<Integer> eventIndices;
+        Listing event;
+        int position;
+
+        EventPagerAdapter(FragmentManager fm, Listing event, List<Listing> events, int position, Context context) {
+            super(fm);
+            this.context = context;
+            this.event = event;
+            this.position = position;
+
+            eventIndices = new ArrayList<>();
+
+            // A listing with 3 items gives [0, 1, 2], so b() returns 3.
+            for (int index = 0; index < event.getItems().size(); index++) {
+                eventIndices.add(new Integer(index));
+            }
+        }
+
+        @Override
+        public int a(Object object) {
+            // POSITION_NONE, so pages are rebuilt after a change
+            return -2;
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return EventSpotFragment.newInstance(position, event, this.position);
+        }
+
+        @Override
+        public int b() {
+            return eventIndices.size();
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return ((ListingItem) event.getItems().get(position)).getTitle();
+        }
+
+        /**
+         * Removes the item at position from this adapter, from event and from the hosting list
+         * entry, then drops the whole listing once no pages remain. position must be a valid page
+         * index.
+         */
+        public void removePage(int position) {
+
+            // The summary is rewritten only while more than one item remains. It keeps the text
+            // from "Events" on and puts the new count in front, so "3 Events here" becomes "2
+            // Events here". The summary must contain "Events", otherwise substring receives -1 and
+            // throws.
+            if (HostingFragment.listingsAdapter.listings.get(this.position).getItems().size() > 1) {
+                int eventCount = HostingFragment.listingsAdapter.listings.get(this.position).getItems().size() - 1;
+                String tempSummary = HostingFragment.listingsAdapter.listings.get(this.position).getSummary();
+                String summary = tempSummary.substring(tempSummary.indexOf("Events"));
+                summary = String.valueOf(eventCount) + " " + summary;
+
+                HostingFragment.listingsAdapter.listings.get(this.position).setSummary(summary);
+            }
+
+            eventIndices.remove(position);
+            c();
+            HostingFragment.listingsAdapter.listings.get(this.position).getItems().remove(position);
+            HostingFragment.listingsAdapter.e();
+
+            // The item also leaves event, because tab titles and page fragments are read from
+            // event.
+            event.getItems().remove(position);
+
+            // With the last page gone, the listing leaves the hosting list. If that empties the
+            // list, the hosting screen shows its empty text and this activity closes.
+            if (eventIndices.size() == 0) {
+                HostingFragment.listingsAdapter.listings.remove(this.position);
+                if (HostingFragment.listingsAdapter.listings.size() == 0) {
+                    HostingFragment.recyclerView.setAdapter(null);
+                    HostingFragment fragment = (HostingFragment) Hosting_Page.pagerAdapter.currentFragment;
+                    fragment.emptyTextView.setVisibility(View.VISIBLE);
+                    fragment.emptyTextView.setText("You are not currently hosting any spaces. Please click below to register one.");
+
+                    ((Activity) context).finish();
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorbevan.parqyt.auth.callback;
+
+import com.google.android.gms.f.j;
+import com.google.firebase.auth.c_2;
+
+public interface AuthTaskListener {
+    void onTask(j<c_2> task);
+}

@@ -1,0 +1,9 @@
+package com.dorbevan.parqyt.auth.callback;
+
+import com.google.firebase.auth.q;
+
+public interface FirebaseUserCallback  {
+
+    void onUser(q user);
+
+}

@@ -1,0 +1,28 @@
+package com.dorbevan.parqyt.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Typed handles to the views of a park item; each is set once in the constructor and stays fixed
+ * for the life of the binding.
+ */
+public abstract class ParkItemBindingBase extends ViewDataBinding {
+
+    public final TextView hostTextView;
+    public final ImageView imageView;
+    public final TextView parkTextView;
+    public final CheckBox rememberCheckBox;
+
+    protected ParkItemBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView hostTextView, ImageView imageView, TextView parkTextView, CheckBox rememberCheckBox) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.hostTextView = hostTextView;
+        this.imageView = imageView;
+        this.parkTextView = parkTextView;
+        this.rememberCheckBox = rememberCheckBox;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorbevan.parqyt.callback;
+
+public interface ObjectCallbackD {
+    void onResult(Object loadUserProfile);
+}

@@ -1,0 +1,53 @@
+package com.dorbevan.parqyt.helpers;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.widget.ImageView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+public class ImageLoader {
+
+    /**
+     * Does nothing when context is null, leaving the view unchanged.
+     */
+    public static void loadImage(Context context, String url, int placeHolderId, ImageView removerHolderView) {
+
+        if (context != null) {
+            com.a.a.g_2.b(context.getApplicationContext())
+                    .a(url)
+                    .a()
+                    .a(placeHolderId)
+                    .a(removerHolderView);
+        }
+    }
+
+    /**
+     * A null context skips the load. Otherwise the view is filled through the callback below, not
+     * directly.
+     */
+    public static void loadRoundedImage(final Context context, String url, int placeHolderId, final RoundedImageView view) {
+
+        if (context != null) {
+            com.a.a.g_2.b(context)
+                    .a(url)
+                    .h()
+                    .a()
+                    .a(placeHolderId)
+                    .a(new com.a.a.h.b.b_2(view) {
+                        @Override
+                        protected void a(Bitmap resource) {
+                            // The drawable uses the caller's resources and is set on the view
+                            // directly.
+                            RoundedBitmapDrawable circularDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                            
+                            circularDrawable.a(true);
+
+                            view.setImageDrawable(circularDrawable);
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.dorbevan.parqyt.model.listing;
+
+import com.dorbevan.parqyt.common.data.DataTypes.TextValue;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Listing implements Serializable{
+    String name, summary, code;
+    public TextValue extra;
+    /**
+     * A separate list from items; the accessors below touch only items.
+     */
+    ArrayList<ListingItem>entries=new ArrayList<>();
+    ArrayList<ListingItem>items=new ArrayList<>();
+    Tag tag;
+
+    public String getCode(){
+        return code;
+    }
+
+    public void setCode(String code){
+        this.code=code;
+    }
+
+    /**
+     * Stores the caller's list, not a copy, so later changes on either side are shared. Passing
+     * null replaces the initial empty list.
+     */
+    public void setItems(ArrayList<ListingItem>items) {
+        this.items = items;
+    }
+
+    public ArrayList<ListingItem> getItems() {
+        return items;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    /**
+     * Has no setter; tag stays null unless assigned from within this package.
+     */
+    public Tag getTag(){
+        return tag;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dorbevan.parqyt.model.listing;
+
+import java.io.Serializable;
+
+/**
+ * title, subtitle and status have getters only. status may be null, so check it before calling its
+ * methods.
+ */
+public class ListingItem implements Serializable {
+    String title, subtitle, url, note;
+    StatusFlags status;
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public String getTitle() {
+
+        return title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getUrl() {
+
+        return url;
+    }
+
+    public StatusFlags getStatus() {
+        return status;
+    }
+
+}

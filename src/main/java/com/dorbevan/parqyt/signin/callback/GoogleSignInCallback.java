@@ -1,0 +1,8 @@
+package com.dorbevan.parqyt.signin.callback;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+public interface GoogleSignInCallback {
+
+    void onSignedIn(GoogleSignInAccount account, String userId, String userName, String userEmail, String personId);
+}

@@ -1,0 +1,323 @@
+package com.dorbevan.parqyt.stripe.payment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import b.ad;
+
+import com.android.a.a.n;
+import com.android.a.e;
+import com.google.firebase.a.a_2;
+import com.stripe.android.source.c_2;
+import com.stripe.android.source.u;
+import com.stripe.android.p;
+import com.stripe.android.w;
+import com.dorbevan.parqyt.LoginSignUp.SaveCard;
+import com.dorbevan.parqyt.helpers.ApiConfig;
+import com.dorbevan.parqyt.helpers.RequestManager;
+import com.dorbevan.parqyt.helpers.ToastHelper;
+import com.dorbevan.parqyt.data.CustomerRepository;
+import com.dorbevan.parqyt.data.FirebaseDataService;
+import com.dorbevan.parqyt.callback2.ValueResultCallback;
+import com.dorbevan.parqyt.data.firebase.db.DatabaseQueries;
+import com.dorbevan.parqyt.loading.LoadingDialog;
+import com.dorbevan.parqyt.stripe.payment.callback.CustomerCallback;
+import com.dorbevan.parqyt.stripe.payment.callback.IdCallback;
+import com.dorbevan.parqyt.stripe.payment.callback.StringCallback;
+import com.dorbevan.parqyt.stripe.payment.callback.TokenCallback;
+import com.dorbevan.parqyt.payment.card.CardSources;
+import com.dorbevan.parqyt.model.request.RequestPayload;
+import com.dorbevan.parqyt.model.request.UserInfo;
+import com.dorbevan.parqyt.network.ApiClientFactory;
+import com.dorbevan.parqyt.network.ParqytApi;
+import com.dorbevan.parqyt.network.StripeConfig;
+
+import d.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class StripePaymentHelper {
+
+    public static void confirmStripePayment(final Context context, c_2 cardModel, final TokenCallback callback) {
+        LoadingDialog.getInstance().showLoader(context, "");
+        if (cardModel == null) {
+            LoadingDialog.getInstance().hideLoader();
+        } else if (cardModel.c()) {
+            p stripe = new p(context, ApiConfig.StripeKeys.getStripePublishableKey(context));
+            stripe.a(cardModel, new w() {
+                @Override
+                public void a(u token) {
+                    LoadingDialog.getInstance().hideLoader();
+                    callback.onTokenCreated(token);
+                }
+
+                @Override
+                public void a(Exception e) {
+                    LoadingDialog.getInstance().hideLoader();
+                    ToastHelper.showToast(context, e.getMessage());
+                }
+            });
+        }
+    }
+
+    public static void fetchCustomer(final Context context, final CustomerCallback callback) {
+
+        LoadingDialog.getInstance().showLoader(context, "");
+
+        CustomerRepository.loadCustomerId(context, new ValueResultCallback() {
+            @Override
+            public void onResult(Boolean status, a_2 dataSnapshot) {
+                if (status) {
+                    HashMap<String, String> customerInfo = (HashMap<String, String>) dataSnapshot.b();
+                    String cusId = "";
+
+                    if (customerInfo.containsKey("CusId")) {
+                        cusId = customerInfo.get("CusId");
+                    }
+                    StripeConfig.baseUrl = StripeUrls.BASE_URL;
+
+                    ApiClientFactory factory = new ApiClientFactory();
+                    ParqytApi apiService = factory.createService();
+
+                    String token = "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context);
+                    apiService.getCustomer(token, cusId).a(new d_2<CardSources>() {
+                        @Override
+                        public void a(d.b_2<CardSources> call, d.l<CardSources> response) {
+                            try {
+                                LoadingDialog.getInstance().hideLoader();
+                                CardSources sources = response.a();
+                                callback.onCustomerLoaded(true, sources);
+                            } catch (Exception e) {
+                                LoadingDialog.getInstance().hideLoader();
+                                callback.onCustomerLoaded(true, null);
+                            }
+                        }
+
+                        @Override
+                        public void a(d.b_2<CardSources> call, Throwable t) {
+                            LoadingDialog.getInstance().hideLoader();
+                        }
+                    });
+                } else {
+                    LoadingDialog.getInstance().hideLoader();
+                    callback.onCustomerLoaded(true, null);
+                }
+            }
+        });
+    }
+
+    public static void createCustomer(final Context context, String sourceId, final StringCallback callback) {
+
+        LoadingDialog.getInstance().showLoader(context, "");
+
+        RequestPayload requestPayload = new RequestPayload();
+        UserInfo userInfo = new UserInfo();
+        userInfo.setUid(ApiConfig.UserPrefs.getUserId(context));
+        userInfo.setEmail(ApiConfig.UserPrefs.getEmail(context));
+
+        requestPayload.setMetadata(userInfo);
+        requestPayload.setSource(sourceId);
+        requestPayload.setDescription("Customer for Parqyt");
+
+        StripeConfig.baseUrl = StripeUrls.BASE_URL;
+
+        ApiClientFactory factory = new ApiClientFactory();
+        ParqytApi apiService = factory.createService();
+
+        String authorization = "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context);
+
+        apiService.createStripeCustomer(authorization, requestPayload).a(new d_2<ad>() {
+            @Override
+            public void a(d.b_2<ad> call, d.l<ad> response) {
+                try {
+                    LoadingDialog.getInstance().hideLoader();
+                    String cusId = "";
+                    callback.onResult(cusId);
+                    Log.e("onResponse: ", response.a().e());
+                } catch (Exception ignored) {
+
+                }
+            }
+
+            @Override
+            public void a(d.b_2<ad> call, Throwable t) {
+                LoadingDialog.getInstance().hideLoader();
+            }
+        });
+    }
+
+    public static void checkSavedCard(final Context context, final String sourceId, final String spotId, final ValueResultCallback callback) {
+
+        LoadingDialog.getInstance().showLoader(context, "");
+
+        FirebaseDataService.loadSpotDetails(context, spotId, new ValueResultCallback() {
+            @Override
+            public void onResult(Boolean status, a_2 dataSnapshot) {
+                if (status) {
+
+                    HashMap spotData = (HashMap) dataSnapshot.b();
+
+                    final String providerId = String.valueOf(spotData.get("ProviderId"));
+
+                    CustomerRepository.loadCustomerId(context, new ValueResultCallback() {
+                        @Override
+                        public void onResult(Boolean status, a_2 dataSnapshot) {
+                            LoadingDialog.getInstance().showLoader(context, "");
+
+                            if (status) {
+                                HashMap<String, String> customerInfo = (HashMap<String, String>) dataSnapshot.b();
+                                String cusId = "";
+
+                                if (customerInfo.containsKey("CusId")) {
+                                    cusId = customerInfo.get("CusId");
+                                }
+
+                                StripeConfig.baseUrl = StripeUrls.BASE_URL;
+
+                                ApiClientFactory factory = new ApiClientFactory();
+                                ParqytApi apiService = factory.createService();
+
+                                String token = "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context);
+                                apiService.getCustomer(token, cusId).a(new d_2<CardSources>() {
+                                    @Override
+                                    public void a(d.b_2<CardSources> call, d.l<CardSources> response) {
+                                        try {
+
+                                            // No saved card: release the spot and ask the user to add one
+                                            if (response.a().getSources().getData().size() == 0) {
+                                                com.google.firebase.a.d_2 databaseRef = DatabaseQueries.firebaseRootQuery().a("GeneralParking").a("Spots").a(spotId);
+                                                LoadingDialog.getInstance().hideLoader();
+                                                databaseRef.a("isProceeding").a(false);
+                                                ((Activity) context).startActivityForResult(new Intent(context, SaveCard.class), 3000);
+
+                                            } else {
+
+                                                CustomerRepository.verifyCustomer(context, providerId, new ValueResultCallback() {
+                                                    @Override
+                                                    public void onResult(Boolean status, a_2 dataSnapshot) {
+                                                        if (status) {
+                                                            callback.onResult(true, dataSnapshot);
+                                                        } else {
+
+                                                            com.google.firebase.a.d_2 databaseRef = DatabaseQueries.firebaseRootQuery().a("GeneralParking").a("Spots").a(spotId);
+
+                                                            databaseRef.a("isProceeding").a(false);
+                                                            callback.onResult(false, null);
+                                                        }
+                                                    }
+                                                });
+                                            }
+                                        } catch (Exception e) {
+                                            LoadingDialog.getInstance().hideLoader();
+                                            ((Activity) context).startActivityForResult(new Intent(context, SaveCard.class), 3000);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void a(d.b_2<CardSources> call, Throwable t) {
+                                        LoadingDialog.getInstance().hideLoader();
+                                    }
+                                });
+                            } else {
+                                LoadingDialog.getInstance().hideLoader();
+
+                                com.google.firebase.a.d_2 databaseRef = DatabaseQueries.firebaseRootQuery().a("GeneralParking").a("Spots").a(spotId);
+
+                                databaseRef.a("isProceeding").a(false);
+
+                                ((Activity) context).startActivityForResult(new Intent(context, SaveCard.class), 3000);
+                            }
+                        }
+                    });
+                } else {
+                    LoadingDialog.getInstance().hideLoader();
+                }
+            }
+        });
+    }
+
+    public static void createCardSource(final Context context, String customerId, String token, final IdCallback callback) {
+
+        LoadingDialog.getInstance().showLoader(context, "");
+
+        final HashMap<String, String> params = SourceParams.buildSourceParams(token);
+
+        n request = new n(1, StripeUrls.customerUrl(customerId),
+                new com.android.a.p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            LoadingDialog.getInstance().hideLoader();
+                            JSONObject jsonObject = new JSONObject(response);
+                            String stripeId = "";
+                            try {
+                                stripeId = jsonObject.getString("id");
+                            } catch (Exception ignored) {
+
+                            }
+
+                            callback.onIdReceived(stripeId);
+
+                        } catch (Exception ignored) {
+
+                        }
+                    }
+                }, new com.android.a.p.a_2() {
+            @Override
+            public void a(com.android.a.u error) {
+                ToastHelper.showToast(context, "Error Response !!");
+                LoadingDialog.getInstance().hideLoader();
+            }
+        }) {
+            @Override
+            public Map<String, String> l() {
+                return getSourceParams();
+            }
+
+            public HashMap<String, String> getSourceParams() {
+                return params;
+            }
+
+            @Override
+            public Map<String, String> g() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context));
+                return headers;
+            }
+        };
+        request.a(new e(50000, 0, 1.0f));
+        RequestManager.getInstance(context).addToRequestQueue(request);
+    }
+
+    public static class SourceParams {
+        public static HashMap<String, String> buildSourceParams(String token) {
+
+            try {
+                HashMap<String, String> sourceParams = new HashMap<>();
+                sourceParams.put("source", token);
+                return sourceParams;
+
+            } catch (Exception ignored) {
+
+            }
+            return null;
+
+        }
+    }
+
+    public static class StripeUrls {
+        public static String BASE_URL = "https://api.stripe.com/v1/";
+        public static String CUSTOMERS_URL = "https://api.stripe.com/v1/customers/";
+        public static String CHARGES_URL = "https://api.stripe.com/v1/charges";
+
+        public static String customerUrl(String id) {
+
+            return CUSTOMERS_URL + id;
+        }
+    }
+}
