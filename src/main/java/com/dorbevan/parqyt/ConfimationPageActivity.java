@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.v;
+import com.google.zxing.WriterException;
 import com.dorbevan.parqyt.helpers.AppUtils;
 import com.dorbevan.parqyt.helpers.ImageLoader;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.dialog.AlertDialogs;
 import com.dorbevan.parqyt.dialog.listener.SingleActionListener;
-import com.dorbevan.parqyt.model.PaymentPrices;
-import com.dorbevan.parqyt.model.general.GeneralListItem;
+import com.dorbevan.parqyt.model3.PriceEstimate;
+import com.dorbevan.parqyt.model.spot.ParkingSpot;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +26,8 @@ public class ConfimationPageActivity extends AppCompatActivity {
 
     String responseJson;
     Context context;
-    GeneralListItem generalList;
-    PaymentPrices paymentPrices;
+    ParkingSpot generalList;
+    PriceEstimate paymentPrices;
 
     /**
      * Needs context, responseJson and generalList set first. A missing JSON key skips the rest of
@@ -70,13 +70,13 @@ public class ConfimationPageActivity extends AppCompatActivity {
             findViewById(R.id.saveConfimation).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.saveBitmapToGallery(context, qrCode);
+                    AppUtils.saveBitmapToGallery(qrCode, context);
                 }
             });
 
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (v e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -126,9 +126,9 @@ public class ConfimationPageActivity extends AppCompatActivity {
         });
 
         // All extras must be read before populateViews, which dereferences them.
-        generalList = (GeneralListItem) getIntent().getSerializableExtra("generalListPojo");
+        generalList = (ParkingSpot) getIntent().getSerializableExtra("generalListPojo");
         responseJson = getIntent().getStringExtra("ResponseJson");
-        paymentPrices = (PaymentPrices) getIntent().getSerializableExtra("payment_prices_pojo");
+        paymentPrices = (PriceEstimate) getIntent().getSerializableExtra("payment_prices_pojo");
         populateViews();
 
     }

@@ -162,6 +162,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // The base adapters mapper is consulted for layouts missing from this map.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

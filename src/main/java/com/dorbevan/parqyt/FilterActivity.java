@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorbevan.parqyt.Adapters.FacilityAdapter;
-import com.dorbevan.parqyt.Adapters.TimeAdapter;
+import com.dorbevan.parqyt.Adapters.TimeListAdapter;
 import com.dorbevan.parqyt.binding.TimeFormBindingBase;
 import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
 
@@ -59,7 +59,7 @@ public class FilterActivity extends AppCompatActivity {
         binding.timeRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
 
-        binding.timeRecyclerView.setAdapter(new TimeAdapter(times));
+        binding.timeRecyclerView.setAdapter(new TimeListAdapter(times));
 
     }
 

@@ -32,7 +32,6 @@ import com.dorbevan.parqyt.LoginSignUp.SignUp;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.ImageLoader;
 import com.dorbevan.parqyt.helpers.ImagePicker;
-import com.dorbevan.parqyt.helpers.PhoneVerification;
 import com.dorbevan.parqyt.google.GoogleAuth;
 import com.dorbevan.parqyt.dialog.CustomDialogs;
 import com.dorbevan.parqyt.dialog.listener.SingleActionListener;
@@ -76,7 +75,7 @@ public class Home extends AppCompatActivity
                     "Verified Now", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PhoneVerification.showAddPhoneDialog(context, "finish");
+                            com.dorbevan.parqyt.helpers.AppUtils.showAddPhoneDialog(context, "finish");
                         }
                     }, null, "Cancel", "", null, true);
         }
@@ -184,7 +183,7 @@ public class Home extends AppCompatActivity
             // Outside update mode, the file becomes Upload_Event_Image.imageFile whatever
             // imageTarget is.
             if (Add_Event_General_Form.mode.equals("update"))
-                Add_Event_General_Form.removePhotoAt(Add_Event_General_Form.photoIndex);
+                Add_Event_General_Form.uploadPhotos(Add_Event_General_Form.photoIndex);
             else
                 Upload_Event_Image.imageFile = photoFile;
         }
@@ -383,7 +382,7 @@ public class Home extends AppCompatActivity
     {
         CustomerRepository.checkPhoneDeclined(context, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean firebase, com.google.firebase.a.a_2 error) {
+            public void onResult(Boolean firebase, com.google.firebase.database.DataSnapshot error) {
                 if(firebase)
                 {
                     ApiConfig.UserPrefs.setVerifyPhone(context , false);
@@ -429,14 +428,14 @@ public class Home extends AppCompatActivity
             }
             else if (imageTarget == 111)
             {
-                Add_Event_General_Form.imagePicker = ImagePicker.handleActivityResult(requestCode, resultCode, data , this, Add_Event_General_Form.imagePicker, Add_Event_General_Form.photoImageView);
-                Add_Event_General_Form.photoBitmap = Add_Event_General_Form.imagePicker.bitmap;
+                Add_Event_General_Form.pickResult = ImagePicker.handleActivityResult(requestCode, resultCode, data , this, Add_Event_General_Form.pickResult, Add_Event_General_Form.photoImageView);
+                Add_Event_General_Form.capturedBitmap = Add_Event_General_Form.pickResult.bitmap;
 
-                if (Add_Event_General_Form.photoBitmap != null) {
-                    Add_Event_General_Form.photoImageView.setImageBitmap(Add_Event_General_Form.photoBitmap);
+                if (Add_Event_General_Form.capturedBitmap != null) {
+                    Add_Event_General_Form.photoImageView.setImageBitmap(Add_Event_General_Form.capturedBitmap);
 
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    Add_Event_General_Form.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    Add_Event_General_Form.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
                     bytes = bos.toByteArray();
                     saveCapturedPhoto(bytes);

@@ -71,7 +71,7 @@ public class NetworkStatus extends AppCompatActivity
         public void onReceive(Context context, Intent intent)
         {
             int status =  ConnectivityUtils.getConnectionType(context);
-            if (status == ConnectivityUtils.UNAVAILABLE || status == ConnectivityUtils.NO_CONNECTION)
+            if (status != ConnectivityUtils.UNAVAILABLE && status != ConnectivityUtils.NO_CONNECTION)
             {
                 // NEW_TASK with CLEAR_TASK starts Home as the only activity in a fresh task.
                 startActivity(new Intent(context , Home.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP

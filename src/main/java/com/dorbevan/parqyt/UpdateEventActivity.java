@@ -8,18 +8,18 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.f.e;
-import com.google.android.gms.f.f;
-import com.google.android.gms.f.g;
-import com.google.firebase.e.ad;
-import com.google.firebase.e.j;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
 import com.google.gson.Gson;
 import com.dorbevan.parqyt.Fragments.Add_Event_General_Locations;
 import com.dorbevan.parqyt.Fragments.EventSpotFragment;
@@ -29,7 +29,7 @@ import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.ImageLoader;
 import com.dorbevan.parqyt.helpers.ImagePicker;
 import com.dorbevan.parqyt.data.FirebaseDataService;
-import com.dorbevan.parqyt.helpers.firebase.data.callback.BooleanCallback;
+import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.data.firebase.db.StorageReferences;
 import com.dorbevan.parqyt.loading.LoadingDialog;
 import com.dorbevan.parqyt.model.listing.Listing;
@@ -60,7 +60,7 @@ public class UpdateEventActivity extends AppCompatActivity {
     public static Boolean addressChanged = false;
     public static TextView addressView;
     /**
-     * Index of the edited listing inside HostingFragment.listingsAdapter.listings. It is set in
+     * Index of the edited listing inside HostingFragment.eventAdapter.events. It is set in
      * onCreate and used by every later update to that list.
      */
     static int eventListPosition;
@@ -77,8 +77,8 @@ public class UpdateEventActivity extends AppCompatActivity {
      */
     public static void applyPendingAddress () {
         if (addressChanged) {
-            HostingFragment.listingsAdapter.listings.get(eventListPosition).setName(pendingAddress);
-            HostingFragment.listingsAdapter.e();
+            HostingFragment.eventAdapter.events.get(eventListPosition).setName(pendingAddress);
+            HostingFragment.eventAdapter.notifyDataSetChanged();
             addressChanged = false;
             addressView.setText(pendingAddress);
         }
@@ -89,50 +89,50 @@ public class UpdateEventActivity extends AppCompatActivity {
      * into event, and under this listing's code in the user's ParkingLotImageURL node. The loader
      * shown here is hidden on failure and again at the end of the last step.
      */
-    void uploadImage(byte[] data, final j storageRef) {
+    void uploadImage(byte[] data, final StorageReference storageRef) {
 
         LoadingDialog.getInstance().showLoader(context, "");
 
-        storageRef.a(data)
-                .b(new f() {
+        storageRef.putBytes(data)
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         LoadingDialog.getInstance().hideLoader();
                     }
                 })
-                .b(new g<ad.a_2>() {
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void a(ad.a_2 taskSnapshot) {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     }
                 })
 
-                .a(new com.google.android.gms.f.c_2<ad.a_2, com.google.android.gms.f.j<Uri>>() {
+                .continueWithTask(new com.google.android.gms.tasks.Continuation<UploadTask.TaskSnapshot, com.google.android.gms.tasks.Task<Uri>>() {
                     @Override
-                    public com.google.android.gms.f.j<Uri> a(com.google.android.gms.f.j<ad.a_2> task) throws Exception {
+                    public com.google.android.gms.tasks.Task<Uri> then(com.google.android.gms.tasks.Task<UploadTask.TaskSnapshot> task) throws Exception {
                         // A failed upload hides the loader and rethrows the task's exception, so
                         // the last step sees an unsuccessful task and skips the URL branch.
-                        if (!task.b()) {
+                        if (!task.isSuccessful()) {
                             LoadingDialog.getInstance().hideLoader();
-                            throw task.e();
+                            throw task.getException();
                         }
 
                         // Continue with the task to get the download URL
-                        return storageRef.f();
+                        return storageRef.getDownloadUrl();
                     }
                 })
-                .a(new e<Uri>() {
+                .addOnCompleteListener(new OnCompleteListener<Uri>() {
                     @Override
-                    public void a(com.google.android.gms.f.j<Uri> task) {
-                        if (task.b()) {
-                            Uri downloadUri = task.d();
+                    public void onComplete(com.google.android.gms.tasks.Task<Uri> task) {
+                        if (task.isSuccessful()) {
+                            Uri downloadUri = task.getResult();
 
                             // eventListPosition is static and is read when the upload finishes,
                             // not when it started.
                             int index = eventListPosition;
 
-                            HostingFragment.listingsAdapter.listings.get(index).image.setUrl(downloadUri.toString());
+                            HostingFragment.eventAdapter.events.get(index).image.setUrl(downloadUri.toString());
 
-                            HostingFragment.listingsAdapter.e();
+                            HostingFragment.eventAdapter.notifyDataSetChanged();
 
                             event.image.setUrl(downloadUri.toString());
 
@@ -147,7 +147,7 @@ public class UpdateEventActivity extends AppCompatActivity {
                                     + "/ParkingLotMetadata/CategoryGroup/" + event.getCode()
                                     + "/ParkingLotImageURL", postValues);
 
-                            FirebaseDataService.updateProfile(context, childUpdates, new BooleanCallback() {
+                            FirebaseDataService.updateRootChildren(context, childUpdates, new BooleanCallback() {
                                 @Override
                                 public void onResult(Boolean result) {
                                     LoadingDialog.getInstance().hideLoader();
@@ -163,10 +163,10 @@ public class UpdateEventActivity extends AppCompatActivity {
                 });
     }
 
-    void uploadImageWithPaths(byte[] data, final String path, String folder, j storageRef) {
+    void uploadImageWithPaths(byte[] data, final String path, String folder, StorageReference storageRef) {
 
-        storageRef.b().equals(storageRef.b());
-        storageRef.c().equals(storageRef.c());
+        storageRef.getName().equals(storageRef.getName());
+        storageRef.getPath().equals(storageRef.getPath());
         uploadImage(data, storageRef);
 
     }
@@ -176,9 +176,9 @@ public class UpdateEventActivity extends AppCompatActivity {
 
         // The next line needs a non-null imageResult with a uri, and it sits outside the try
         // below.
-        imageResult = ImagePicker.handleResult(requestCode, resultCode, data, UpdateEventActivity.this, imageResult, eventImage);
+        imageResult = ImagePicker.handleActivityResult(requestCode, resultCode, data, UpdateEventActivity.this, imageResult, eventImage);
 
-        ImageLoader.loadImage(context, imageResult.uri.toString(), R.drawable.bitmap, eventImage);
+        ImageLoader.loadImage(context, imageResult.imageUri.toString(), R.drawable.bitmap, eventImage);
 
 
         // A failure while building the path or reading the compressed bytes is printed and
@@ -187,9 +187,9 @@ public class UpdateEventActivity extends AppCompatActivity {
 
             // The file name is the listing code, so every new image for a listing goes to the same
             // path. For example, code "L7" gives /ParkingLotsImages/Backyard/L7.png.
-            j storageRef = StorageReferences.storageRoot().a("/ParkingLotsImages/Backyard/" + event.getCode() + ".png");
+            StorageReference storageRef = StorageReferences.storageRoot().child("/ParkingLotsImages/Backyard/" + event.getCode() + ".png");
 
-            uploadImageWithPaths(imageResult.compressedStream.toByteArray(), "", "", storageRef);
+            uploadImageWithPaths(imageResult.byteStream.toByteArray(), "", "", storageRef);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -213,7 +213,7 @@ public class UpdateEventActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 imageResult = new ImagePicker.PickResult();
-                imageResult = ImagePicker.pickImage(UpdateEventActivity.this);
+                imageResult = ImagePicker.showImageSourceDialog(UpdateEventActivity.this);
             }
         });
 
@@ -288,7 +288,7 @@ public class UpdateEventActivity extends AppCompatActivity {
      * One page per item of event. eventIndices only tracks the page count: it starts as 0..n-1 and
      * shrinks in removePage.
      */
-    public static class EventPagerAdapter extends s {
+    public static class EventPagerAdapter extends FragmentStatePagerAdapter {
         Context context;
         private ArrayList<Integer> eventIndices;
         Listing event;
@@ -302,30 +302,30 @@ public class UpdateEventActivity extends AppCompatActivity {
 
             eventIndices = new ArrayList<>();
 
-            // A listing with 3 items gives [0, 1, 2], so b() returns 3.
+            // A listing with 3 items gives [0, 1, 2], so getCount() returns 3.
             for (int index = 0; index < event.getItems().size(); index++) {
                 eventIndices.add(new Integer(index));
             }
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE, so pages are rebuilt after a change
             return -2;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return EventSpotFragment.newInstance(position, event, this.position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return eventIndices.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return ((ListingItem) event.getItems().get(position)).getTitle();
         }
 
@@ -340,19 +340,19 @@ public class UpdateEventActivity extends AppCompatActivity {
             // from "Events" on and puts the new count in front, so "3 Events here" becomes "2
             // Events here". The summary must contain "Events", otherwise substring receives -1 and
             // throws.
-            if (HostingFragment.listingsAdapter.listings.get(this.position).getItems().size() > 1) {
-                int eventCount = HostingFragment.listingsAdapter.listings.get(this.position).getItems().size() - 1;
-                String tempSummary = HostingFragment.listingsAdapter.listings.get(this.position).getSummary();
+            if (HostingFragment.eventAdapter.events.get(this.position).getItems().size() > 1) {
+                int eventCount = HostingFragment.eventAdapter.events.get(this.position).getItems().size() - 1;
+                String tempSummary = HostingFragment.eventAdapter.events.get(this.position).getSummary();
                 String summary = tempSummary.substring(tempSummary.indexOf("Events"));
                 summary = String.valueOf(eventCount) + " " + summary;
 
-                HostingFragment.listingsAdapter.listings.get(this.position).setSummary(summary);
+                HostingFragment.eventAdapter.events.get(this.position).setSummary(summary);
             }
 
             eventIndices.remove(position);
-            c();
-            HostingFragment.listingsAdapter.listings.get(this.position).getItems().remove(position);
-            HostingFragment.listingsAdapter.e();
+            notifyDataSetChanged();
+            HostingFragment.eventAdapter.events.get(this.position).getItems().remove(position);
+            HostingFragment.eventAdapter.notifyDataSetChanged();
 
             // The item also leaves event, because tab titles and page fragments are read from
             // event.
@@ -361,10 +361,10 @@ public class UpdateEventActivity extends AppCompatActivity {
             // With the last page gone, the listing leaves the hosting list. If that empties the
             // list, the hosting screen shows its empty text and this activity closes.
             if (eventIndices.size() == 0) {
-                HostingFragment.listingsAdapter.listings.remove(this.position);
-                if (HostingFragment.listingsAdapter.listings.size() == 0) {
+                HostingFragment.eventAdapter.events.remove(this.position);
+                if (HostingFragment.eventAdapter.events.size() == 0) {
                     HostingFragment.recyclerView.setAdapter(null);
-                    HostingFragment fragment = (HostingFragment) Hosting_Page.pagerAdapter.currentFragment;
+                    HostingFragment fragment = (HostingFragment) Hosting_Page.pagerAdapter.sliderFragment;
                     fragment.emptyTextView.setVisibility(View.VISIBLE);
                     fragment.emptyTextView.setText("You are not currently hosting any spaces. Please click below to register one.");
 

@@ -17,9 +17,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.a.d_2;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.e.j;
+import com.google.firebase.storage.StorageReference;
 import com.dorbevan.parqyt.binding.ProfileBindingBase;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.ImageLoader;
@@ -27,9 +27,9 @@ import com.dorbevan.parqyt.helpers.ImagePicker;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.auth.EmailAuthHelper;
-import com.dorbevan.parqyt.helpers.firebase.auth.callback.PasswordChangeCallback;
+import com.dorbevan.parqyt.auth.callback.BooleanCallback;
 import com.dorbevan.parqyt.data.FirebaseDataService;
-import com.dorbevan.parqyt.helpers.firebase.data.UserDataService;
+import com.dorbevan.parqyt.data.CustomerRepository;
 import com.dorbevan.parqyt.callback2.AuthResultCallback;
 import com.dorbevan.parqyt.callback2.ValueResultCallback;
 import com.dorbevan.parqyt.data.firebase.db.DatabaseQueries;
@@ -91,25 +91,25 @@ public class UserProfileActivity extends AppCompatActivity {
      */
     private void loadProfile() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        com.google.firebase.auth.q authUser = auth.a();
+        com.google.firebase.auth.FirebaseUser authUser = auth.getCurrentUser();
 
         LoadingDialog.getInstance().showLoader(context, "");
 
-        FirebaseDataService.loadSpot(authUser.a(), new AuthResultCallback() {
+        FirebaseDataService.fetchUser(authUser.getUid(), new AuthResultCallback() {
             @Override
-            public void onResult(Boolean success, com.google.firebase.a.a_2 dataSnapshot) {
+            public void onResult(Boolean success, com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (success) {
-                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.b();
+                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
 
-                    profile = dataSnapshot.a(UserProfile.class);
+                    profile = dataSnapshot.getValue(UserProfile.class);
 
-                    ImageLoader.loadImage(context, profile.profileImageURL, R.drawable.ic_user_grey, binding.profileImageView);
+                    ImageLoader.loadImage(context, profile.profileImageURL, R.drawable.ic_user_grey, binding.avatarImageView);
                     binding.firstNameField.setText(profile.firstName);
                     binding.lastNameField.setText(profile.lastName);
 
                     if (!StringUtils.isEmpty(profile.phoneNumber) &&
                             !profile.phoneNumber.equalsIgnoreCase("Not set")) {
-                        binding.phoneNumberField.setText(profile.phoneNumber);
+                        binding.phoneEditText.setText(profile.phoneNumber);
                     }
 
                     if (!StringUtils.isEmpty(profile.carModel) &&
@@ -177,7 +177,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
                         // The dialog closes and a toast reports the outcome, whether the change
                         // worked or not.
-                        EmailAuthHelper.changePassword(email, currentPass.getText().toString(), newPass.getText().toString(), new PasswordChangeCallback() {
+                        EmailAuthHelper.changePassword(email, currentPass.getText().toString(), newPass.getText().toString(), new BooleanCallback() {
                             @Override
                             public void onResult(Boolean success) {
                                 dialog.dismiss();
@@ -197,14 +197,14 @@ public class UserProfileActivity extends AppCompatActivity {
             }
         });
 
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        binding.profileImageView.setOnClickListener(new View.OnClickListener() {
+        binding.avatarImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickProfileImage();
@@ -287,7 +287,7 @@ public class UserProfileActivity extends AppCompatActivity {
         if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             requestPermissions(new String[]{Manifest.permission.CAMERA},100);
         }else{
-            imageResult = ImagePicker.pickImage(this);
+            imageResult = ImagePicker.showImageSourceDialog(this);
         }
     }
 
@@ -296,25 +296,25 @@ public class UserProfileActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        imageResult = ImagePicker.handleResult(requestCode, resultCode, data, UserProfileActivity.this, imageResult, binding.profileImageView);
+        imageResult = ImagePicker.handleActivityResult(requestCode, resultCode, data, UserProfileActivity.this, imageResult, binding.avatarImageView);
 
         Bitmap bitmap = imageResult.bitmap;
 
         // A result without a uri changes nothing on screen and uploads nothing.
-        if (imageResult.uri != null) {
-            ImageLoader.loadImage(context, imageResult.uri.toString(), R.drawable.ic_user_grey, binding.profileImageView);
+        if (imageResult.imageUri != null) {
+            ImageLoader.loadImage(context, imageResult.imageUri.toString(), R.drawable.ic_user_grey, binding.avatarImageView);
 
-            final j imagesRef = StorageReferences.imagesReference();
+            final StorageReference imagesRef = StorageReferences.imagesReference();
 
             // The URL is kept in prefs, which is where saveProfile reads profileImageURL from.
-            ImageUploader.uploadImage(context, imageResult.uri, imagesRef, new UrlCallback() {
+            ImageUploader.uploadImage(context, imageResult.imageUri, imagesRef, new UrlCallback() {
                 @Override
                 public void onUploaded(String url) {
                     ApiConfig.UserPrefs.setPhoto(context, url);
 
-                    DatabaseQueries.userQuery(FirebaseAuth.getInstance().b())
-                            .a("profileImageURL")
-                            .a((Object) url);
+                    DatabaseQueries.userQuery(FirebaseAuth.getInstance().getUid())
+                            .child("profileImageURL")
+                            .setValue((Object) url);
                 }
             });
         }
@@ -356,14 +356,14 @@ public class UserProfileActivity extends AppCompatActivity {
         // For example, "First" and "Last" give "First Last".
         profile.displayName = profile.firstName + " " + profile.lastName;
         profile.carModel = binding.carModelField.getText().toString();
-        profile.phoneNumber =  binding.phoneNumberField.getText().toString();
+        profile.phoneNumber =  binding.phoneEditText.getText().toString();
         // The photo URL comes from prefs, set by the last finished upload, not from the loaded
         // record.
         profile.profileImageURL =  ApiConfig.UserPrefs.getPhoto(context);
 
         LoadingDialog.getInstance().showLoader(context, "");
 
-        final d_2 userInfoReference = DatabaseQueries.userQuery(ApiConfig.UserPrefs.getUserId(context));
+        final DatabaseReference userInfoReference = DatabaseQueries.userQuery(ApiConfig.UserPrefs.getUserId(context));
 
         final Map<String, Object> values = new HashMap<>();
 
@@ -379,15 +379,15 @@ public class UserProfileActivity extends AppCompatActivity {
 
         // The write waits for the phone-declined check. phoneDeclined is added only when the check
         // returns true and is otherwise left out of the map.
-        UserDataService.checkPhoneDeclined(context, new ValueResultCallback() {
+        CustomerRepository.checkPhoneDeclined(context, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean result, com.google.firebase.a.a_2 dataSnapshot) {
+            public void onResult(Boolean result, com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                 if (result) {
                     values.put("phoneDeclined", true);
                 }
 
-                userInfoReference.a((Object) values);
+                userInfoReference.setValue((Object) values);
 
                 LoadingDialog.getInstance().hideLoader();
             }

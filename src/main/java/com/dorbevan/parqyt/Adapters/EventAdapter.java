@@ -81,7 +81,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             public void onClick(View view) {
                 // The profile is looked up at click time. listener must be non-null, and a
                 // position of -1 is ignored.
-                int currentPosition = holder.e();
+                int currentPosition = holder.getAdapterPosition();
                 if (currentPosition != -1) {
                     listener.onEventClick(events.get(currentPosition));
                 }

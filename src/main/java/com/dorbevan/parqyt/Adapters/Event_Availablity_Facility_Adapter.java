@@ -68,7 +68,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
         iconIds.add(R.drawable.lit);
 
         // Order must match setFacilityFlag: 0 LeaveKey, 1 Restroom, 2 Tailgating, 3 Wifi. The
-        // label text is also the option name sent to setSpotOption.
+        // label text is also the option name sent to updateEventAmenity.
         labels.add("LeaveKey");
         labels.add("Restroom");
         labels.add("Tailgating");
@@ -92,13 +92,13 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
     public void setFacilityFlag(int i, Boolean flag) {
         switch (i) {
             case 0:
-                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setLeaveKey(flag);break;
+                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setVisible(flag);break;
             case 1:
-                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setRestroom(flag);break;
+                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setEnabled(flag);break;
             case 2:
-                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setTailgating(flag);break;
+                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setSelected(flag);break;
             case 3:
-                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setWifi(flag);break;
+                HostingFragment.eventAdapter.events.get(groupIndex).getItems().get(eventIndex).getStatus().setExpanded(flag);break;
         }
         // Refreshes the hosting list so its rows show the changed status.
         HostingFragment.eventAdapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
         holder.image_facility.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tile and `selected` change before the remote write. If setSpotOption throws,
+                // The tile and `selected` change before the remote write. If updateEventAmenity throws,
                 // setFacilityFlag is skipped, and the exception is caught.
                 if (false == selected.get(position)) {
                     selected.set(position,true);
@@ -133,7 +133,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
                     holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_blue);
                     try {
                         // The option is keyed by the listing code, the item's note and the label.
-                        FirebaseDataService.setSpotOption(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(true));
+                        FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(true));
                         setFacilityFlag(position, Boolean.valueOf(true));
                     } catch (Exception e) {
                     }
@@ -146,7 +146,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
                 holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
                 holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_grey_with_white);
                 try {
-                    FirebaseDataService.setSpotOption(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(false));
+                    FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(false));
                     setFacilityFlag(position, Boolean.valueOf(false));
                 } catch (Exception e2) {
                 }

@@ -16,7 +16,6 @@ import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.AppUtils;
 import com.dorbevan.parqyt.model2.SettingsData;
-import com.dorbevan.parqyt.util.CommonUtils;
 import com.dorbevan.parqyt.util.FragmentUtils;
 import com.dorbevan.parqyt.util.Keys;
 
@@ -74,7 +73,7 @@ public class ParkingEventsBottomAdapter extends RecyclerView.Adapter<ParkingEven
                 public void onClick(View view) {
                     // The entry is looked up again at click time, and only when the holder reports
                     // a position other than -1.
-                    int current_position = holder.e();
+                    int current_position = holder.getAdapterPosition();
                     if(current_position != -1) {
 
                         //ensure user is logged in
@@ -85,11 +84,11 @@ public class ParkingEventsBottomAdapter extends RecyclerView.Adapter<ParkingEven
                             args.putString("dateString",dateString);
                             args.putString("eventName", eventName);
                             Detail_Event_Parking_Data detailEvent = new Detail_Event_Parking_Data();
-                            detailEvent.g(args);
+                            detailEvent.setArguments(args);
 
                             FragmentUtils.replaceFragment(c, detailEvent, R.id.content_frame, true, false);
                         }else {
-                            CommonUtils.showToast(c, "Login First");
+                            com.dorbevan.parqyt.util.AppUtils.showToast(c, "Login First");
                         }
                     }
                 }
@@ -99,25 +98,25 @@ public class ParkingEventsBottomAdapter extends RecyclerView.Adapter<ParkingEven
         // Each facility icon is tinted blue when its flag is set and grey otherwise. Both branches
         // are needed because a reused holder keeps the previous tint. getFlags() must be non-null,
         // since this part is outside the try blocks.
-        if(event.getFlags().hasCover()){
+        if(event.getFlags().getFirst()){
             holder.coverIcon.setColorFilter(c.getResources().getColor(R.color.blue));
         }else {
             holder.coverIcon.setColorFilter(c.getResources().getColor(R.color.grey));
         }
 
-        if(event.getFlags().hasCharging()){
+        if(event.getFlags().getFourth()){
             holder.chargeIcon.setColorFilter(c.getResources().getColor(R.color.blue));
         }else {
             holder.chargeIcon.setColorFilter(c.getResources().getColor(R.color.grey));
         }
 
-        if(event.getFlags().isGated()){
+        if(event.getFlags().getSecond()){
             holder.gatedIcon.setColorFilter(c.getResources().getColor(R.color.blue));
         }else {
             holder.gatedIcon.setColorFilter(c.getResources().getColor(R.color.grey));
         }
 
-        if(event.getFlags().isGuarded()){
+        if(event.getFlags().getThird()){
             holder.guardedIcon.setColorFilter(c.getResources().getColor(R.color.blue));
         }else {
             holder.guardedIcon.setColorFilter(c.getResources().getColor(R.color.grey));

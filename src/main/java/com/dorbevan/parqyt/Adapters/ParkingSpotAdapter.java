@@ -21,9 +21,8 @@ import com.dorbevan.parqyt.helpers.AppUtils;
 import com.dorbevan.parqyt.helpers.ImageLoader;
 import com.dorbevan.parqyt.data.CustomerRepository;
 import com.dorbevan.parqyt.callback2.ValueResultCallback;
-import com.dorbevan.parqyt.model.ParkingPrice;
+import com.dorbevan.parqyt.model3.PriceEstimate;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
-import com.dorbevan.parqyt.util.CommonUtils;
 import com.dorbevan.parqyt.util.FragmentUtils;
 import com.dorbevan.parqyt.util.Keys;
 
@@ -37,10 +36,10 @@ import java.util.List;
  */
 public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.SpotViewHolder> {
     public List<ParkingSpot> spots;
-    List<ParkingPrice> prices;
+    List<PriceEstimate> prices;
     Context context;
     String outTime,inTime;
-    public ParkingSpotAdapter(Context c, List<ParkingSpot> spots, List<ParkingPrice> prices, String in, String out) {
+    public ParkingSpotAdapter(Context c, List<ParkingSpot> spots, List<PriceEstimate> prices, String in, String out) {
         super();
         this.context=c;
         this.spots=spots;
@@ -61,15 +60,15 @@ public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.
     }
     @SuppressLint("SetTextI18n")
     public void bindSpotViewHolder(final SpotViewHolder holder, int position) {
-        final ParkingPrice parkingSpot = prices.get(position);
+        final PriceEstimate parkingSpot = prices.get(position);
         final ParkingSpot spot = spots.get(position);
         holder.nameText.setText(spot.getTitle());
 
         try {
-            // Distance is measured from the static ParkFragment.UserLocation to the spot. If
+            // Distance is measured from the static ParkFragment.selectedLocation to the spot. If
             // either location is null, the exception is swallowed and distanceText keeps its
             // previous text.
-            double km = CommonUtils.distanceInKm(ParkFragment.UserLocation.latitude, ParkFragment.UserLocation.longitude, spot.getLocation().getLatitude(), spot.getLocation().getLongitude());
+            double km = AppUtils.calculateDistanceKm(String.valueOf(ParkFragment.selectedLocation.latitude), String.valueOf(ParkFragment.selectedLocation.longitude), String.valueOf(spot.getLocation().getLatitude()), String.valueOf(spot.getLocation().getLongitude()));
             // The km figure is converted to miles with at most two fraction digits: 10 km ×
             // 0.6213712 = 6.213712, shown as "6.21 miles".
             DecimalFormat df = new DecimalFormat("##.##");
@@ -98,7 +97,7 @@ public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.
                        if(Home.checkContactRegistered(context)) {
                            CustomerRepository.initCustomerSession(context, new ValueResultCallback() {
                                @Override
-                               public void onResult(Boolean value, com.google.firebase.a.a_2 result) {
+                               public void onResult(Boolean value, com.google.firebase.database.DataSnapshot result) {
                                    // value is unboxed, so it must not be null. Only true opens the
                                    // detail screen with both times. Otherwise the add-payment
                                    // dialog is shown.
@@ -109,7 +108,7 @@ public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.
                                        args.putString("inTime", inTime);
                                        args.putString("outTime", outTime);
                                        Detail_Parking_Data detailSpot = new Detail_Parking_Data();
-                                       detailSpot.g(args);
+                                       detailSpot.setArguments(args);
                                        FragmentUtils.replaceFragment(context, detailSpot, R.id.content_frame, true, false);
                                    }else {
                                        AppUtils.showAddPaymentDialog(context,"finish");
@@ -127,37 +126,37 @@ public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.
 
         // Each facility icon is tinted blue when its category is set and grey otherwise. Both
         // branches are needed because a reused holder keeps the previous tint.
-        if (spot.getCategories().hasCover()) {
+        if (spot.getCategories().getCovered()) {
             holder.coverIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         } else {
             holder.coverIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if (spot.getCategories().hasCharging()) {
+        if (spot.getCategories().getEvCharging()) {
             holder.chargeIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         } else {
             holder.chargeIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if (spot.getCategories().isGated()) {
+        if (spot.getCategories().getGated()) {
             holder.gatedIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         } else {
             holder.gatedIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if (spot.getCategories().isGuarded()) {
+        if (spot.getCategories().getGuarded()) {
             holder.guardedIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         } else {
             holder.guardedIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if (spot.getCategories().hasLighting()) {
+        if (spot.getCategories().getLit()) {
             holder.liteIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         } else {
             holder.liteIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if (spot.getCategories().hasCamera()) {
+        if (spot.getCategories().getDisabled()) {
             holder.cameraIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         } else {
             holder.cameraIcon.setColorFilter(context.getResources().getColor(R.color.grey));

@@ -59,7 +59,7 @@ public class ParkingSpotAdapter2 extends RecyclerView.Adapter<ParkingSpotAdapter
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(final ParkingSpotAdapter2.ParkingSpotViewHolder holder, final int position) {
-        if (spots.get(position).occupied) {
+        if (spots.get(position).available) {
             holder.spotImage.setVisibility(View.VISIBLE);
             holder.carImage.setVisibility(View.VISIBLE);
         } else {
@@ -104,11 +104,11 @@ public class ParkingSpotAdapter2 extends RecyclerView.Adapter<ParkingSpotAdapter
                         // remote call differs.
                         if (owner)
                         {
-                            FirebaseDataService.clearHostSpot(context,spots.get(position).id);
+                            FirebaseDataService.deleteGeneralParkingSpot(context,spots.get(position).title);
                         }
                         else {
 
-                            FirebaseDataService.removeHostSpot(context, spots.get(position).id);
+                            FirebaseDataService.deleteParkingSpot(context, spots.get(position).title);
                         }
                         spots.remove(position);
                         notifyDataSetChanged();

@@ -15,9 +15,8 @@ import com.dorbevan.parqyt.Fragments.Detail_Parking_Data;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.AppUtils;
-import com.dorbevan.parqyt.model.ParkingPrice;
+import com.dorbevan.parqyt.model3.PriceEstimate;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
-import com.dorbevan.parqyt.util.CommonUtils;
 import com.dorbevan.parqyt.util.FragmentUtils;
 import com.dorbevan.parqyt.util.Keys;
 
@@ -30,10 +29,10 @@ import java.util.List;
  */
 public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBottomAdapter.SpotBottomViewHolder> {
     public List<ParkingSpot> spots;
-    List<ParkingPrice> prices;
+    List<PriceEstimate> prices;
     Context context;
     String outTime,inTime;
-    public ParkingSpotBottomAdapter(Context c, List<ParkingSpot> spots, List<ParkingPrice> prices, String in, String out) {
+    public ParkingSpotBottomAdapter(Context c, List<ParkingSpot> spots, List<PriceEstimate> prices, String in, String out) {
         super();
         this.context=c;
         this.spots=spots;
@@ -54,7 +53,7 @@ public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBo
     }
     @SuppressLint("SetTextI18n")
     public void bindSpotBottomViewHolder(final SpotBottomViewHolder holder, int position) {
-        final ParkingPrice parkingSpot = prices.get(position);
+        final PriceEstimate parkingSpot = prices.get(position);
         final ParkingSpot spot = spots.get(position);
 
         holder.nameText.setText(spot.getTitle());
@@ -88,11 +87,11 @@ public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBo
                         args.putString("inTime", inTime);
                         args.putString("outTime", outTime);
                         Detail_Parking_Data detailSpot = new Detail_Parking_Data();
-                        detailSpot.g(args);
+                        detailSpot.setArguments(args);
 
                         FragmentUtils.replaceFragment(context, detailSpot, R.id.content_frame, true, false);
                     }else {
-                        CommonUtils.showToast(context, "Login First");
+                        com.dorbevan.parqyt.util.AppUtils.showToast(context, "Login First");
                     }
 
                 }
@@ -101,37 +100,37 @@ public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBo
 
         // Each facility icon is tinted blue when its category is set and grey otherwise. Both
         // branches reset tint left by an earlier bind.
-        if(spot.getCategories().hasCover()){
+        if(spot.getCategories().getCovered()){
             holder.coverIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         }else {
             holder.coverIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if(spot.getCategories().hasCharging()){
+        if(spot.getCategories().getEvCharging()){
             holder.chargeIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         }else {
             holder.chargeIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if(spot.getCategories().isGated()){
+        if(spot.getCategories().getGated()){
             holder.gatedIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         }else {
             holder.gatedIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if(spot.getCategories().isGuarded()){
+        if(spot.getCategories().getGuarded()){
             holder.guardedIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         }else {
             holder.guardedIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if(spot.getCategories().hasLighting()){
+        if(spot.getCategories().getLit()){
             holder.liteIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         }else {
             holder.liteIcon.setColorFilter(context.getResources().getColor(R.color.grey));
         }
 
-        if(spot.getCategories().hasCamera()){
+        if(spot.getCategories().getDisabled()){
             holder.cameraIcon.setColorFilter(context.getResources().getColor(R.color.blue));
         }else {
             holder.cameraIcon.setColorFilter(context.getResources().getColor(R.color.grey));

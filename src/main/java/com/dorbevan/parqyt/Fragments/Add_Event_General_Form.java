@@ -32,9 +32,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,20 +52,20 @@ import com.dorbevan.parqyt.QrCode.QrActivity;
 import com.dorbevan.parqyt.QrCode.QrCodeStore;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
-import com.dorbevan.parqyt.api.ApiClient;
+import com.dorbevan.parqyt.network.StripeConfig;
 import com.dorbevan.parqyt.network.ApiClientFactory;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.ImagePicker;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
-import com.dorbevan.parqyt.helpers.dialog.ConfirmDialog;
-import com.dorbevan.parqyt.helpers.dialog.callbacks.ConfirmCallback;
-import com.dorbevan.parqyt.helpers.firebase.database.DatabaseRefs;
+import com.dorbevan.parqyt.dialog.AlertDialogs;
+import com.dorbevan.parqyt.dialog.listener.TwoButtonListener;
+import com.dorbevan.parqyt.data.firebase.db.DatabaseQueries;
 import com.dorbevan.parqyt.model.Listing;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.ListingsCallback;
 import com.dorbevan.parqyt.callback2.MessageCallback;
-import com.dorbevan.parqyt.helpers.progress.ProgressLoader;
+import com.dorbevan.parqyt.loading.LoadingDialog;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
 import com.dorbevan.parqyt.model.spot.TimeWindow;
 import com.dorbevan.parqyt.model.schedule.Coordinates;
@@ -77,12 +77,12 @@ import com.dorbevan.parqyt.model.schedule.SpotFeatures;
 import com.dorbevan.parqyt.model.schedule.TimeSlot;
 import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
 import com.dorbevan.parqyt.util.AppUtils;
-import com.dorbevan.parqyt.utils.BundleKeys;
-import com.dorbevan.parqyt.utils.FragmentSwitcher;
+import com.dorbevan.parqyt.util.Keys;
+import com.dorbevan.parqyt.util.FragmentUtils;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -121,27 +121,55 @@ public class Add_Event_General_Form extends Fragment {
     public static ArrayList<File> photoFiles = new ArrayList<>();
     public static ArrayList<Boolean> featureFlags = new ArrayList<>();
     public static List<WeekdaySchedule> weekdaySchedules = new ArrayList<>();
-    public static com.google.android.gms.maps.c_2 googleMap;
+    public static com.google.android.gms.maps.GoogleMap googleMap;
     public static ParkingSpot lotInfo;
     public static int position = 0;
 
     Parking_Image_Adapter parkingImageAdapter;
 
-    @BindView
+    @BindView(R.id.mapView)
     MapView mMapView;
-    @BindView
-    RecyclerView time_calender, week_calender, availability_facility, parking_images, spaceDetailRecylerView;
-    @BindView
-    TextView in_time, out_time, submit_all_steps, check;
-    @BindView
+    @BindView(R.id.time_calender)
+    RecyclerView time_calender;
+    @BindView(R.id.week_calender)
+    RecyclerView week_calender;
+    @BindView(R.id.availability_facility)
+    RecyclerView availability_facility;
+    @BindView(R.id.parking_images)
+    RecyclerView parking_images;
+    @BindView(R.id.spaceDetailRecylerView)
+    RecyclerView spaceDetailRecylerView;
+    @BindView(R.id.in_time)
+    TextView in_time;
+    @BindView(R.id.out_time)
+    TextView out_time;
+    @BindView(R.id.submit_all_steps)
+    TextView submit_all_steps;
+    @BindView(R.id.check)
+    TextView check;
+    @BindView(R.id.submit_time)
     ImageView submit_time;
-    @BindView
-    EditText hourly_price, daily_price, weekly_price, monthly_price;
-    @BindView
-    CheckBox hourly_check, daily_check, weekly_check, monthly_check;
-    @BindView
-    TextView space_count, addSpaceTextView;
-    @BindView
+    @BindView(R.id.hourly_price)
+    EditText hourly_price;
+    @BindView(R.id.daily_price)
+    EditText daily_price;
+    @BindView(R.id.weekly_price)
+    EditText weekly_price;
+    @BindView(R.id.monthly_price)
+    EditText monthly_price;
+    @BindView(R.id.hourly_check)
+    CheckBox hourly_check;
+    @BindView(R.id.daily_check)
+    CheckBox daily_check;
+    @BindView(R.id.weekly_check)
+    CheckBox weekly_check;
+    @BindView(R.id.monthly_check)
+    CheckBox monthly_check;
+    @BindView(R.id.space_count)
+    TextView space_count;
+    @BindView(R.id.addSpaceTextView)
+    TextView addSpaceTextView;
+    @BindView(R.id.space_count_layout)
     LinearLayout space_count_layout;
 
 
@@ -158,7 +186,7 @@ public class Add_Event_General_Form extends Fragment {
     private void setupClickListeners() {
         check.setOnClickListener(view -> {
             qrScanPending = true;
-            QrCodeStore.put(context, "scanresult", "");
+            QrCodeStore.saveValue(context, "scanresult", "");
             startActivity(new Intent(getActivity(), QrActivity.class));
         });
         addSpaceTextView.setOnClickListener(v -> {
@@ -192,7 +220,7 @@ public class Add_Event_General_Form extends Fragment {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    ConfirmDialog.show(context, "Confirm", "Do you want to add " + space_count.getText().toString() + " space !!", "Yes", "No", true, R.color.blue, R.color.red, new ConfirmCallback() {
+                    AlertDialogs.showTwoButtonAlert(context, "Confirm", "Do you want to add " + space_count.getText().toString() + " space !!", "Yes", "No", true, R.color.blue, R.color.red, new TwoButtonListener() {
                         @Override
                         public void onFirstChoice() {
                             addCount = Integer.parseInt(space_count.getText().toString());
@@ -202,7 +230,7 @@ public class Add_Event_General_Form extends Fragment {
                                 spotIndex++;
                             }
                             spotAdapter.sortSpots();
-                            spotAdapter.e();
+                            spotAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -218,7 +246,7 @@ public class Add_Event_General_Form extends Fragment {
     }
 
     private void loadSpaces() {
-        FirebaseDataService.loadLotEvents(context, lotInfo.getKey(), new ListingsCallback() {
+        FirebaseDataService.fetchLotSpots(context, lotInfo.getIdCode(), new ListingsCallback() {
             @Override
             public void onListingsLoaded(ArrayList<Listing> listings) {
                 if(listings.size()>0) {
@@ -237,10 +265,10 @@ public class Add_Event_General_Form extends Fragment {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (StringUtils.isNumeric(hourly_price.getText().toString())) {
-                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "hourly", Double.parseDouble(hourly_price.getText().toString()));
-                            lotInfo.getPrice().setHourly(Double.parseDouble(hourly_price.getText().toString()));
-                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setHourly(Double.parseDouble(hourly_price.getText().toString()));
-                            HostingFragment.lotsAdapter.e();
+                            FirebaseDataService.updateGeneralParkingPrice(context, lotInfo.getIdCode(), "hourly", Double.parseDouble(hourly_price.getText().toString()));
+                            lotInfo.getPrices().setHourly(Double.parseDouble(hourly_price.getText().toString()));
+                            HostingFragment.hostAdapter.hosts.get(position).getPrices().setHourly(Double.parseDouble(hourly_price.getText().toString()));
+                            HostingFragment.hostAdapter.notifyDataSetChanged();
                         }
                     }
                     return false;
@@ -251,10 +279,10 @@ public class Add_Event_General_Form extends Fragment {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (StringUtils.isNumeric(daily_price.getText().toString())) {
-                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "daily", Double.parseDouble(daily_price.getText().toString()));
-                            lotInfo.getPrice().setDaily(Double.parseDouble(daily_price.getText().toString()));
-                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setDaily(Double.parseDouble(daily_price.getText().toString()));
-                            HostingFragment.lotsAdapter.e();
+                            FirebaseDataService.updateGeneralParkingPrice(context, lotInfo.getIdCode(), "daily", Double.parseDouble(daily_price.getText().toString()));
+                            lotInfo.getPrices().setDaily(Double.parseDouble(daily_price.getText().toString()));
+                            HostingFragment.hostAdapter.hosts.get(position).getPrices().setDaily(Double.parseDouble(daily_price.getText().toString()));
+                            HostingFragment.hostAdapter.notifyDataSetChanged();
                         }
                     }
                     return false;
@@ -265,10 +293,10 @@ public class Add_Event_General_Form extends Fragment {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (StringUtils.isNumeric(weekly_price.getText().toString())) {
-                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "weekly", Double.parseDouble(weekly_price.getText().toString()));
-                            lotInfo.getPrice().setWeekly(Double.parseDouble(weekly_price.getText().toString()));
-                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setWeekly(Double.parseDouble(weekly_price.getText().toString()));
-                            HostingFragment.lotsAdapter.e();
+                            FirebaseDataService.updateGeneralParkingPrice(context, lotInfo.getIdCode(), "weekly", Double.parseDouble(weekly_price.getText().toString()));
+                            lotInfo.getPrices().setWeekly(Double.parseDouble(weekly_price.getText().toString()));
+                            HostingFragment.hostAdapter.hosts.get(position).getPrices().setWeekly(Double.parseDouble(weekly_price.getText().toString()));
+                            HostingFragment.hostAdapter.notifyDataSetChanged();
                         }
                     }
                     return false;
@@ -279,10 +307,10 @@ public class Add_Event_General_Form extends Fragment {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (StringUtils.isNumeric(monthly_price.getText().toString())) {
-                            FirebaseDataService.updatePrice(context, lotInfo.getKey(), "monthly", Double.parseDouble(monthly_price.getText().toString()));
-                            lotInfo.getPrice().setMonthly(Double.parseDouble(monthly_price.getText().toString()));
-                            HostingFragment.lotsAdapter.lots.get(position).getPrice().setMonthly(Double.parseDouble(monthly_price.getText().toString()));
-                            HostingFragment.lotsAdapter.e();
+                            FirebaseDataService.updateGeneralParkingPrice(context, lotInfo.getIdCode(), "monthly", Double.parseDouble(monthly_price.getText().toString()));
+                            lotInfo.getPrices().setMonthly(Double.parseDouble(monthly_price.getText().toString()));
+                            HostingFragment.hostAdapter.hosts.get(position).getPrices().setMonthly(Double.parseDouble(monthly_price.getText().toString()));
+                            HostingFragment.hostAdapter.notifyDataSetChanged();
                         }
                     }
                     return false;
@@ -295,15 +323,15 @@ public class Add_Event_General_Form extends Fragment {
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
                             if (isChecked) {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "hourly", true);
-                                lotInfo.getPriceEnabled().setHourly(true);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setHourly( true);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "hourly", true);
+                                lotInfo.getPricesEnabled().setHourlyEnabled(true);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setHourlyEnabled( true);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             } else {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "hourly", false);
-                                lotInfo.getPriceEnabled().setHourly(false);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setHourly( false);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "hourly", false);
+                                lotInfo.getPricesEnabled().setHourlyEnabled(false);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setHourlyEnabled( false);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -313,15 +341,15 @@ public class Add_Event_General_Form extends Fragment {
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
                             if (isChecked) {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "daily", true);
-                                lotInfo.getPriceEnabled().setDaily(true);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setDaily( true);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "daily", true);
+                                lotInfo.getPricesEnabled().setDailyEnabled(true);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setDailyEnabled( true);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             } else {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "daily", false);
-                                lotInfo.getPriceEnabled().setDaily(false);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setDaily( false);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "daily", false);
+                                lotInfo.getPricesEnabled().setDailyEnabled(false);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setDailyEnabled( false);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -331,15 +359,15 @@ public class Add_Event_General_Form extends Fragment {
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
                             if (isChecked) {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "weekly", true);
-                                lotInfo.getPriceEnabled().setWeekly(true);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setWeekly( true);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "weekly", true);
+                                lotInfo.getPricesEnabled().setWeeklyEnabled(true);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setWeeklyEnabled( true);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             } else {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "weekly", false);
-                                lotInfo.getPriceEnabled().setWeekly(false);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setWeekly( false);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "weekly", false);
+                                lotInfo.getPricesEnabled().setWeeklyEnabled(false);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setWeeklyEnabled( false);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -349,15 +377,15 @@ public class Add_Event_General_Form extends Fragment {
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
                             if (isChecked) {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "monthly", true);
-                                lotInfo.getPriceEnabled().setMonthly(true);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setMonthly( true);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "monthly", true);
+                                lotInfo.getPricesEnabled().setMonthlyEnabled(true);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setMonthlyEnabled( true);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             } else {
-                                FirebaseDataService.updatePriceEnabled(context, lotInfo.getKey(), "monthly", false);
-                                lotInfo.getPriceEnabled().setMonthly(false);
-                                HostingFragment.lotsAdapter.lots.get(position).getPriceEnabled().setMonthly( false);
-                                HostingFragment.lotsAdapter.e();
+                                FirebaseDataService.updateGeneralParkingPriceEnabled(context, lotInfo.getIdCode(), "monthly", false);
+                                lotInfo.getPricesEnabled().setMonthlyEnabled(false);
+                                HostingFragment.hostAdapter.hosts.get(position).getPricesEnabled().setMonthlyEnabled( false);
+                                HostingFragment.hostAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -365,9 +393,9 @@ public class Add_Event_General_Form extends Fragment {
     }
 
     public static void uploadPhotos(int index) {
-        ProgressLoader.getInstance().show(appContext, "");
+        LoadingDialog.getInstance().showLoader(appContext, "");
         List files = new ArrayList<>();
-        Map<String, ab> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         try {
             String key = "";
             if (index == 0)
@@ -378,35 +406,35 @@ public class Add_Event_General_Form extends Fragment {
                 key = "left_image";
             else if (index == 3)
                 key = "right_image";
-            params.put("uid", ab.a(v.a("text"), ApiConfig.UserPrefs.getUid(appContext)));
-            files.add(AppUtils.createFilePart(appContext, key, photoFiles.get(index), null));
+            params.put("uid", RequestBody.create(MediaType.parse("text"), ApiConfig.UserPrefs.getUserId(appContext)));
+            files.add(AppUtils.createImagePart(appContext, key, photoFiles.get(index), null));
 
         } catch (Exception e) {
             return;
         }
-        ApiClient.baseUrl = ApiConfig.getBaseUrl();
-        FirebaseDataService.requestToken(new MessageCallback() {
+        StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
+        FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
             public void onError(String token) {
-                new ApiClientFactory().create()
-                        .uploadLotImages(token, lotInfo.getKey(), files, params).a(new d_2<ad>() {
+                new ApiClientFactory().createService()
+                        .updateLot(token, lotInfo.getIdCode(), files, params).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ad> call, l<ad> response) {
-                        ProgressLoader.getInstance().dismiss();
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        LoadingDialog.getInstance().hideLoader();
                         try {
-                            response.a().e();
+                            response.body().string();
 
                         } catch (Exception e) {
                             Log.e("onResponse: ", e.toString());
-                            AppUtils.showAlert(appContext, appContext.getString(R.string.error), "Something Wrong", appContext.getString(R.string.ok), null, true);
+                            AppUtils.showConfirmDialog(appContext, appContext.getString(R.string.error), "Something Wrong", appContext.getString(R.string.ok), null, true);
                         }
 
                     }
 
                     @Override
-                    public void a(b_2<ad> call, Throwable t) {
-                        ProgressLoader.getInstance().dismiss();
-                        AppUtils.showAlert(appContext, appContext.getString(R.string.error), appContext.getString(R.string.internet_not_connected), appContext.getString(R.string.ok), null, true);
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        LoadingDialog.getInstance().hideLoader();
+                        AppUtils.showConfirmDialog(appContext, appContext.getString(R.string.error), appContext.getString(R.string.internet_not_connected), appContext.getString(R.string.ok), null, true);
 
                     }
 
@@ -420,21 +448,21 @@ public class Add_Event_General_Form extends Fragment {
     public void onResume() {
         if (qrScanPending) {
             qrScanPending = false;
-            String response = QrCodeStore.get(context, "scanresult");
+            String response = QrCodeStore.getValue(context, "scanresult");
             Boolean found = false;
             if (!StringUtils.isEmpty(response)) {
                 for (int i = 0; i < spotAdapter.spots.size(); i++) {
                     if (response.equals(spotAdapter.spots.get(i).title)) {
-                        FirebaseDataService.markSpotAvailable(context, spotAdapter.spots.get(i).title);
+                        FirebaseDataService.checkInGeneralParkingSpot(context, spotAdapter.spots.get(i).title);
                         found = true;
                         spotAdapter.spots.get(i).available = true;
-                        spotAdapter.e();
+                        spotAdapter.notifyDataSetChanged();
                         break;
                     }
                 }
             }
             if(!found){
-                ToastHelper.show(context, "Invalid QR code !");
+                ToastHelper.showToast(context, "Invalid QR code !");
             }
         }
         super.onResume();
@@ -448,7 +476,7 @@ public class Add_Event_General_Form extends Fragment {
         addressView = (TextView) rootView.findViewById(R.id.address_with_Street);
 
         Home.imageTarget = 111;
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         Bundle bundle = getArguments();
         context = getActivity();
         appContext = getActivity();
@@ -467,11 +495,11 @@ public class Add_Event_General_Form extends Fragment {
         watchPriceField(weekly_price);
         watchPriceField(monthly_price);
 
-        mMapView.a(savedInstanceState);
-        mMapView.a();
+        mMapView.onCreate(savedInstanceState);
+        mMapView.onResume();
 
         try {
-            if (bundle.getString(BundleKeys.PLACE_NAME) == null) {
+            if (bundle.getString(Keys.places) == null) {
                 mode = "update";
                 rootView.findViewById(R.id.spotsLinearLayout).setVisibility(View.VISIBLE);
                 space_count_layout.setVisibility(View.GONE);
@@ -493,7 +521,7 @@ public class Add_Event_General_Form extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        pickResult = ImagePicker.handleResult(requestCode, resultCode, data, getActivity(), pickResult, photoImageView);
+        pickResult = ImagePicker.handleActivityResult(requestCode, resultCode, data, getActivity(), pickResult, photoImageView);
         capturedBitmap = pickResult.bitmap;
         if (capturedBitmap != null) {
             photoImageView.setImageBitmap(capturedBitmap);
@@ -504,7 +532,7 @@ public class Add_Event_General_Form extends Fragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.submit_all_steps, R.id.out_time, R.id.submit_time, R.id.in_time, R.id.chanage_location, R.id.space_remove, R.id.add_space})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_space:
@@ -515,10 +543,10 @@ public class Add_Event_General_Form extends Fragment {
                     space_count.setText(Integer.parseInt(space_count.getText().toString()) - 1 + "");
                 break;
             case R.id.in_time:
-                AppUtils.showTimePicker(context, in_time, "In Time", false);
+                AppUtils.showDecimalTimePicker(context, in_time, "In Time", false);
                 break;
             case R.id.out_time:
-                AppUtils.showTimePicker(context, out_time, "Out Time", false);
+                AppUtils.showDecimalTimePicker(context, out_time, "Out Time", false);
                 break;
             case R.id.submit_time:
                 addTimeSlot();
@@ -527,10 +555,10 @@ public class Add_Event_General_Form extends Fragment {
                 if (mode.equals("update")) {
                     Fragment fragment = new Add_Event_General_Locations();
                     Bundle bundle = new Bundle();
-                    bundle.putString(BundleKeys.TYPE, "update_general");
-                    bundle.putString("lotKey", lotInfo.getKey());
+                    bundle.putString(Keys.typePage, "update_general");
+                    bundle.putString("lotKey", lotInfo.getIdCode());
                     fragment.setArguments(bundle);
-                    FragmentSwitcher.replace(getActivity(), fragment, R.id.content_frame, true, false);
+                    FragmentUtils.replaceFragment(getActivity(), fragment, R.id.content_frame, true, false);
                 } else
                     getActivity().onBackPressed();
 
@@ -538,7 +566,7 @@ public class Add_Event_General_Form extends Fragment {
             case R.id.submit_all_steps:
                 if (submit_all_steps.getText().toString().equals("DELETE")) {
                     confirmDelete();
-                } else if (AppUtils.validateField(hourly_price, context) && AppUtils.validateField(daily_price, context) && AppUtils.validateField(weekly_price, context) && AppUtils.validateField(monthly_price, context)) {
+                } else if (AppUtils.validateNotEmpty(hourly_price, context) && AppUtils.validateNotEmpty(daily_price, context) && AppUtils.validateNotEmpty(weekly_price, context) && AppUtils.validateNotEmpty(monthly_price, context)) {
                     checkStripeAccount();
                 }
                 break;
@@ -565,37 +593,37 @@ public class Add_Event_General_Form extends Fragment {
         photoImageView = view;
         photoIndex = target;
         pickResult = new ImagePicker.PickResult();
-        pickResult = ImagePicker.openPicker(getActivity());
+        pickResult = ImagePicker.showImageSourceDialog(getActivity());
     }
 
     void submitSpace(PostalAddress lot_place, RateFlags priceEnabled, String left_image, String num_spots, String frontage_image, PriceRates price, String backyard_image, String uid, String service_type, String drivingInstructions, SpotFeatures categories, List<WeekdaySchedule> availability, String right_image, String listing_type, String multi_unit, String title, SizeFlags sizes, String nearbyLandmarks) {
-        ProgressLoader.getInstance().show(getActivity(), "");
+        LoadingDialog.getInstance().showLoader(getActivity(), "");
         List files = new ArrayList<>();
-        Map<String, ab> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         try {
-            params.put("lot_place", ab.a(v.a("text"), new com.google.a.f().a(lot_place)));
-            params.put("priceEnabled", ab.a(v.a("text"), new com.google.a.f().a(priceEnabled)));
-            params.put("left_image", ab.a(v.a("text"), left_image));
-            params.put("num_spots", ab.a(v.a("text"), num_spots));
-            params.put("frontage_image", ab.a(v.a("text"), frontage_image));
-            params.put("price", ab.a(v.a("text"), new com.google.a.f().a(price)));
-            params.put("backyard_image", ab.a(v.a("text"), backyard_image));
-            params.put("uid", ab.a(v.a("text"), uid));
-            params.put("service_type", ab.a(v.a("text"), service_type));
-            params.put("drivingInstructions", ab.a(v.a("text"), drivingInstructions));
-            params.put("categories", ab.a(v.a("text"), new com.google.a.f().a(categories)));
-            params.put("availability", ab.a(v.a("text"), new com.google.a.f().a(availability)));
-            params.put("right_image", ab.a(v.a("text"), right_image));
-            params.put("listing_type", ab.a(v.a("text"), listing_type));
-            params.put("multi_unit", ab.a(v.a("text"), multi_unit));
-            params.put("title", ab.a(v.a("text"), title));
-            params.put("sizes", ab.a(v.a("text"), new com.google.a.f().a(sizes)));
-            params.put("nearbyLandmarks", ab.a(v.a("text"), nearbyLandmarks));
+            params.put("lot_place", RequestBody.create(MediaType.parse("text"), new com.google.gson.Gson().toJson(lot_place)));
+            params.put("priceEnabled", RequestBody.create(MediaType.parse("text"), new com.google.gson.Gson().toJson(priceEnabled)));
+            params.put("left_image", RequestBody.create(MediaType.parse("text"), left_image));
+            params.put("num_spots", RequestBody.create(MediaType.parse("text"), num_spots));
+            params.put("frontage_image", RequestBody.create(MediaType.parse("text"), frontage_image));
+            params.put("price", RequestBody.create(MediaType.parse("text"), new com.google.gson.Gson().toJson(price)));
+            params.put("backyard_image", RequestBody.create(MediaType.parse("text"), backyard_image));
+            params.put("uid", RequestBody.create(MediaType.parse("text"), uid));
+            params.put("service_type", RequestBody.create(MediaType.parse("text"), service_type));
+            params.put("drivingInstructions", RequestBody.create(MediaType.parse("text"), drivingInstructions));
+            params.put("categories", RequestBody.create(MediaType.parse("text"), new com.google.gson.Gson().toJson(categories)));
+            params.put("availability", RequestBody.create(MediaType.parse("text"), new com.google.gson.Gson().toJson(availability)));
+            params.put("right_image", RequestBody.create(MediaType.parse("text"), right_image));
+            params.put("listing_type", RequestBody.create(MediaType.parse("text"), listing_type));
+            params.put("multi_unit", RequestBody.create(MediaType.parse("text"), multi_unit));
+            params.put("title", RequestBody.create(MediaType.parse("text"), title));
+            params.put("sizes", RequestBody.create(MediaType.parse("text"), new com.google.gson.Gson().toJson(sizes)));
+            params.put("nearbyLandmarks", RequestBody.create(MediaType.parse("text"), nearbyLandmarks));
 
         } catch (Exception e) {
             return;
         }
-        Log.e("hitdata: ", new com.google.a.f().a(availability));
+        Log.e("hitdata: ", new com.google.gson.Gson().toJson(availability));
         try {
             for (int i = 0; i < photoFiles.size(); i++) {
                 if (photoFiles.get(i) != null) {
@@ -608,37 +636,37 @@ public class Add_Event_General_Form extends Fragment {
                         key = "left_image";
                     else if (i == 3)
                         key = "right_image";
-                    files.add(AppUtils.createFilePart(getActivity(), key, photoFiles.get(i), null));
+                    files.add(AppUtils.createImagePart(getActivity(), key, photoFiles.get(i), null));
                 }
             }
         } catch (Exception e) {
             return;
         }
-        ApiClient.baseUrl = ApiConfig.getBaseUrl();
-        FirebaseDataService.requestToken(new MessageCallback() {
+        StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
+        FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
             public void onError(String token) {
-                new ApiClientFactory().create()
-                        .addLot(token, files, params).a(new d_2<ad>() {
+                new ApiClientFactory().createService()
+                        .createLot(token, files, params).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ad> call, l<ad> response) {
-                        ProgressLoader.getInstance().dismiss();
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        LoadingDialog.getInstance().hideLoader();
                         try {
                             // the payment page is only shown when no Stripe account is connected yet
                             if (webDialog != null) {
                                 webDialog.dismiss();
                             }
 
-                            String apiResponse = response.a().e();
+                            String apiResponse = response.body().string();
                             Log.e("onResponse: ", apiResponse);
-                            AppUtils.showAlert(getActivity(), getString(R.string.congrach), "Your Space has been submitted for review. It will be added shortly.", getString(R.string.continues), new DialogInterface.OnClickListener() {
+                            AppUtils.showConfirmDialog(getActivity(), getString(R.string.congrach), "Your Space has been submitted for review. It will be added shortly.", getString(R.string.continues), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Bundle args = new Bundle();
-                                    args.putString(BundleKeys.TYPE, "host");
+                                    args.putString(Keys.typePage, "host");
                                     Fragment fragment = new Hosting_Page();
                                     fragment.setArguments(args);
-                                    FragmentSwitcher.replace(context, fragment, R.id.content_frame, false, true);
+                                    FragmentUtils.replaceFragment(context, fragment, R.id.content_frame, false, true);
                                 }
                             }, false);
 
@@ -646,15 +674,15 @@ public class Add_Event_General_Form extends Fragment {
 
                         } catch (Exception e) {
                             Log.e("onResponse: ", e.toString());
-                            AppUtils.showAlert(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
+                            AppUtils.showConfirmDialog(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
                         }
 
                     }
 
                     @Override
-                    public void a(b_2<ad> call, Throwable t) {
-                        ProgressLoader.getInstance().dismiss();
-                        AppUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        LoadingDialog.getInstance().hideLoader();
+                        AppUtils.showConfirmDialog(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
 
                     }
 
@@ -706,9 +734,9 @@ public class Add_Event_General_Form extends Fragment {
         weekdayNames.add("Friday");
         weekdayNames.add("Saturday");
         try {
-            for (TimeWindow timewindow : lotInfo.getAvailability()) {
+            for (TimeWindow timewindow : lotInfo.getParkingAvailability()) {
                 for (int i = 0; i < weekdayNames.size(); i++) {
-                    if (timewindow.getDay().equals(weekdayNames.get(i))) {
+                    if (timewindow.getWeekday().equals(weekdayNames.get(i))) {
                         WeekdaySchedule weekdaySchedule = new WeekdaySchedule();
                         weekdaySchedule.setWeekday(weekdayNames.get(i));
                         List<TimeSlot> list = new ArrayList<TimeSlot>();
@@ -727,46 +755,46 @@ public class Add_Event_General_Form extends Fragment {
             }
         } catch (Exception e) {
         }
-        if (lotInfo.getCategories().isCovered()) {
+        if (lotInfo.getCategories().getGated()) {
             featureFlags.add(true);
         } else {
             featureFlags.add(false);
         }
-        if (lotInfo.getCategories().isSecurity()) {
+        if (lotInfo.getCategories().getCovered()) {
             featureFlags.add(true);
         } else {
             featureFlags.add(false);
         }
-        if (lotInfo.getCategories().isLighting()) {
+        if (lotInfo.getCategories().getLit()) {
             featureFlags.add(true);
         } else {
             featureFlags.add(false);
         }
-        if (lotInfo.getCategories().isEvCharging()) {
-            featureFlags.add(true);
-        } else {
-            featureFlags.add(false);
-        }
-
-        if (lotInfo.getCategories().isHandicapAccess()) {
+        if (lotInfo.getCategories().getEvCharging()) {
             featureFlags.add(true);
         } else {
             featureFlags.add(false);
         }
 
-        if (lotInfo.getCategories().isValet()) {
+        if (lotInfo.getCategories().getGuarded()) {
             featureFlags.add(true);
         } else {
             featureFlags.add(false);
         }
-        hourly_check.setChecked(lotInfo.getPriceEnabled().isHourly());
-        daily_check.setChecked(lotInfo.getPriceEnabled().isDaily());
-        weekly_check.setChecked(lotInfo.getPriceEnabled().isWeekly());
-        monthly_check.setChecked(lotInfo.getPriceEnabled().isMonthly());
-        hourly_price.setText(lotInfo.getPrice().getHourly() + "");
-        daily_price.setText(lotInfo.getPrice().getDaily() + "");
-        weekly_price.setText(lotInfo.getPrice().getWeekly() + "");
-        monthly_price.setText(lotInfo.getPrice().getMonthly() + "");
+
+        if (lotInfo.getCategories().getDisabled()) {
+            featureFlags.add(true);
+        } else {
+            featureFlags.add(false);
+        }
+        hourly_check.setChecked(lotInfo.getPricesEnabled().getHourlyEnabled());
+        daily_check.setChecked(lotInfo.getPricesEnabled().getDailyEnabled());
+        weekly_check.setChecked(lotInfo.getPricesEnabled().getWeeklyEnabled());
+        monthly_check.setChecked(lotInfo.getPricesEnabled().getMonthlyEnabled());
+        hourly_price.setText(lotInfo.getPrices().getHourly() + "");
+        daily_price.setText(lotInfo.getPrices().getDaily() + "");
+        weekly_price.setText(lotInfo.getPrices().getWeekly() + "");
+        monthly_price.setText(lotInfo.getPrices().getMonthly() + "");
         space_count_layout.setVisibility(View.GONE);
         submit_all_steps.setText("DELETE");
     }
@@ -779,7 +807,7 @@ public class Add_Event_General_Form extends Fragment {
         time_calender.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         availability_facility.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         parking_images.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
-        availability_facility.setAdapter(new Availablity_Facility_Adapter(context, lotInfo.getKey(), new ArrayList<>()));
+        availability_facility.setAdapter(new Availablity_Facility_Adapter(context, lotInfo.getIdCode(), new ArrayList<>()));
         parkingImageAdapter = new Parking_Image_Adapter(context, new ArrayList<>(), this);
         parking_images.setAdapter(parkingImageAdapter);
         week_calender.setAdapter(weekDaysAdapter);
@@ -789,11 +817,11 @@ public class Add_Event_General_Form extends Fragment {
         String left_image = "";
         String right_image = "";
         try {
-            backyard_image = lotInfo.getBackyardImage();
+            backyard_image = lotInfo.getBackImage();
         } catch (Exception e) {
         }
         try {
-            frontage_image = lotInfo.getFrontageImage();
+            frontage_image = lotInfo.getFrontImage();
         } catch (Exception e) {
         }
         try {
@@ -818,49 +846,49 @@ public class Add_Event_General_Form extends Fragment {
     }
 
     void confirmDelete() {
-        ConfirmDialog.show(context, "Confirm", "Do you want to delete the Parking ?", "Ok", "Cancel", true, R.color.blue, R.color.red, new ConfirmCallback() {
+        AlertDialogs.showTwoButtonAlert(context, "Confirm", "Do you want to delete the Parking ?", "Ok", "Cancel", true, R.color.blue, R.color.red, new TwoButtonListener() {
             @Override
             public void onFirstChoice() {
-                ApiClient.baseUrl = ApiConfig.getBaseUrl();
-                ProgressLoader.getInstance().show(getActivity(), "");
-                FirebaseDataService.requestToken(new MessageCallback() {
+                StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
+                LoadingDialog.getInstance().showLoader(getActivity(), "");
+                FirebaseDataService.fetchIdToken(new MessageCallback() {
                     @Override
                     public void onError(String token) {
-                        new ApiClientFactory().create()
-                                .deleteLot(token, lotInfo.getKey(), ApiConfig.UserPrefs.getUid(context)).a(new d_2<ad>() {
+                        new ApiClientFactory().createService()
+                                .deleteLot(token, lotInfo.getIdCode(), ApiConfig.UserPrefs.getUserId(context)).enqueue(new Callback<ResponseBody>() {
                             @Override
-                            public void a(b_2<ad> call, l<ad> response) {
-                                ProgressLoader.getInstance().dismiss();
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                LoadingDialog.getInstance().hideLoader();
                                 try {
 
-                                    String res = response.a().e();
+                                    String res = response.body().string();
                                     Log.e("onResponse: ", res);
                                     JSONObject obj = new JSONObject(res);
                                     res = obj.getString("status");
                                     if (res.equals("success")) {
-                                        AppUtils.showAlert(getActivity(), getString(R.string.message), "Your parking has been remove successfully.", getString(R.string.continues), new DialogInterface.OnClickListener() {
+                                        AppUtils.showConfirmDialog(getActivity(), getString(R.string.message), "Your parking has been remove successfully.", getString(R.string.continues), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Bundle args = new Bundle();
-                                                args.putString(BundleKeys.TYPE, "host");
+                                                args.putString(Keys.typePage, "host");
                                                 Fragment fragment = new Hosting_Page();
                                                 fragment.setArguments(args);
-                                                FragmentSwitcher.replace(context, fragment, R.id.content_frame, false, true);
+                                                FragmentUtils.replaceFragment(context, fragment, R.id.content_frame, false, true);
                                             }
                                         }, false);
 
                                     }
                                 } catch (Exception e) {
                                     Log.e("onResponse: ", e.toString());
-                                    AppUtils.showAlert(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
+                                    AppUtils.showConfirmDialog(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
                                 }
 
                             }
 
                             @Override
-                            public void a(b_2<ad> call, Throwable t) {
-                                ProgressLoader.getInstance().dismiss();
-                                AppUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                LoadingDialog.getInstance().hideLoader();
+                                AppUtils.showConfirmDialog(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
 
                             }
 
@@ -878,44 +906,44 @@ public class Add_Event_General_Form extends Fragment {
     }
 
     void checkStripeAccount() {
-        ProgressLoader.getInstance().show(getActivity(), "");
-        ApiClient.baseUrl = ApiConfig.getBaseUrl();
-        FirebaseDataService.requestToken(new MessageCallback() {
+        LoadingDialog.getInstance().showLoader(getActivity(), "");
+        StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
+        FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
             public void onError(String token) {
-                new ApiClientFactory().create()
-                        .checkPaymentAccount(token, ApiConfig.UserPrefs.getUid(context)).a(new d_2<ad>() {
+                new ApiClientFactory().createService()
+                        .checkStripeConnect(token, ApiConfig.UserPrefs.getUserId(context)).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ad> call, l<ad> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            String res = response.a().e();
+                            String res = response.body().string();
                             JSONObject obj = new JSONObject(res);
                             if (obj.getBoolean("data")) {
                                 submitLot();
                             } else {
                                 final String encodedUrl =
-                                        Base64.encodeToString(("{\"uid\":"+ ApiConfig.UserPrefs.getUid(context)+",\"token\":" +token+" }").getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+                                        Base64.encodeToString(("{\"uid\":"+ ApiConfig.UserPrefs.getUserId(context)+",\"token\":" +token+" }").getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
                                 String url = "https://" +
                                         "connect.stripe.com/express/oauth/authorize" +
                                         "?response_type=code" +
-                                        "&client_id=" + ApiConfig.StripeKeys.getClientId(context) +
+                                        "&client_id=" + ApiConfig.StripeKeys.getStripeConnectClientId(context) +
                                         "&scope=read_write" +
-                                        "&redirect_uri=" + ApiConfig.StripeKeys.getRedirectUri(context) +
+                                        "&redirect_uri=" + ApiConfig.StripeKeys.getStripeConnectRedirectUri(context) +
                                         "&state=" + encodedUrl;
 
                                 showWebPage(url);
                             }
                         } catch (Exception e) {
                             Log.e("onResponse: ", e.toString());
-                            AppUtils.showAlert(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
+                            AppUtils.showConfirmDialog(getActivity(), getString(R.string.error), "Something Wrong", getString(R.string.ok), null, true);
                         }
-                        ProgressLoader.getInstance().dismiss();
+                        LoadingDialog.getInstance().hideLoader();
                     }
 
                     @Override
-                    public void a(b_2<ad> call, Throwable t) {
-                        ProgressLoader.getInstance().dismiss();
-                        AppUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        LoadingDialog.getInstance().hideLoader();
+                        AppUtils.showConfirmDialog(getActivity(), getString(R.string.error), getString(R.string.internet_not_connected), getString(R.string.ok), null, true);
                     }
 
                 });
@@ -934,7 +962,7 @@ public class Add_Event_General_Form extends Fragment {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showOptionsDialog(context, "You can skip the payment for now and add it later.", "Skip Payment?", "Skip for now", new DialogInterface.OnClickListener() {
+                AppUtils.showAlertDialog(context, "You can skip the payment for now and add it later.", "Skip Payment?", "Skip for now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -960,39 +988,39 @@ public class Add_Event_General_Form extends Fragment {
     void submitLot() {
 
         PostalAddress place_address = new PostalAddress();
-        place_address.setAddress(fullAddress);
+        place_address.setStreet(fullAddress);
         place_address.setCity(city);
         place_address.setState(state);
-        place_address.setZipcode(zipcodes);
+        place_address.setZipCode(zipcodes);
         Coordinates location_co_ordinates = new Coordinates();
-        location_co_ordinates.setLatitude(location.a);
-        location_co_ordinates.setLongitude(location.b);
+        location_co_ordinates.setLatitude(location.latitude);
+        location_co_ordinates.setLongitude(location.longitude);
         place_address.setCoordinates(location_co_ordinates);
 
         RateFlags rateFlags = new RateFlags();
-        rateFlags.setDaily(daily_check.isChecked());
-        rateFlags.setHourly(hourly_check.isChecked());
-        rateFlags.setMonthly(monthly_check.isChecked());
-        rateFlags.setWeekly(weekly_check.isChecked());
+        rateFlags.setDailyEnabled(daily_check.isChecked());
+        rateFlags.setHourlyEnabled(hourly_check.isChecked());
+        rateFlags.setMonthlyEnabled(monthly_check.isChecked());
+        rateFlags.setWeeklyEnabled(weekly_check.isChecked());
         PriceRates pricerates = new PriceRates();
-        pricerates.setDaily(Double.parseDouble(daily_price.getText().toString()));
-        pricerates.setHourly(Double.parseDouble(hourly_price.getText().toString()));
-        pricerates.setMonthly(Double.parseDouble(monthly_price.getText().toString()));
-        pricerates.setWeekly(Double.parseDouble(weekly_price.getText().toString()));
+        pricerates.setDailyRate(Double.parseDouble(daily_price.getText().toString()));
+        pricerates.setHourlyRate(Double.parseDouble(hourly_price.getText().toString()));
+        pricerates.setMonthlyRate(Double.parseDouble(monthly_price.getText().toString()));
+        pricerates.setWeeklyRate(Double.parseDouble(weekly_price.getText().toString()));
 
 
         SpotFeatures spotFeatures = new SpotFeatures();
-        spotFeatures.setCovered(featureFlags.get(0));
-        spotFeatures.setSecurity(featureFlags.get(1));
-        spotFeatures.setLighting(featureFlags.get(2));
+        spotFeatures.setGated(featureFlags.get(0));
+        spotFeatures.setCovered(featureFlags.get(1));
+        spotFeatures.setLit(featureFlags.get(2));
         spotFeatures.setEvCharging(featureFlags.get(3));
-        spotFeatures.setHandicapAccess(featureFlags.get(4));
-        spotFeatures.setValet(featureFlags.get(5));
+        spotFeatures.setGuarded(featureFlags.get(4));
+        spotFeatures.setDisabled(featureFlags.get(5));
         SizeFlags sizeFlags = new SizeFlags();
         sizeFlags.setCompact(true);
         sizeFlags.setLarge(false);
-        sizeFlags.setMotorcycle(false);
-        sizeFlags.setStandard(true);
+        sizeFlags.setDisabled(false);
+        sizeFlags.setMid(true);
         sizeFlags.setOversized(false);
 
         List<WeekdaySchedule> weekdaySchedules1 = new ArrayList<>();
@@ -1022,7 +1050,7 @@ public class Add_Event_General_Form extends Fragment {
                 "",
                 pricerates,
                 "",
-                ApiConfig.UserPrefs.getUid(context),
+                ApiConfig.UserPrefs.getUserId(context),
                 "",
                 "",
                 spotFeatures,
@@ -1030,7 +1058,7 @@ public class Add_Event_General_Form extends Fragment {
                 "",
                 "Parking Garage",
                 "false",
-                ApiConfig.UserPrefs.getUserName(getActivity()) + "_Parking Lot",
+                ApiConfig.UserPrefs.getName(getActivity()) + "_Parking Lot",
                 sizeFlags,
                 ""
         );
@@ -1058,12 +1086,12 @@ public class Add_Event_General_Form extends Fragment {
             in_time.setText("");
             out_time.setText("");
         } else if (in_time.getText().toString().equals("From") || out_time.getText().toString().equals("To")) {
-            AppUtils.showMessage(context, "Select Time First");
+            AppUtils.showToast(context, "Select Time First");
         } else {
             float in = Float.parseFloat(in_time.getText().toString().replace(":", "."));
             float out = Float.parseFloat(out_time.getText().toString().replace(":", "."));
             if (in > out) {
-                AppUtils.showMessage(context, "Invalid Time Format");
+                AppUtils.showToast(context, "Invalid Time Format");
                 return;
             }
 
@@ -1090,22 +1118,22 @@ public class Add_Event_General_Form extends Fragment {
     }
 
     void readArguments(Bundle bundle) {
-        placeName = bundle.getString(BundleKeys.PLACE_NAME);
-        streets = bundle.getString(BundleKeys.STREET);
-        zipcodes = bundle.getString(BundleKeys.ZIPCODE);
-        city = bundle.getString(BundleKeys.CITY);
-        state = bundle.getString(BundleKeys.STATE);
-        country = bundle.getString(BundleKeys.COUNTRY);
-        sourceType = bundle.getString(BundleKeys.TYPE);
-        fullAddress = bundle.getString(BundleKeys.FULL_ADDRESS);
-        location = new LatLng(bundle.getDouble(BundleKeys.LATITUDE), bundle.getDouble(BundleKeys.LONGITUDE));
-        mMapView.a(new com.google.android.gms.maps.e() {
+        placeName = bundle.getString(Keys.places);
+        streets = bundle.getString(Keys.streets);
+        zipcodes = bundle.getString(Keys.zipcodes);
+        city = bundle.getString(Keys.city);
+        state = bundle.getString(Keys.state);
+        country = bundle.getString(Keys.country);
+        sourceType = bundle.getString(Keys.typePage);
+        fullAddress = bundle.getString(Keys.fullAddress);
+        location = new LatLng(bundle.getDouble(Keys.latitude), bundle.getDouble(Keys.longitude));
+        mMapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
-            public void a(com.google.android.gms.maps.c_2 googleMap1) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap1) {
                 googleMap = googleMap1;
-                googleMap.a(new com.google.android.gms.maps.model.d_2().a(location));
-                googleMap.a(com.google.android.gms.maps.b_2.a(location));
-                googleMap.a(com.google.android.gms.maps.b_2.a(15.0F), 2000, null);
+                googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(location));
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location));
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F), 2000, null);
             }
         });
         resetLists();
@@ -1116,9 +1144,9 @@ public class Add_Event_General_Form extends Fragment {
         Map<String, Object> postValues = new HashMap<>();
         postValues.put("CarType", "empty");
         postValues.put("GroundType", "Solid");
-        postValues.put("LotId", lotInfo.getKey());
+        postValues.put("LotId", lotInfo.getIdCode());
         postValues.put("ParkerId", "empty");
-        postValues.put("ProviderId", ApiConfig.UserPrefs.getUid(context));
+        postValues.put("ProviderId", ApiConfig.UserPrefs.getUserId(context));
         postValues.put("RecordId", "empty");
         postValues.put("SpotIndex", index);
         postValues.put("TimekitResourceId", UUID.randomUUID().toString());
@@ -1126,23 +1154,23 @@ public class Add_Event_General_Form extends Fragment {
         postValues.put("isOccupied", false);
         postValues.put("isProceeding", false);
 
-        com.google.firebase.a.d_2 dRef = DatabaseRefs.getSpotsReference();
-        String spotId = dRef.a().c();
+        com.google.firebase.database.DatabaseReference dRef = DatabaseQueries.generalParkingSpotsQuery();
+        String spotId = dRef.push().getKey();
         HashMap<String, Object> spotValues = new HashMap<>();
         spotValues.put(spotId, postValues);
-        ProgressLoader.getInstance().show(context, "");
-        dRef.a(spotValues, new com.google.firebase.a.d_2.a_2() {
+        LoadingDialog.getInstance().showLoader(context, "");
+        dRef.updateChildren(spotValues, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(com.google.firebase.a.b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
-                ProgressLoader.getInstance().dismiss();
+            public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
+                LoadingDialog.getInstance().hideLoader();
             }
         });
         JSONObject jsonObject = new JSONObject(postValues);
-        com.google.a.f gson = new com.google.a.f();
-        Listing parkingSpot = gson.a(String.valueOf(jsonObject), Listing.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Listing parkingSpot = gson.fromJson(String.valueOf(jsonObject), Listing.class);
         parkingSpot.title = spotId;
         spotAdapter.spots.add(parkingSpot);
-        spotAdapter.e();
+        spotAdapter.notifyDataSetChanged();
     }
 
 
@@ -1212,23 +1240,23 @@ public class Add_Event_General_Form extends Fragment {
     }
 
     void loadLotFromBundle(Bundle bundle){
-        lotInfo = (ParkingSpot) bundle.getSerializable(BundleKeys.LOT);
+        lotInfo = (ParkingSpot) bundle.getSerializable(Keys.serializedData);
         position = bundle.getInt("position");
         placeName = "";
-        streets = lotInfo.getLotPlace().getAddress();
-        zipcodes = lotInfo.getLotPlace().getZipcode();
-        city = lotInfo.getLotPlace().getCity();
-        state = lotInfo.getLotPlace().getState();
+        streets = lotInfo.getAddressDetails().getAddress();
+        zipcodes = lotInfo.getAddressDetails().getZipCode();
+        city = lotInfo.getAddressDetails().getCity();
+        state = lotInfo.getAddressDetails().getState();
         country = "";
-        fullAddress = lotInfo.getLotPlace().getAddress();
-        location = new LatLng((Double) lotInfo.getCoordinates().get(0), (Double) lotInfo.getCoordinates().get(1));
-        mMapView.a(new com.google.android.gms.maps.e() {
+        fullAddress = lotInfo.getAddressDetails().getAddress();
+        location = new LatLng((Double) lotInfo.getLatLng().get(0), (Double) lotInfo.getLatLng().get(1));
+        mMapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
-            public void a(com.google.android.gms.maps.c_2 googleMap1) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap1) {
                 googleMap = googleMap1;
-                googleMap.a(new com.google.android.gms.maps.model.d_2().a(location));
-                googleMap.a(com.google.android.gms.maps.b_2.a(location));
-                googleMap.a(com.google.android.gms.maps.b_2.a(15.0F), 2000, null);
+                googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(location));
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location));
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F), 2000, null);
             }
         });
         setupDefaults();

@@ -108,10 +108,10 @@ public class Add_Event_General_Locations extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.add_event_general_location, container, false);
-        LoadingDialog.getInstance().show(getActivity(), "");
+        LoadingDialog.getInstance().showLoader(getActivity(), "");
         ButterKnife.bind(this, v);
         Bundle bundle = this.getArguments();
-        mode = bundle.getString(Keys.MODE);
+        mode = bundle.getString(Keys.typePage);
         lotKey = bundle.getString("lotKey");
 
         context = this.getActivity();
@@ -140,9 +140,9 @@ public class Add_Event_General_Locations extends Fragment {
             }
         }
 
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
-        mMapView.a();
+        mMapView.onResume();
         // map is assigned asynchronously. setupMyLocation and updateAddressFromLocation
         // dereference it, so they assume this callback has already run.
         mMapView.getMapAsync(new OnMapReadyCallback() {
@@ -163,7 +163,7 @@ public class Add_Event_General_Locations extends Fragment {
 
         // Dismissed in the same call that showed it, so the dialog covers only view setup, not map
         // or location loading.
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialog.getInstance().hideLoader();
         return v;
     }
 
@@ -178,7 +178,7 @@ public class Add_Event_General_Locations extends Fragment {
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
                         public void onConnectionSuspended(int i) {
-                            apiClient.e();
+                            apiClient.connect();
                         }
 
                         @Override
@@ -189,19 +189,19 @@ public class Add_Event_General_Locations extends Fragment {
                     .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-                            Log.d("Location error", "Location error " + connectionResult.c());
+                            Log.d("Location error", "Location error " + connectionResult.getErrorCode());
                         }
                     }).build();
 
-            apiClient.e();
+            apiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.a(30 * 1000L);
-            locationRequest.b(5 * 1000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(30 * 1000L);
+            locationRequest.setFastestInterval(5 * 1000L);
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.a(true);
+            builder.setAlwaysShow(true);
             PendingResult<LocationSettingsResult> result =
                     LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
             // Only RESOLUTION_REQUIRED is handled: the user is shown the settings prompt. Every
@@ -294,7 +294,7 @@ public class Add_Event_General_Locations extends Fragment {
      */
     public void setupMyLocation() {
 
-        map.a(true);
+        map.setMyLocationEnabled(true);
         map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
             public void onMyLocationChange(Location location) {
@@ -321,8 +321,8 @@ public class Add_Event_General_Locations extends Fragment {
             return;
         }
         map.addMarker(new MarkerOptions().position(latLng));
-        map.a(CameraUpdateFactory.newLatLng(latLng));
-        map.animateCamera(CameraUpdateFactory.a(15.0F), 2000, null);
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        map.animateCamera(CameraUpdateFactory.zoomTo(15.0F), 2000, null);
 
         Geocoder geocoder;
         List<Address> addresses;
@@ -395,10 +395,10 @@ public class Add_Event_General_Locations extends Fragment {
                 && place_name.getText().toString().length() > 0 && zipcode_Address.getText().toString().length() > 0
                 && country_code.getText().toString().length() > 0) {
             location_next_step.setBackgroundResource(R.drawable.shape_rectangle_semicircle_corner_stroke_orange);
-            location_next_step.setTextColor(ContextCompat.c(context, R.color.orange));
+            location_next_step.setTextColor(ContextCompat.getColor(context, R.color.orange));
         } else {
             location_next_step.setBackgroundResource(R.drawable.shape_rectangle_semicircle_corner_stroke_darkgrey_solid_grey);
-            location_next_step.setTextColor(ContextCompat.c(context, R.color.graydark));
+            location_next_step.setTextColor(ContextCompat.getColor(context, R.color.graydark));
         }
     }
 
@@ -453,50 +453,50 @@ public class Add_Event_General_Locations extends Fragment {
 
                     // Requires a location fix. latLng is set only in onMyLocationChange, so text
                     // typed without a fix reaches here with latLng null and throws.
-                    bundle.putDouble(Keys.LATITUDE, latLng.latitude);
-                    bundle.putDouble(Keys.LONGITUDE, latLng.longitude);
-                    bundle.putString(Keys.PLACE_NAME, place_name.getText().toString());
-                    bundle.putString(Keys.STREET_ADDRESS, street_address.getText().toString());
-                    bundle.putString(Keys.CITY, city_name.getText().toString());
-                    bundle.putString(Keys.ZIPCODE, zipcode_Address.getText().toString());
-                    bundle.putString(Keys.STATE, state_address.getText().toString());
-                    bundle.putString(Keys.COUNTRY, country_code.getText().toString());
-                    bundle.putString(Keys.MODE, mode);
-                    bundle.putString(Keys.ADDRESS, this.address);
+                    bundle.putDouble(Keys.latitude, latLng.latitude);
+                    bundle.putDouble(Keys.longitude, latLng.longitude);
+                    bundle.putString(Keys.places, place_name.getText().toString());
+                    bundle.putString(Keys.streets, street_address.getText().toString());
+                    bundle.putString(Keys.city, city_name.getText().toString());
+                    bundle.putString(Keys.zipcodes, zipcode_Address.getText().toString());
+                    bundle.putString(Keys.state, state_address.getText().toString());
+                    bundle.putString(Keys.country, country_code.getText().toString());
+                    bundle.putString(Keys.typePage, mode);
+                    bundle.putString(Keys.fullAddress, this.address);
 
                     // update_general writes straight into Add_Event_General_Form's static fields,
                     // map and views. It saves the address and goes back only when the save
                     // callback fires.
                     if (mode.equals("update_general")) {
 
-                        Add_Event_General_Form.address = bundle.getString(Keys.PLACE_NAME);
-                        Add_Event_General_Form.streetNumber = bundle.getString(Keys.STREET_ADDRESS);
-                        Add_Event_General_Form.state = bundle.getString(Keys.ZIPCODE);
-                        Add_Event_General_Form.city = bundle.getString(Keys.CITY);
-                        Add_Event_General_Form.zipCode = bundle.getString(Keys.STATE);
-                        Add_Event_General_Form.country = bundle.getString(Keys.COUNTRY);
-                        Add_Event_General_Form.lotName = bundle.getString(Keys.ADDRESS);
-                        Add_Event_General_Form.location = new LatLng(bundle.getDouble(Keys.LATITUDE), bundle.getDouble(Keys.LONGITUDE));
+                        Add_Event_General_Form.placeName = bundle.getString(Keys.places);
+                        Add_Event_General_Form.streets = bundle.getString(Keys.streets);
+                        Add_Event_General_Form.state = bundle.getString(Keys.state);
+                        Add_Event_General_Form.city = bundle.getString(Keys.city);
+                        Add_Event_General_Form.zipcodes = bundle.getString(Keys.zipcodes);
+                        Add_Event_General_Form.country = bundle.getString(Keys.country);
+                        Add_Event_General_Form.fullAddress = bundle.getString(Keys.fullAddress);
+                        Add_Event_General_Form.location = new LatLng(bundle.getDouble(Keys.latitude), bundle.getDouble(Keys.longitude));
 
                         Add_Event_General_Form.googleMap.addMarker(new MarkerOptions().position(latLng));
-                        Add_Event_General_Form.googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-                        Add_Event_General_Form.googleMap.animateCamera(CameraUpdateFactory.a(15.0F), 2000, null);
-                        Add_Event_General_Form.addressView.setText(Add_Event_General_Form.address + ", Street No. " + Add_Event_General_Form.streetNumber);
-                        Add_Event_General_Form.zipCodeCityStateView.setText(Add_Event_General_Form.city + ", " + Add_Event_General_Form.state + ", " + Add_Event_General_Form.zipCode + ", " + Add_Event_General_Form.country);
+                        Add_Event_General_Form.googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        Add_Event_General_Form.googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0F), 2000, null);
+                        Add_Event_General_Form.addressView.setText(Add_Event_General_Form.placeName + ", Street No. " + Add_Event_General_Form.streets);
+                        Add_Event_General_Form.zipCityStateView.setText(Add_Event_General_Form.city + ", " + Add_Event_General_Form.state + ", " + Add_Event_General_Form.zipcodes + ", " + Add_Event_General_Form.country);
 
                         Address2 address2 = new Address2();
-                        address2.setAddress(Add_Event_General_Form.address + ", Street No. " + Add_Event_General_Form.streetNumber);
+                        address2.setAddress(Add_Event_General_Form.placeName + ", Street No. " + Add_Event_General_Form.streets);
                         address2.setCity(Add_Event_General_Form.city);
-                        address2.setState(Add_Event_General_Form.zipCode);
-                        address2.setZipCode(Add_Event_General_Form.state);
+                        address2.setState(Add_Event_General_Form.state);
+                        address2.setZipCode(Add_Event_General_Form.zipcodes);
 
                         // Relies on Add_Event_General_Form.position being a valid index into
                         // hostAdapter.items.
-                        HostingFragment.hostAdapter.items.get(Add_Event_General_Form.position).setAddress(address2);
-                        HostingFragment.hostAdapter.refresh();
+                        HostingFragment.hostAdapter.hosts.get(Add_Event_General_Form.position).setAddressDetails(address2);
+                        HostingFragment.hostAdapter.notifyDataSetChanged();
 
                         // Goes back whatever value the callback reports.
-                        FirebaseDataService.saveAddress(context, lotKey, address2, Double.valueOf(latLng.latitude), Double.valueOf(latLng.longitude), new BooleanCallback() {
+                        FirebaseDataService.updateGeneralParkingAddress(context, lotKey, address2, Double.valueOf(latLng.latitude), Double.valueOf(latLng.longitude), new BooleanCallback() {
                             @Override
                             public void onResult(Boolean result) {
                                 getActivity().onBackPressed();
@@ -506,9 +506,9 @@ public class Add_Event_General_Locations extends Fragment {
                     } else if (mode.equals("update_event")) {
                         UpdateEventActivity.addressChanged = true;
                         UpdateEventActivity.pendingAddress = address;
-                        LoadingDialog.getInstance().show(context, "");
+                        LoadingDialog.getInstance().showLoader(context, "");
 
-                        FirebaseDataService.saveValue(context, lotKey, address);
+                        FirebaseDataService.updateProviderLotAddress(context, lotKey, address);
 
                         UpdateEventActivity.applyPendingAddress();
 
@@ -517,8 +517,8 @@ public class Add_Event_General_Locations extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                LoadingDialog.getInstance().dismiss();
-                                getActivity().g().a().a(frag).c();
+                                LoadingDialog.getInstance().hideLoader();
+                                getActivity().getSupportFragmentManager().beginTransaction().remove(frag).commit();
                             }
                         }, 1000); // 1000 here is for delay interval
                         return;
@@ -530,7 +530,7 @@ public class Add_Event_General_Locations extends Fragment {
                     // Always true here, since update_event returned above. fragment is non-null on
                     // both remaining paths.
                     if (!mode.equals("update_event")) {
-                        fragment.g(bundle);
+                        fragment.setArguments(bundle);
                         FragmentUtils.replaceFragment(getActivity(), fragment, R.id.content_frame, true, false);
                     }
                 }

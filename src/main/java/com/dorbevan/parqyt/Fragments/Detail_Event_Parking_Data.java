@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.dorbevan.parqyt.Adapters.TimeListAdapter;
 import com.dorbevan.parqyt.ConfimationPageActivity;
 import com.dorbevan.parqyt.CustomApplicationClass;
@@ -40,9 +41,9 @@ import com.dorbevan.parqyt.stripe.payment.callback.CustomerCallback;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.MessageCallback;
 import com.dorbevan.parqyt.model3.ParkingSession;
-import com.dorbevan.parqyt.model.ParkingSpot;
+import com.dorbevan.parqyt.model.spot.ParkingSpot;
 import com.dorbevan.parqyt.payment.card.CardSources;
-import com.dorbevan.parqyt.model.general.GeneralList;
+import com.dorbevan.parqyt.model3.PriceEstimate;
 import com.dorbevan.parqyt.model.request.PaymentReviewDetailsRequest;
 import com.dorbevan.parqyt.network.ApiClientFactory;
 import com.dorbevan.parqyt.network.StripeConfig;
@@ -151,7 +152,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
         Bundle bundle = getArguments();
 
-        this.context = o();
+        this.context = getActivity();
 
         // A missing bundle or key is swallowed here and leaves the fields null. setupCalendar,
         // loadFlags, populateViews and fetchParkingData all read them without a check.
@@ -159,6 +160,7 @@ public class Detail_Event_Parking_Data extends Fragment {
             parkingData = (SettingsData) bundle.getSerializable(Keys.serializedData);
             dateString = bundle.getString("dateString");
             eventName = bundle.getString("eventName");
+            generalList = new Gson().fromJson(new JSONObject().put("id", parkingData.getSummary()).put("img_url", parkingData.getDetail().getValue()).put("location", new JSONObject().put("lat", parkingData.getItems()[0]).put("lon", parkingData.getItems()[1])).toString(), ParkingSpot.class);
         } catch (Exception ex) {
 
         }
@@ -211,21 +213,21 @@ public class Detail_Event_Parking_Data extends Fragment {
 
             calendarView.invalidate();
 
-            ArrayList<sun.bob.mcalendarview.d.a_2> arrayLists = calendarView.getMarkedDates().b();
+            ArrayList<sun.bob.mcalendarview.vo.DateData> arrayLists = calendarView.getMarkedDates().getAll();
             if (arrayLists != null && arrayLists.size() > 0) {
-                calendarView.getMarkedDates().b().clear();
+                calendarView.getMarkedDates().getAll().clear();
             }
 
-            calendarView.b(
+            calendarView.markDate(
                     Integer.valueOf(splitDay[0]),
                     Integer.valueOf(splitDay[1]),
                     Integer.valueOf(splitDay[2]));
 
             monthText.setText(DateUtils.formatMillis(Long.parseLong(dateString), "MMM") + " - " + DateUtils.formatMillis(Long.parseLong(dateString), "yyyy"));
 
-            calendarView.a(new sun.bob.mcalendarview.b.b_2() {
+            calendarView.setOnMonthChangeListener(new sun.bob.mcalendarview.listeners.OnMonthChangeListener() {
                 @Override
-                public void a(int i, int i1) {
+                public void onMonthChange(int i, int i1) {
 
                     // The header follows the calendar's callback only while collapsed. The
                     // callback gives year i and month number i1, which is rendered as "MMM -
@@ -274,7 +276,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
         bottomSheetLayout = (RelativeLayout) rootView.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-        bottomSheetBehavior.a(true);
+        bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         rootView.findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
@@ -355,26 +357,26 @@ public class Detail_Event_Parking_Data extends Fragment {
 
     /**
      * The request is built inside onError. Its message argument is sent as the first parameter of
-     * getPaymentReviewDetails. This method never shows the loader itself.
+     * reviewPaymentDetails. This method never shows the loader itself.
      */
     void fetchParkingData(String zoneId, String spotId) {
 
-        FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+        FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
             public void onError(String message) {
 
                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
 
-                Call<ResponseBody> reportSpotReq = new ApiClientFactory().createService().getPaymentReviewDetails(
+                Call<ResponseBody> reportSpotReq = new ApiClientFactory().createService().reviewPaymentDetails(
                         message,
-                        new PaymentReviewDetailsRequest(ApiConfig.UserPrefs.getUserId(o()), zoneId, spotId)
+                        new PaymentReviewDetailsRequest(ApiConfig.UserPrefs.getUserId(getActivity()), zoneId, spotId)
                 );
 
                 String user_id = ApiConfig.UserPrefs.getUserId(context);
 
-                String s = reportSpotReq.c().toString();
-                String subString = reportSpotReq.c().d().toString();
+                String s = reportSpotReq.request().toString();
+                String subString = reportSpotReq.request().body().toString();
                 reportSpotReq.enqueue(new Callback<ResponseBody>() {
 
                     @Override
@@ -423,7 +425,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
 
-        FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+        FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
             public void onError(String message) {
@@ -447,10 +449,10 @@ public class Detail_Event_Parking_Data extends Fragment {
                 // getOffset gives -14400000, while getRawOffset always gives -18000000.
                 int currentTimezoneOffset = currentTimezone.getRawOffset();
 
-                Call<ResponseBody> reportSpotReq = new ApiClientFactory().createService().bookEventParking(
+                Call<ResponseBody> reportSpotReq = new ApiClientFactory().createService().confirmParkingLot(
                         message,
                         new ParkingSession(
-                                ApiConfig.UserPrefs.getUserId(o()),
+                                ApiConfig.UserPrefs.getUserId(getActivity()),
                                 dateString,
                                 eventName,
                                 spotId,
@@ -522,7 +524,7 @@ public class Detail_Event_Parking_Data extends Fragment {
         });
     }
 
-    GeneralList generalList; ParkingSpot paymentPrices;
+    ParkingSpot generalList; PriceEstimate paymentPrices;
 
     /**
      * Amounts use Double's string form after "$", so 12.5 becomes "$12.5" and 3 becomes "$3.0". A
@@ -550,7 +552,7 @@ public class Detail_Event_Parking_Data extends Fragment {
             // already set to true stays true.
             if (json.getDouble("total") < 0.60) {
 
-                AppUtils.showAlertDialog(o(), "Your price is too low", "Message", "OK", null, null, "", "", null, true);
+                AppUtils.showAlertDialog(getActivity(), "Your price is too low", "Message", "OK", null, null, "", "", null, true);
                 submit_all_steps.setBackgroundResource(R.drawable.g_grey_button);
 
             } else {
@@ -573,23 +575,23 @@ public class Detail_Event_Parking_Data extends Fragment {
 
         checkFlags = new ArrayList<>();
 
-                checkFlags.add(parkingData.getFlags().hasSecondFacility() );
-                checkFlags.add(parkingData.getFlags().hasFirstFacility() );
+                checkFlags.add(parkingData.getFlags().getSecond() );
+                checkFlags.add(parkingData.getFlags().getFirst() );
 
-                checkFlags.add(parkingData.getFlags().hasThirdFacility() );
-                checkFlags.add(parkingData.getFlags().hasFourthFacility() );
+                checkFlags.add(parkingData.getFlags().getThird() );
+                checkFlags.add(parkingData.getFlags().getFourth() );
 
     }
 
     void populateViews() {
 
-        ImageLoader.loadImage(o(), parkingData.getDetail().getImageUrl(), R.drawable.ic_user_grey, parking_image_data);
+        ImageLoader.loadImage(getActivity(), parkingData.getDetail().getValue(), R.drawable.ic_user_grey, parking_image_data);
         title_parking.setText(eventName);
         full_address.setText("Address will display after booking.");
         hours_data.setText("Price");
         timesdata.setText("Date: " + DateUtils.formatMillis(Long.parseLong(dateString), "dd/MM/yyyy") );
 
-        availability_facility.setLayoutManager(new GridLayoutManager(o(), 2, LinearLayoutManager.VERTICAL, false));
+        availability_facility.setLayoutManager(new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false));
 
         // The adapter starts with an empty list.
         availability_facility.setAdapter(new Parking_Available_Event_Detail_Adapter(context, new ArrayList<>()));

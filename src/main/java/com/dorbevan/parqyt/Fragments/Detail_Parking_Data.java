@@ -35,7 +35,7 @@ import com.dorbevan.parqyt.helpers.DateUtils;
 import com.dorbevan.parqyt.helpers.ImageLoader;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.loading.LoadingDialog;
-import com.dorbevan.parqyt.helpers.network.auth.DataService;
+import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.stripe.payment.StripePaymentHelper;
 import com.dorbevan.parqyt.stripe.payment.callback.CustomerCallback;
 import com.dorbevan.parqyt.util.AppUtils;
@@ -142,8 +142,8 @@ public class Detail_Parking_Data extends Fragment {
      */
     String startMillis, endMillis;
 
-    com.dorbevan.parqyt.model.parking.ParkingSpot parkingDetail;
-    com.dorbevan.parqyt.model.PaymentPrices paymentPrices;
+    com.dorbevan.parqyt.model.spot.ParkingSpot parkingDetail;
+    com.dorbevan.parqyt.model3.PriceEstimate paymentPrices;
 
     private void initPlaceholder(){
     }
@@ -179,23 +179,23 @@ public class Detail_Parking_Data extends Fragment {
                 /// Highlight DAtes
             calendarView.invalidate();
 
-            ArrayList<sun.bob.mcalendarview.d.a_2> dates = calendarView.getMarkedDates().b();
+            ArrayList<sun.bob.mcalendarview.vo.DateData> dates = calendarView.getMarkedDates().getAll();
             if (dates != null && dates.size() > 0) {
-                calendarView.getMarkedDates().b().clear();
+                calendarView.getMarkedDates().getAll().clear();
             }
 
             // Called with the start date's year, month and day, then the end date's; the month is
             // the 1-based value from the MM pattern.
-            calendarView.b(Integer.valueOf(startTime[0]), Integer.valueOf(startTime[1]), Integer.valueOf(startTime[2]));
-            calendarView.b(Integer.valueOf(endTime[0]), Integer.valueOf(endTime[1]), Integer.valueOf(endTime[2]));
+            calendarView.markDate(Integer.valueOf(startTime[0]), Integer.valueOf(startTime[1]), Integer.valueOf(startTime[2]));
+            calendarView.markDate(Integer.valueOf(endTime[0]), Integer.valueOf(endTime[1]), Integer.valueOf(endTime[2]));
 
             // The header uses the start time only, in the form "MMM - yyyy".
             monthText.setText(DateUtils.formatMillis(Long.parseLong(startMillis), "MMM") + " - " + DateUtils.formatMillis(Long.parseLong(startMillis), "yyyy"));
 
 
-            calendarView.a(new sun.bob.mcalendarview.b.b_2() {
+            calendarView.setOnMonthChangeListener(new sun.bob.mcalendarview.listeners.OnMonthChangeListener() {
                 @Override
-                public void a(int year, int month) {
+                public void onMonthChange(int year, int month) {
                     if (!expanded) {
                         monthText.setText(DateUtils.reformatDate(String.valueOf(month), "MM", "MMM") + " - " + String.valueOf(year));
                     }
@@ -235,18 +235,18 @@ public class Detail_Parking_Data extends Fragment {
         // bottom sheet
         bottomSheetLayout = (RelativeLayout) rootView.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-        bottomSheetBehavior.a(true);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 
         rootView.findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 bottomSheetLayout.setVisibility(View.INVISIBLE);
                 // The sheet is hidden before booking; only submit_all_steps shows it again.
                 // Arguments are the parking id, orderId and title, in that order.
-                bookParking(parkingDetail.getParkingId(), orderId, parkingDetail.getTitle());
+                bookParking(parkingDetail.getIdentifier(), orderId, parkingDetail.getTitle());
             }
         });
 
@@ -254,7 +254,7 @@ public class Detail_Parking_Data extends Fragment {
         rootView.findViewById(R.id.cancelTextView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 bottomSheetLayout.setVisibility(View.INVISIBLE);
             }
         });
@@ -266,7 +266,7 @@ public class Detail_Parking_Data extends Fragment {
                 Fragment fragment = new com.dorbevan.parqyt.Fragments.Select_Card_Page();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(com.dorbevan.parqyt.util.Keys.serializedData, savedCards);
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 com.dorbevan.parqyt.util.FragmentUtils.replaceFragment(context, fragment, R.id.content_frame, true, false);
             }
         });
@@ -293,17 +293,17 @@ public class Detail_Parking_Data extends Fragment {
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
-                if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
-                } else if (bottomSheetBehavior.a() != BottomSheetBehavior.STATE_DRAGGING) {
-                    bottomSheetBehavior.a();
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                } else if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_DRAGGING) {
+                    bottomSheetBehavior.getState();
                 }
             }
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class Detail_Parking_Data extends Fragment {
     }
 
     /**
-     * The arguments must hold a ParkingSpot under serializedData, PaymentPrices under
+     * The arguments must hold a ParkingSpot under serializedData, PriceEstimate under
      * serializedPrice, and "inTime"/"outTime" strings. Everything called below reads those fields.
      */
     @Override
@@ -321,12 +321,12 @@ public class Detail_Parking_Data extends Fragment {
 
         ButterKnife.bind(this, rootView);
 
-        Bundle bundle = k();
-        context = o();
+        Bundle bundle = getArguments();
+        context = getActivity();
 
         try {
-            parkingDetail = (com.dorbevan.parqyt.model.parking.ParkingSpot) bundle.getSerializable(com.dorbevan.parqyt.util.Keys.serializedData);
-            paymentPrices = (com.dorbevan.parqyt.model.PaymentPrices) bundle.getSerializable(com.dorbevan.parqyt.util.Keys.serializedPrice);
+            parkingDetail = (com.dorbevan.parqyt.model.spot.ParkingSpot) bundle.getSerializable(com.dorbevan.parqyt.util.Keys.serializedData);
+            paymentPrices = (com.dorbevan.parqyt.model3.PriceEstimate) bundle.getSerializable(com.dorbevan.parqyt.util.Keys.serializedPrice);
             startMillis = bundle.getString("inTime");
             endMillis = bundle.getString("outTime");
 
@@ -344,7 +344,7 @@ public class Detail_Parking_Data extends Fragment {
 
         // An order is created at once with an empty card id, so the server's price breakdown fills
         // the totals and can enable pay.
-        createOrder("", parkingDetail.getCustomerId());
+        createOrder("", parkingDetail.getIdCode());
 
         return rootView;
     }
@@ -378,19 +378,19 @@ public class Detail_Parking_Data extends Fragment {
 
         final String finalRateType = rateType;
         final com.dorbevan.parqyt.model3.PriceBreakdown finalPrice = price;
-        DataService.getToken(new com.dorbevan.parqyt.callback2.MessageCallback() {
+        FirebaseDataService.fetchIdToken(new com.dorbevan.parqyt.callback2.MessageCallback() {
             @Override
             public void onError(String token) {
 
                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
                 // The token passed to this callback is sent with the createOrder request.
-                new ApiClientFactory().getService().createOrder(token, new com.dorbevan.parqyt.model.request.UserInfo(ApiConfig.UserPrefs.getUserId(o()), card_id, customer, new Gson().a(finalPrice), true, finalRateType)).enqueue(new Callback<ResponseBody>() {
+                new ApiClientFactory().createService().reviewPayment(token, new com.dorbevan.parqyt.model.request.UserInfo(ApiConfig.UserPrefs.getUserId(getActivity()), card_id, customer, new Gson().toJson(finalPrice), true, finalRateType)).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // Only a body with "authenticated": true is used. Its "data" object
                             // must carry the keys read in showPriceDetails.
-                            JSONObject jsonObject = new JSONObject(response.a().e());
+                            JSONObject jsonObject = new JSONObject(response.body().string());
                             if (jsonObject.getBoolean("authenticated")) {
 
                                 JSONObject result = jsonObject.getJSONObject("data");
@@ -425,7 +425,7 @@ public class Detail_Parking_Data extends Fragment {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
         String note = "General Parking from (UTC):" + format.format(ParkFragment.startDate) + ",to:" + format.format(ParkFragment.endDate);
-        DataService.getToken(new com.dorbevan.parqyt.callback2.MessageCallback() {
+        FirebaseDataService.fetchIdToken(new com.dorbevan.parqyt.callback2.MessageCallback() {
             @Override
             public void onError(String token) {
 
@@ -434,25 +434,25 @@ public class Detail_Parking_Data extends Fragment {
                 String amount = total_pay.getText().toString().substring(1);
 
                 // With an empty availability list the loader is hidden and nothing is booked.
-                if (parkingDetail.getAvailability().size() > 0) {
+                if (parkingDetail.getSpots().size() > 0) {
                     // picks one availability record at random
                     Random rand = new Random();
-                    int age = rand.nextInt((parkingDetail.getAvailability().size()));
+                    int age = rand.nextInt((parkingDetail.getSpots().size()));
 
-                    final com.dorbevan.parqyt.model.spot.AvailabilityRecord record = parkingDetail.getAvailability().get(age);
-                    StripePaymentHelper.checkSavedCard(context, amount, record.getId(), new com.dorbevan.parqyt.callback2.ValueResultCallback() {
+                    final com.dorbevan.parqyt.model.spot.AvailabilityRecord record = parkingDetail.getSpots().get(age);
+                    StripePaymentHelper.checkSavedCard(context, amount, record.getIdentifier(), new com.dorbevan.parqyt.callback2.ValueResultCallback() {
                         @Override
-                        public void onResult(Boolean value, com.google.firebase.a.a_2 firebaseUser) {
+                        public void onResult(Boolean value, com.google.firebase.database.DataSnapshot firebaseUser) {
                             // The booking request is sent only when checkSavedCard reports true;
                             // otherwise only the loader is hidden.
                             if (value) {
 
                                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
-                                new ApiClientFactory().getService().bookParking(token, new com.dorbevan.parqyt.model3.DailyBookingRequest(ApiConfig.UserPrefs.getUserId(o()), card_id, note, customer, format.format(ParkFragment.startDate), format.format(ParkFragment.endDate))).enqueue(new Callback<ResponseBody>() {
+                                new ApiClientFactory().createService().confirmGeneralParking(token, new com.dorbevan.parqyt.model3.DailyBookingRequest(ApiConfig.UserPrefs.getUserId(getActivity()), card_id, note, customer, format.format(ParkFragment.startDate), format.format(ParkFragment.endDate))).enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(response.a().e());
+                                            JSONObject jsonObject = new JSONObject(response.body().string());
                                             if (jsonObject.getBoolean("authenticated")) {
 
                                                 JSONObject result = jsonObject.getJSONObject("data");
@@ -539,7 +539,7 @@ public class Detail_Parking_Data extends Fragment {
                                     // total_hours_price, salesTax from service_fees, shipping from
                                     // discount, and total from total_pay.
                                     bottomSheetLayout.setVisibility(View.VISIBLE);
-                                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                                 }
                             }
                         }
@@ -554,18 +554,18 @@ public class Detail_Parking_Data extends Fragment {
 
     /**
      * Static and replaced on each loadAvailabilityFlags call, so it holds the flags of the spot
-     * shown most recently. The index order is private, gated, fenced, covered, lit, secured.
+     * shown most recently. The index order is gated, covered, lit, evCharging, guarded, disabled.
      */
     public static ArrayList<Boolean> availabilityFlags = new ArrayList<>();
 
     void loadAvailabilityFlags() {
         availabilityFlags = new ArrayList<>();
-        availabilityFlags.add(parkingDetail.getFacilities().isPrivate());
-        availabilityFlags.add(parkingDetail.getFacilities().isGated());
-        availabilityFlags.add(parkingDetail.getFacilities().isFenced());
-        availabilityFlags.add(parkingDetail.getFacilities().isCovered());
-        availabilityFlags.add(parkingDetail.getFacilities().isLit());
-        availabilityFlags.add(parkingDetail.getFacilities().isSecured());
+        availabilityFlags.add(parkingDetail.getCategories().getGated());
+        availabilityFlags.add(parkingDetail.getCategories().getCovered());
+        availabilityFlags.add(parkingDetail.getCategories().getLit());
+        availabilityFlags.add(parkingDetail.getCategories().getEvCharging());
+        availabilityFlags.add(parkingDetail.getCategories().getGuarded());
+        availabilityFlags.add(parkingDetail.getCategories().getDisabled());
     }
 
 
@@ -574,7 +574,7 @@ public class Detail_Parking_Data extends Fragment {
     void bindParkingInfo(){
 
 
-        ImageLoader.loadImage(o(),parkingDetail.getImageUrl(), R.drawable.ic_user_grey, parking_image_data);
+        ImageLoader.loadImage(getActivity(),parkingDetail.getImageUrl(), R.drawable.ic_user_grey, parking_image_data);
 
 
         title_parking.setText(parkingDetail.getTitle());
@@ -597,7 +597,7 @@ public class Detail_Parking_Data extends Fragment {
         timesdata.setText("from: "+inTime+", to: "+outTime);
 
 
-        availability_facility.setLayoutManager(new GridLayoutManager(o(), 3, GridLayoutManager.VERTICAL, false));
+        availability_facility.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         // The adapter starts with an empty list, so the facility grid shows no items.
         availability_facility.setAdapter(new Parking_Available_Detail_Adapter(context, new ArrayList<>()));
 
@@ -625,7 +625,7 @@ public class Detail_Parking_Data extends Fragment {
             // A total below 0.6 greys out submit and shows an alert; canPay is not changed on this
             // branch.
             if (obj.getDouble("total") < 0.6) {
-                AppUtils.showAlertDialog(o(), "Your price is too low", "Message", "OK", null, null, "", "", null, true);
+                AppUtils.showAlertDialog(getActivity(), "Your price is too low", "Message", "OK", null, null, "", "", null, true);
                 submit_all_steps.setBackgroundResource(R.drawable.g_grey_button);
             } else {
                 submit_all_steps.setBackgroundResource(R.drawable.shape_rectangle_semicircle_corner_stroke_orange);

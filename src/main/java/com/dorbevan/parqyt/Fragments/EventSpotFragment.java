@@ -3,9 +3,9 @@ package com.dorbevan.parqyt.Fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dorbevan.parqyt.Adapters.Event_Availablity_Facility_Adapter;
-import com.dorbevan.parqyt.Adapters.SpotGroupAdapter;
+import com.dorbevan.parqyt.Adapters.ParkingSpotAdapter2;
 import com.dorbevan.parqyt.QrCode.QrActivity;
 import com.dorbevan.parqyt.QrCode.QrCodeStore;
 import com.dorbevan.parqyt.R;
@@ -24,13 +24,12 @@ import com.dorbevan.parqyt.UpdateEventActivity;
 import com.dorbevan.parqyt.binding.SpaceDetailBinding;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
-import com.dorbevan.parqyt.helpers.data.model.SpotGroup;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.callback2.ListingsCallback;
 import com.dorbevan.parqyt.dialog.AlertDialogs;
 import com.dorbevan.parqyt.dialog.listener.TwoButtonListener;
-import com.dorbevan.parqyt.models.listing.Listing;
+import com.dorbevan.parqyt.model.listing.Listing;
 import com.dorbevan.parqyt.model.listing.StatusFlags;
 import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
 
@@ -45,7 +44,7 @@ import org.json.JSONObject;
  * Shows and edits one item of a listing: its hourly price, status flags and parking spots, plus
  * adding spots, QR check-in and deletion.
  */
-public class EventSpotFragment extends i {
+public class EventSpotFragment extends Fragment {
 
     SpaceDetailBinding binding;
     Listing stripeResponse;
@@ -55,11 +54,11 @@ public class EventSpotFragment extends i {
     int position;
     int eventListPosition;
     Boolean qrScanPending = false;
-    SpotGroupAdapter spotAdapter;
+    ParkingSpotAdapter2 spotAdapter;
     Context context;
 
     /**
-     * These keys must match the ones read back in a(Bundle), and the listing is stored as a
+     * These keys must match the ones read back in onCreate(Bundle), and the listing is stored as a
      * Serializable. position picks the item within the listing; eventPosition picks the listing
      * within HostingFragment.eventAdapter.
      */
@@ -72,7 +71,7 @@ public class EventSpotFragment extends i {
         args.putSerializable("stripeResponsePojo", stripeResponse);
         args.putInt("position", position);
         args.putInt("eventListPosition", eventPosition);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -81,12 +80,12 @@ public class EventSpotFragment extends i {
         this.binding.checkTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag tells A() to read a scan result on its next pass. The stored value is
+                // The flag tells onResume() to read a scan result on its next pass. The stored value is
                 // cleared first so an old code from an earlier scan cannot match.
                 qrScanPending = true;
                 QrCodeStore.saveValue(context, "scanresult","");
-                Intent i = new Intent(o(), QrActivity.class);
-                a(i);
+                Intent i = new Intent(getActivity(), QrActivity.class);
+                startActivity(i);
             }
         });
 
@@ -143,7 +142,7 @@ public class EventSpotFragment extends i {
                                     spotNumber += 1;
                                 }
                                 spotAdapter.sortSpots();
-                                spotAdapter.e();
+                                spotAdapter.notifyDataSetChanged();
                             }
                             @Override
                             public void onSecondChoice() {}
@@ -194,7 +193,7 @@ public class EventSpotFragment extends i {
        // This item's url field holds the hourly price text. The price editor writes it back there,
        // and addSpot copies it into each new spot.
        binding.hourlyPriceEditText.setText(stripeResponse.getItems().get(position).getUrl());
-       binding.availabilityFacilityRecyclerView.setLayoutManager(new GridLayoutManager(o(), 2, GridLayoutManager.VERTICAL, false));
+       binding.availabilityFacilityRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
        binding.availabilityFacilityRecyclerView.setAdapter(new Event_Availablity_Facility_Adapter(context,facilities,stripeResponse,position,eventListPosition));
 
 
@@ -205,12 +204,12 @@ public class EventSpotFragment extends i {
      */
     private void loadSpotGroups(){
 
-        FirebaseDataService.loadGeneralEvents(context, stripeResponse.getItems().get(position).getNote(), new ListingsCallback() {
+        FirebaseDataService.fetchEventSpots(context, stripeResponse.getItems().get(position).getNote(), new ListingsCallback() {
             @Override
-            public void onListingsLoaded(ArrayList<SpotGroup> items) {
+            public void onListingsLoaded(ArrayList<com.dorbevan.parqyt.model.Listing> items) {
                 if (items.size() > 0) {
-                    binding.spaceDetailRecyclerView.setLayoutManager(new GridLayoutManager(o(), 6, GridLayoutManager.VERTICAL, false));
-                    spotAdapter = new SpotGroupAdapter(context, items, false);
+                    binding.spaceDetailRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6, GridLayoutManager.VERTICAL, false));
+                    spotAdapter = new ParkingSpotAdapter2(context, items, false);
                     binding.spaceDetailRecyclerView.setAdapter(spotAdapter);
                 }
             }
@@ -229,13 +228,13 @@ public class EventSpotFragment extends i {
                         // The rate is stored remotely. The same text is then written to this
                         // fragment's item and to the copy in HostingFragment.eventAdapter, so both
                         // show the new price.
-                        FirebaseDataService.setRate(context, stripeResponse.getCode(), stripeResponse.getItems().get(position).getNote(), Double.parseDouble(binding.hourlyPriceEditText.getText().toString()));
+                        FirebaseDataService.updateEventPrice(context, stripeResponse.getCode(), stripeResponse.getItems().get(position).getNote(), Double.parseDouble(binding.hourlyPriceEditText.getText().toString()));
 
 
                         stripeResponse.getItems().get(position).setUrl(binding.hourlyPriceEditText.getText().toString());
-                        HostingFragment.eventAdapter.position.get(eventListPosition).getItems().get(position).setUrl(binding.hourlyPriceEditText.getText().toString());
+                        HostingFragment.eventAdapter.events.get(eventListPosition).getItems().get(position).setUrl(binding.hourlyPriceEditText.getText().toString());
 
-                        HostingFragment.eventAdapter.e();
+                        HostingFragment.eventAdapter.notifyDataSetChanged();
 
                     }
 
@@ -254,7 +253,7 @@ public class EventSpotFragment extends i {
                     public void onFirstChoice() {
 
 
-                        FirebaseDataService.removeSpot(context, stripeResponse.getItems().get(position).getTitle(), stripeResponse.getCode(), stripeResponse.getItems().get(position).getNote(), stripeResponse.getItems(), new BooleanCallback() {
+                        FirebaseDataService.deleteEventSpot(context, stripeResponse.getItems().get(position).getTitle(), stripeResponse.getCode(), stripeResponse.getItems().get(position).getNote(), stripeResponse.getItems(), new BooleanCallback() {
                             @Override
                             public void onResult(Boolean result) {
                                 // The page is removed once the remote removal reports back.
@@ -272,7 +271,7 @@ public class EventSpotFragment extends i {
         });
     }
     @Override
-    public void A()
+    public void onResume()
     {
         // Check-in runs only when a scan was started from this fragment. The flag is cleared first
         // so later passes do not repeat it.
@@ -287,10 +286,10 @@ public class EventSpotFragment extends i {
                 // toast.
                 for (int j = 0; j < spotAdapter.spots.size(); j++) {
                     if (scanResult.equals(spotAdapter.spots.get(j).description)) {
-                        FirebaseDataService.checkInSpot(context, spotAdapter.spots.get(j).title);
+                        FirebaseDataService.checkInParkingSpot(context, spotAdapter.spots.get(j).title);
                         success = true;
                         spotAdapter.spots.get(j).available = true;
-                        spotAdapter.e();
+                        spotAdapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -300,26 +299,26 @@ public class EventSpotFragment extends i {
             }
         }
         // The superclass call comes after the check-in handling.
-        super.A();
+        super.onResume();
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = e.a(inflater, R.layout.update_event_fragment, container, false);
-        return binding.d();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.update_event_fragment, container, false);
+        return binding.getRoot();
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        stripeResponse = (Listing) k().getSerializable("stripeResponsePojo");
-        position = k().getInt("position");
-        eventListPosition = k().getInt("eventListPosition");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        stripeResponse = (Listing) getArguments().getSerializable("stripeResponsePojo");
+        position = getArguments().getInt("position");
+        eventListPosition = getArguments().getInt("eventListPosition");
     }
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try{
             // context must be set first because every later step uses it. loadFacilities must run
             // before bindSpotDetails.
-            context = o();
+            context = getActivity();
             loadSpotGroups();
             setupEditListeners();
             loadFacilities();
@@ -354,19 +353,19 @@ public class EventSpotFragment extends i {
         HashMap<String, Object> spotEventMap = new HashMap<String, Object>();
         spotEventMap.put(recordId, spotMap);
 
-        FirebaseDataService.saveUserData(context,spotEventMap);
+        FirebaseDataService.updateParkingSpots(context,spotEventMap);
 
         // The local spot is built from the same map through JSON, so its fields match what was
         // stored. The title is not in the map, so it is set afterwards.
         JSONObject jsonObject = new JSONObject(spotMap);
 
-        com.google.a.f gson = new com.google.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
-        SpotGroup i = gson.a(String.valueOf(jsonObject),SpotGroup.class);
+        com.dorbevan.parqyt.model.Listing i = gson.fromJson(String.valueOf(jsonObject),com.dorbevan.parqyt.model.Listing.class);
 
         i.title = recordId;
 
        spotAdapter.spots.add(i);
-       spotAdapter.e();
+       spotAdapter.notifyDataSetChanged();
     }
 }

@@ -109,7 +109,7 @@ public class Hosting_Page extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_hosting__page, container, false);
-        Mcontext = o();
+        Mcontext = getActivity();
         mapReady = false;
         locationReady = false;
         switchDone = false;
@@ -127,7 +127,7 @@ public class Hosting_Page extends Fragment {
         // Order matters: showSecondTab selects index 1, the "EVENT SPOT" tab.
         tabTitles.add("GENERAL");
         tabTitles.add("EVENT SPOT");
-        pagerAdapter = new SliderPagerAdapter(o().getSupportFragmentManager(), tabTitles);
+        pagerAdapter = new SliderPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -142,18 +142,18 @@ public class Hosting_Page extends Fragment {
 
             }
         });
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 
-        locationManager = (LocationManager) o().getSystemService(o().LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
         // A GPS provider that is present but disabled leads to the settings check in
         // startLocationUpdates. No GPS provider at all shows the toast. A present and enabled
         // provider does neither.
-        if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || !hasGpsProvider(o())){
-            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(o())){
+        if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || !hasGpsProvider(getActivity())){
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(getActivity())){
                 startLocationUpdates();
             } else {
-                AppUtils.showToast(o(), "Device not support GPS.");
+                AppUtils.showToast(getActivity(), "Device not support GPS.");
             }
         }
 
@@ -176,25 +176,25 @@ public class Hosting_Page extends Fragment {
      * Needs googleMap set by onMapReady; called while it is still null, this throws.
      */
     public void configureMap() {
-        googleMap.getUiSettings().a(false);
-        googleMap.a(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.setMyLocationEnabled(true);
 
-        googleMap.a(new GoogleMap.c_3() {
+        googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void a(Location l) {
+            public void onMyLocationChange(Location l) {
 
                 // Runs for every reported location. The shared
                 // CustomApplicationClass.currentLocation and the camera follow the latest fix.
                 LatLng latLng = new LatLng(l.getLatitude(), l.getLongitude());
 
                 CustomApplicationClass.currentLocation = new LatLng(l.getLatitude(), l.getLongitude());
-                googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-                googleMap.b(CameraUpdateFactory.a(15));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 
-                googleMap.getUiSettings().e(false);
-                googleMap.getUiSettings().c(false);
-                googleMap.getUiSettings().d(false);
-                googleMap.getUiSettings().b(false);
+                googleMap.getUiSettings().setRotateGesturesEnabled(false);
+                googleMap.getUiSettings().setZoomGesturesEnabled(false);
+                googleMap.getUiSettings().setTiltGesturesEnabled(false);
+                googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
             }
         });
@@ -208,10 +208,10 @@ public class Hosting_Page extends Fragment {
      * both checks, since runtime permissions begin at API 23.
      */
     public void updateLocation() {
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (Build.VERSION.SDK_INT >= 23) {
 
-                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(o())) {
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(getActivity())) {
                     startLocationUpdates();
                     return;
                 }
@@ -264,20 +264,20 @@ public class Hosting_Page extends Fragment {
         if (pageType.equals("reservation")) {
             emptyDataText.setVisibility(View.GONE);
         } else {
-            if (ApiConfig.UserPrefs.isLoggedIn(o())) {
+            if (ApiConfig.UserPrefs.isLoggedIn(getActivity())) {
 
-                if (Home.checkContactRegistered(o())) {
+                if (Home.checkContactRegistered(getActivity())) {
 
-                    AppUtils.showAlertDialog(o(), "Which space type would you like to register?", "Add Space", "Event", new DialogInterface.OnClickListener() {
+                    AppUtils.showAlertDialog(getActivity(), "Which space type would you like to register?", "Add Space", "Event", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString(Keys.typePage, "Event");
                                     Add_Event_General_Locations myFragment = new Add_Event_General_Locations();
-                                    myFragment.g(bundle);
+                                    myFragment.setArguments(bundle);
 
-                                    FragmentUtils.replaceFragment(o(), myFragment, R.id.content_frame, true, false);
+                                    FragmentUtils.replaceFragment(getActivity(), myFragment, R.id.content_frame, true, false);
                                 }
                             }, new DialogInterface.OnClickListener() {
 
@@ -286,9 +286,9 @@ public class Hosting_Page extends Fragment {
                                     Bundle bundle = new Bundle();
                                     bundle.putString(Keys.typePage, "General");
                                     Add_Event_General_Locations myFragment = new Add_Event_General_Locations();
-                                    myFragment.g(bundle);
+                                    myFragment.setArguments(bundle);
 
-                                    FragmentUtils.replaceFragment(o(), myFragment, R.id.content_frame, true, false);
+                                    FragmentUtils.replaceFragment(getActivity(), myFragment, R.id.content_frame, true, false);
 
                                 }
 
@@ -298,7 +298,7 @@ public class Hosting_Page extends Fragment {
                 }
 
             } else {
-                com.dorbevan.parqyt.helpers.LoginUtils.showLoginRequiredDialog(o());
+                com.dorbevan.parqyt.helpers.AppUtils.showLoginRequiredDialog(getActivity());
             }
 
         }
@@ -313,7 +313,7 @@ public class Hosting_Page extends Fragment {
                 // later. Otherwise the dialog follows after 1 ms.
                 switchDelay = 1;
                 if (bookingStep == 2) {
-                    o().startActivity(new Intent(o(), WelcomeScreen.class).putExtra("data", "finish").putExtra("task", "welcome2"));
+                    getActivity().startActivity(new Intent(getActivity(), WelcomeScreen.class).putExtra("data", "finish").putExtra("task", "welcome2"));
                     switchDelay = 2000;
                 }
                 // A Handler made without a looper uses the current thread's, so the delayed dialog
@@ -353,7 +353,7 @@ public class Hosting_Page extends Fragment {
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
                         public void onConnectionSuspended(int i) {
-                            apiClient.e();
+                            apiClient.connect();
                         }
 
                         @Override
@@ -363,18 +363,18 @@ public class Hosting_Page extends Fragment {
                     .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
-                            Log.d("Location error", "Location error " + connectionResult.c());
+                            Log.d("Location error", "Location error " + connectionResult.getErrorCode());
                         }
                     }).build();
-            apiClient.e();
+            apiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.a(100);
+            locationRequest.setPriority(100);
             // 30 * 1000L = 30,000 and 5 * 1000L = 5,000; the L keeps the products long.
-            locationRequest.a(30 * 1000L);
-            locationRequest.b(5 * 1000L);
+            locationRequest.setInterval(30 * 1000L);
+            locationRequest.setFastestInterval(5 * 1000L);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.a(true);
+            builder.setAlwaysShow(true);
 
             LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
@@ -385,7 +385,7 @@ public class Hosting_Page extends Fragment {
                             // 199 is the request code the settings dialog result returns with. If
                             // the dialog cannot be started, the exception is dropped and nothing
                             // is shown.
-                            status.startResolutionForResult(o(), 199);
+                            status.startResolutionForResult(getActivity(), 199);
                         } catch (IntentSender.SendIntentException th) {
                         }
                     }
@@ -407,7 +407,7 @@ public class Hosting_Page extends Fragment {
         // All four conditions must hold before index 1, the second tab, is selected.
         if (mapReady && locationReady && !switchDone && switchPending) {
             viewPager.setCurrentItem(1);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -63,15 +63,14 @@ import com.dorbevan.parqyt.Adapters.OnEventClickListener;
 import com.dorbevan.parqyt.Adapters.ParkingEventsBottomAdapter;
 import com.dorbevan.parqyt.Adapters.ParkingSpotAdapter;
 import com.dorbevan.parqyt.Adapters.ParkingSpotBottomAdapter;
-import com.dorbevan.parqyt.Adapters.TimeLabelAdapter;
+import com.dorbevan.parqyt.Adapters.TimeListAdapter;
 import com.dorbevan.parqyt.CustomApplicationClass;
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.helpers.DateUtils;
-import com.dorbevan.parqyt.helpers.Preferences;
+import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
-import com.dorbevan.parqyt.helpers.Utility;
 import com.dorbevan.parqyt.api.ApiCalls;
 import com.dorbevan.parqyt.callback.DataArrayCallback;
 import com.dorbevan.parqyt.callback.PageArrayCallbackA;
@@ -84,12 +83,12 @@ import com.dorbevan.parqyt.data.CustomerRepository;
 import com.dorbevan.parqyt.callback2.ValueResultCallback;
 import com.dorbevan.parqyt.model3.PriceEstimate;
 import com.dorbevan.parqyt.model.spot.AvailabilityRecord;
-import com.dorbevan.parqyt.model3.parking.ParkingSpot;
+import com.dorbevan.parqyt.model.spot.ParkingSpot;
 import com.dorbevan.parqyt.model.spot.RateCharges;
 import com.dorbevan.parqyt.model.spot.RateEnabled;
-import com.dorbevan.parqyt.model3.slots.TimeSlot;
+import com.dorbevan.parqyt.model.schedule.TimeSlot;
 import com.dorbevan.parqyt.util.AppUtils;
-import com.dorbevan.parqyt.util.Constants;
+import com.dorbevan.parqyt.util.Keys;
 import com.dorbevan.parqyt.util.FragmentUtils;
 
 import java.io.File;
@@ -162,7 +161,7 @@ public class ParkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_park, container, false);
-        context = o();
+        context = getActivity();
         bindViews();
         parkingList = new ArrayList<>();
         // mMap is assigned only here. initMap, the marker code and the camera code all need this
@@ -174,22 +173,22 @@ public class ParkFragment extends Fragment {
                 startLocationFlow();
             }
         });
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         // These dates are static and outlive this fragment instance, so they are reset each time
         // the view is built.
         ParkFragment.startDate = null;
         ParkFragment.endDate = null;
-        locationManager = (LocationManager) this.o().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) this.getActivity().getSystemService(Context.LOCATION_SERVICE);
         // If GPS is present and on, nothing more happens here; the map callback starts the
         // location flow. If GPS is present but off, the settings prompt is requested. Only devices
         // without a GPS provider get the toast.
-        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && this.hasGpsProvider(this.o())){
-        }else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.hasGpsProvider(this.o()))){
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && this.hasGpsProvider(this.getActivity())){
+        }else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.hasGpsProvider(this.getActivity()))){
                 this.requestLocationUpdates();
             }else{
 
-                AppUtils.showToast(o(), "Device not support GPS.");
+                AppUtils.showToast(getActivity(), "Device not support GPS.");
         }
         return rootView;
     }
@@ -229,15 +228,15 @@ public class ParkFragment extends Fragment {
     private void showParkingResults(List<ParkingSpot> parkingSpots, List<PriceEstimate> priceList) {
         generalParkingRecycler.setVisibility(View.VISIBLE);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         generalParkingRecycler.setLayoutManager(manager);
         parkingList = parkingSpots;
-        generalAdapter = new ParkingSpotAdapter(this.o(), parkingSpots, priceList, String.valueOf(startDate.getTime()), String.valueOf(endDate.getTime()));
+        generalAdapter = new ParkingSpotAdapter(this.getActivity(), parkingSpots, priceList, String.valueOf(startDate.getTime()), String.valueOf(endDate.getTime()));
         generalParkingRecycler.setAdapter(generalAdapter);
         rootView.findViewById(R.id.noSpotLineaLayout).setVisibility(View.GONE);
         bottomRecycler.setVisibility(View.VISIBLE);
         bottomRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        spotAdapter = new ParkingSpotBottomAdapter(this.o(), parkingSpots, priceList, String.valueOf(startDate.getTime()), String.valueOf(endDate.getTime()));
+        spotAdapter = new ParkingSpotBottomAdapter(this.getActivity(), parkingSpots, priceList, String.valueOf(startDate.getTime()), String.valueOf(endDate.getTime()));
         bottomRecycler.setAdapter(spotAdapter);
         addMarkers(parkingSpots);
     }
@@ -246,16 +245,16 @@ public class ParkFragment extends Fragment {
         if (spotList != null) {
             markers = new ArrayList<>();
             markerTitles = new Hashtable<>();
-            mMap.a();
-            for (int i = 1; i < spotList.size(); i++) {
-                markerTitles.put(spotList.get(i).getId(), spotList.get(i).getName());
+            mMap.clear();
+            for (int i = 0; i < spotList.size(); i++) {
+                markerTitles.put(spotList.get(i).getIdentifier(), spotList.get(i).getTitle());
                 MarkerOptions options = new MarkerOptions()
                         .position(new LatLng(spotList.get(i).getLocation().getLatitude().doubleValue(), spotList.get(i).getLocation().getLongitude().doubleValue()))
-                        .a(spotList.get(i).getTitle())
-                        .b(spotList.get(i).getDescription())
+                        .title(spotList.get(i).getTitle())
+                        .snippet(spotList.get(i).getDescription())
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.dropped_pin2));
                 Marker marker = mMap.addMarker(options);
-                marker.a(spotList.get(i).getId());
+                marker.setTag(spotList.get(i).getIdentifier());
                 markers.add(marker);
             }
             fitMapToSpots(spotList);
@@ -382,9 +381,9 @@ public class ParkFragment extends Fragment {
         picker.setStepMinutes(15);
 
         // Any scroll in the picker switches the preset radio back to custom.
-        picker.a(new SingleDateAndTimePicker.a_2() {
+        picker.addOnDateChangedListener(new SingleDateAndTimePicker.OnDateChangedListener() {
             @Override
-            public void a(String displayed, Date date) {
+            public void onDateChanged(String displayed, Date date) {
                 custom.setChecked(true);
             }
         });
@@ -499,8 +498,8 @@ public class ParkFragment extends Fragment {
     private void setupBottomSheet() {
         bottomSheetLayout = rootView.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-        bottomSheetBehavior.a(true);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 
         rootView.findViewById(R.id.listTextView).setOnClickListener(new View.OnClickListener() {
@@ -512,7 +511,7 @@ public class ParkFragment extends Fragment {
                 rootView.findViewById(R.id.listBar).setVisibility(View.VISIBLE);
                 // The map bar is hidden before expanding because the state callback collapses the
                 // sheet again whenever it expands while the map bar is visible.
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
 
@@ -525,7 +524,7 @@ public class ParkFragment extends Fragment {
                 ((TextView)rootView.findViewById(R.id.listTextView)).setTypeface(null, Typeface.NORMAL);
                 rootView.findViewById(R.id.mapBar).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.listBar).setVisibility(View.INVISIBLE);
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -534,7 +533,7 @@ public class ParkFragment extends Fragment {
             public void onStateChanged(View bottomSheet, int newState) {
                 // The sheet is never left hidden; hiding it snaps it back to collapsed.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     ((TextView)rootView.findViewById(R.id.mapTextView)).setTypeface(null, Typeface.BOLD);
@@ -546,7 +545,7 @@ public class ParkFragment extends Fragment {
                 // height from the map tab snaps back to collapsed.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     if(rootView.findViewById(R.id.mapBar).getVisibility() == View.VISIBLE) {
-                        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     } else {
 
                         rootView.findViewById(R.id.mapBar).setVisibility(View.INVISIBLE);
@@ -559,9 +558,9 @@ public class ParkFragment extends Fragment {
             public void onSlide(View bottomSheet, float slideOffset) {
                 // The same rule applies during a slide: a hidden sheet is sent straight back to
                 // collapsed.
-                if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_HIDDEN){
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
-                } else if(bottomSheetBehavior.a() == BottomSheetBehavior.STATE_DRAGGING) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN){
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                } else if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_DRAGGING) {
 
                     if(rootView.findViewById(R.id.mapBar).getVisibility() != View.VISIBLE) {
                         rootView.findViewById(R.id.mapBar).setVisibility(View.INVISIBLE);
@@ -569,7 +568,7 @@ public class ParkFragment extends Fragment {
                     }
                 } else {
 
-                    int m = bottomSheetBehavior.a();
+                    int m = bottomSheetBehavior.getState();
                 }
             }
         });
@@ -580,44 +579,44 @@ public class ParkFragment extends Fragment {
 
                 // Logged-out users get the login dialog. A logged-in user whose contact is not
                 // registered gets no response from this tap.
-                if (Preferences.UserPrefs.isLoggedIn(context)) {
+                if (ApiConfig.UserPrefs.isLoggedIn(context)) {
 
                     if (Home.checkContactRegistered(context)) {
                         CustomerRepository.initCustomerSession(context, new ValueResultCallback() {
                             @Override
-                            public void onResult(Boolean success, com.google.firebase.a.a_2 result) {
+                            public void onResult(Boolean success, com.google.firebase.database.DataSnapshot result) {
                                 // If the session fails, the add-payment dialog opens with
                                 // "finish". If it succeeds, the first listener opens the form with
                                 // typePage "Event" and the second with "General".
                                 if (success) {
-                                    AppUtils.showAlertDialog(o(),  "Which space type would you like to register?", "Add Space", "Event", new DialogInterface.OnClickListener() {
+                                    AppUtils.showAlertDialog(getActivity(),  "Which space type would you like to register?", "Add Space", "Event", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putString(Constants.typePage, "Event");
+                                            bundle.putString(Keys.typePage, "Event");
                                             Fragment frag = new Add_Event_General_Locations();
-                                            frag.g(bundle);
-                                            FragmentUtils.replaceFragment(o(),frag, R.id.content_frame, true,false);
+                                            frag.setArguments(bundle);
+                                            FragmentUtils.replaceFragment(getActivity(),frag, R.id.content_frame, true,false);
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putString(Constants.typePage, "General");
+                                            bundle.putString(Keys.typePage, "General");
                                             Fragment frag = new Add_Event_General_Locations();
-                                            frag.g(bundle);
-                                            FragmentUtils.replaceFragment(o(),frag, R.id.content_frame, true,false);
+                                            frag.setArguments(bundle);
+                                            FragmentUtils.replaceFragment(getActivity(),frag, R.id.content_frame, true,false);
 
                                         }
                                     }, "General", "", null, true);
                                 } else {
-                                    Utility.showAddPaymentDialog(context,"finish");
+                                    com.dorbevan.parqyt.helpers.AppUtils.showAddPaymentDialog(context,"finish");
                                 }
                             }
                         });
                     }
                 } else {
-                    Utility.showLoginRequiredDialog(context);
+                    com.dorbevan.parqyt.helpers.AppUtils.showLoginRequiredDialog(context);
                 }
             }
         });
@@ -643,12 +642,12 @@ public class ParkFragment extends Fragment {
     void showTimeLabels() {
         ArrayList<String> timeLabels = new ArrayList<>();
         // Both labels depend on the in and out texts still being in the picker's display pattern.
-        timeLabels.add(DateUtils.convertDate(inTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "hh:mm a"));
-        timeLabels.add(DateUtils.convertDate(outTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "hh:mm a"));
+        timeLabels.add(DateUtils.reformatDate(inTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "hh:mm a"));
+        timeLabels.add(DateUtils.reformatDate(outTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "hh:mm a"));
         timeRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        timeRecycler.setAdapter(new TimeLabelAdapter(timeLabels));
-        DateUtils.convertDate(inTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd").split(",");
-        DateUtils.convertDate(outTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd").split(",");
+        timeRecycler.setAdapter(new TimeListAdapter(timeLabels));
+        DateUtils.reformatDate(inTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd").split(",");
+        DateUtils.reformatDate(outTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd").split(",");
     }
 
     void initLists() {
@@ -696,8 +695,8 @@ public class ParkFragment extends Fragment {
                     context,
                     String.valueOf(startDate.getTime()),
                     String.valueOf(endDate.getTime()),
-                    String.valueOf(currentLatLng.a),
-                    String.valueOf(currentLatLng.b), new ProfileListCallback() {
+                    String.valueOf(currentLatLng.latitude),
+                    String.valueOf(currentLatLng.longitude), new ProfileListCallback() {
                         @Override
                         public void onResult(List<ParkingSpot> parkingSpots) {
                             List<ParkingSpot> parkingSpotList = new ArrayList<ParkingSpot>();
@@ -741,20 +740,20 @@ public class ParkFragment extends Fragment {
      * hourly units. 800 hours with monthly off and weekly on gives 800/168 ≈ 4.76 weeks.
      */
     PriceEstimate calculatePrice (Double duration, RateEnabled rateEnabled, RateCharges rateCharges) {
-        if (duration/(24*30) > 1 && rateEnabled.isMonthlyEnabled()) {
-            Double price = rateCharges.getMonthlyRate() * (duration)/(24*30);
+        if (duration/(24*30) > 1 && rateEnabled.getMonthlyEnabled()) {
+            Double price = rateCharges.getMonthly() * (duration)/(24*30);
             return new PriceEstimate(price, "month", (duration)/(24*30));
-        } else if (duration/(24*7) > 1 && rateEnabled.isWeeklyEnabled()) {
-            Double price = rateCharges.getWeeklyRate() * (duration)/(24*7);
+        } else if (duration/(24*7) > 1 && rateEnabled.getWeeklyEnabled()) {
+            Double price = rateCharges.getWeekly() * (duration)/(24*7);
             return new PriceEstimate(price, "week", (duration)/(24*7));
-        } else if (duration/(24) > 1 && rateEnabled.isDailyEnabled()) {
-            Double price = rateCharges.getDailyRate() * (duration)/(24);
+        } else if (duration/(24) > 1 && rateEnabled.getDailyEnabled()) {
+            Double price = rateCharges.getDaily() * (duration)/(24);
             return new PriceEstimate(price, "daily", (duration)/(24));
-        } else if (rateEnabled.isHourlyEnabled()) {
-            Double price = rateCharges.getHourlyRate() * (duration)/(1);
+        } else if (rateEnabled.getHourlyEnabled()) {
+            Double price = rateCharges.getHourly() * (duration)/(1);
             return new PriceEstimate(price, "hours", (duration)/(1));
         } else {
-            Double price = rateCharges.getHourlyRate() * 0.0;
+            Double price = rateCharges.getHourly() * 0.0;
             return new PriceEstimate(price, "hours", 0.0);
         }
     }
@@ -763,8 +762,8 @@ public class ParkFragment extends Fragment {
         // Same rule as the time-range search: without currentLatLng, nothing is fetched.
         if (currentLatLng != null) {
             ApiCalls.fetchItems(context, searchString,
-                    String.valueOf(currentLatLng.a),
-                    String.valueOf(currentLatLng.b), new PageArrayCallbackB() {
+                    String.valueOf(currentLatLng.latitude),
+                    String.valueOf(currentLatLng.longitude), new PageArrayCallbackB() {
                         @Override
                         public void onResult(UserProfile[] results) {
                             // The two fetches run in parallel. Whichever callback arrives second
@@ -783,8 +782,8 @@ public class ParkFragment extends Fragment {
             );
 
             ApiCalls.fetchRecords(context, searchString,
-                    String.valueOf(currentLatLng.a),
-                    String.valueOf(currentLatLng.b), new PageArrayCallbackA() {
+                    String.valueOf(currentLatLng.latitude),
+                    String.valueOf(currentLatLng.longitude), new PageArrayCallbackA() {
                         @Override
                         public void onResult(UserProfile[] results) {
                             secondLoaded = true;
@@ -821,7 +820,7 @@ public class ParkFragment extends Fragment {
                 newCoords.setFirst(finalArray.get(i).getCredentials().getFirst());
                 finalArray.get(i).setAccount(newCoords);
             }
-            Double distance = Utility.calculateDistanceKm(String.valueOf(currentLatLng.a), String.valueOf(currentLatLng.b), finalArray.get(i).getAccount().getSecond(), finalArray.get(i).getAccount().getFirst());
+            Double distance = com.dorbevan.parqyt.helpers.AppUtils.calculateDistanceKm(String.valueOf(currentLatLng.latitude), String.valueOf(currentLatLng.longitude), finalArray.get(i).getAccount().getSecond(), finalArray.get(i).getAccount().getFirst());
             finalArray.get(i).userToken = String.valueOf(distance);
         }
         List<UserProfile> eventsSorted = sortByAvailability(finalArray);
@@ -942,23 +941,23 @@ public class ParkFragment extends Fragment {
                                                 rootView.findViewById(R.id.noSpotLineaLayout).setVisibility(View.GONE);
                                                 bottomRecycler.setVisibility(View.VISIBLE);
                                                 generalParkingRecycler.setVisibility(View.VISIBLE);
-                                                slotAdapter = new ParkingEventsBottomAdapter(o(), itemList, userProfile.getEmail(), userProfile.getLocale());
+                                                slotAdapter = new ParkingEventsBottomAdapter(getActivity(), itemList, userProfile.getEmail(), userProfile.getLocale());
                                                 bottomRecycler.setAdapter(slotAdapter);
                                                 markers = new ArrayList<>();
                                                 markerTitles = new Hashtable<>();
-                                                mMap.a();
-                                                for (int i=1;i<itemList.length;i++)
+                                                mMap.clear();
+                                                for (int i=0;i<itemList.length;i++)
                                                 {
-                                                    markerTitles.put(itemList[i].getSummary(),itemList[i].getDetail().getTitle());
+                                                    markerTitles.put(itemList[i].getSummary(),itemList[i].getDetail().getValue());
                                                     // getItems()[0] is read as latitude and [1] as
                                                     // longitude, following LatLng's constructor order.
                                                     MarkerOptions options = new MarkerOptions()
                                                             .position(new LatLng(Double.parseDouble(itemList[i].getItems()[0]), Double.parseDouble(itemList[i].getItems()[1])))
-                                                            .a(userProfile.getLocale())
-                                                            .b(itemList[i].getLabel())
+                                                            .title(userProfile.getLocale())
+                                                            .snippet(itemList[i].getLabel())
                                                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.dropped_pin2));
                                                     Marker marker = mMap.addMarker(options);
-                                                    marker.a(itemList[i].getSummary());
+                                                    marker.setTag(itemList[i].getSummary());
                                                     markers.add(marker);
                                                 }
                                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -972,12 +971,12 @@ public class ParkFragment extends Fragment {
                                                         }
                                                     }
 
-                                                    LatLngBounds latLngBounds = builder.a();
+                                                    LatLngBounds latLngBounds = builder.build();
                                                     if (latLngBounds != null) {
-                                                        int dpWidth = p().getDisplayMetrics().widthPixels;
+                                                        int dpWidth = getResources().getDisplayMetrics().widthPixels;
                                                         double value = (0.3*dpWidth);
                                                         int padding = (int) value;
-                                                        int dpHeight = p().getDisplayMetrics().heightPixels;
+                                                        int dpHeight = getResources().getDisplayMetrics().heightPixels;
                                                         value = (0.3*dpHeight);
                                                         int paddingHeight = (int) value;
                                                         int paddingVertical = (int) (padding * 0.2);
@@ -985,7 +984,7 @@ public class ParkFragment extends Fragment {
                                                         // screen width by 30% of its height, padded by a
                                                         // fifth of that width.
                                                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, padding, paddingHeight, paddingVertical);
-                                                        mMap.b(cameraUpdate);
+                                                        mMap.animateCamera(cameraUpdate);
                                                     }
                                                 }
                                             }
@@ -997,21 +996,21 @@ public class ParkFragment extends Fragment {
 
                 MarkerOptions options = new MarkerOptions()
                         .position(selectedLocation)
-                        .a(userProfile.getLocale())
-                        .b(userProfile.getPhotoUrl())
+                        .title(userProfile.getLocale())
+                        .snippet(userProfile.getPhotoUrl())
                         .icon(BitmapDescriptorFactory.fromResource(drawable));
                 Marker marker = mMap.addMarker(options);
-                marker.a(userProfile.getTimezone());
-                mMap.a(CameraUpdateFactory.newLatLng(selectedLocation));
+                marker.setTag(userProfile.getTimezone());
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(selectedLocation));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
                 clearSearchText();
                 cancelTextView.setVisibility(View.GONE);
                 clearSuggestions();
-                Utility.hideKeyboard(o());
+                com.dorbevan.parqyt.helpers.AppUtils.hideKeyboard(getActivity());
 
-                View view = o().getCurrentFocus();
+                View view = getActivity().getCurrentFocus();
                 view.clearFocus();
-                InputMethodManager inputManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(),0);
                 // Focus is turned off so the box does not pull the keyboard back up. The touch
                 // listener turns it on again at the next tap.
@@ -1066,8 +1065,8 @@ public class ParkFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if(bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-                        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                     generalParkingRecycler.setAdapter(null);
                     tagTextView.setVisibility(View.GONE);
@@ -1130,11 +1129,11 @@ public class ParkFragment extends Fragment {
                 tagTextView.setVisibility(View.VISIBLE);
                 clearSuggestions();
 
-                Utility.hideKeyboard(o());
+                com.dorbevan.parqyt.helpers.AppUtils.hideKeyboard(getActivity());
 
-                View view = o().getCurrentFocus();
+                View view = getActivity().getCurrentFocus();
                 view.clearFocus();
-                InputMethodManager inputManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(),0);
                 searchEditText.setFocusable(false);
             }
@@ -1160,8 +1159,8 @@ public class ParkFragment extends Fragment {
     }
 
     public void initMap() {
-        mMap.b().a(true);
-        mMap.a(true);
+        mMap.getUiSettings().setMyLocationButtonEnabled(true);
+        mMap.setMyLocationEnabled(true);
         mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
             public void onMyLocationChange(Location location) {
@@ -1175,8 +1174,8 @@ public class ParkFragment extends Fragment {
                 if (followUserLocation) {
                     currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                     CustomApplicationClass.currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-                    mMap.a(CameraUpdateFactory.newLatLng(currentLatLng));
-                    mMap.b(CameraUpdateFactory.zoomTo(15F));
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
+                    mMap.animateCamera(CameraUpdateFactory.zoomTo(15F));
                     loadParkingSpots("");
                     followUserLocation = false;
                 }
@@ -1205,7 +1204,7 @@ public class ParkFragment extends Fragment {
         LatLng mLatlang = null;
         if(this.currentLatLng != null)
         {
-            mLatlang = new LatLng(currentLatLng.a, currentLatLng.b);
+            mLatlang = new LatLng(currentLatLng.latitude, currentLatLng.longitude);
             // The device position widens the bounds only while following is on.
             if(this.followUserLocation)
                 builder.include(mLatlang);
@@ -1223,12 +1222,12 @@ public class ParkFragment extends Fragment {
                 }
             }
 
-            LatLngBounds latLngBounds = builder.a();
+            LatLngBounds latLngBounds = builder.build();
             if (latLngBounds != null) {
-                int dpWidth = p().getDisplayMetrics().widthPixels;
+                int dpWidth = getResources().getDisplayMetrics().widthPixels;
                 double value = (0.3*dpWidth);
                 int padding = (int) value;
-                int dpHeight = p().getDisplayMetrics().heightPixels;
+                int dpHeight = getResources().getDisplayMetrics().heightPixels;
                 value = (0.3*dpHeight);
                 int paddingHeight = (int) value;
                 int paddingVertical = (int) (padding * 0.2);
@@ -1237,15 +1236,15 @@ public class ParkFragment extends Fragment {
                 // box 30% of the screen width by 30% of its height, padded by a fifth of that
                 // width. On a 1080 × 1920 screen that is 324 × 576 px with 64 px padding.
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, padding, paddingHeight, paddingVertical);
-                mMap.b(cameraUpdate);
+                mMap.animateCamera(cameraUpdate);
             }
         } else {
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(mLatlang)
-                    .a(12)
-                    .a();
+                    .zoom(12)
+                    .build();
             cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
-            mMap.b(cameraUpdate);
+            mMap.animateCamera(cameraUpdate);
         }
     }
 
@@ -1255,9 +1254,9 @@ public class ParkFragment extends Fragment {
      * reruns it. Below 23 no runtime permission check is made before initMap.
      */
     public void startLocationFlow() {
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.hasGpsProvider(this.o()))){
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.hasGpsProvider(this.getActivity()))){
                     this.requestLocationUpdates();
                     return;
                 }else if (!hasPermissions()) {
@@ -1312,12 +1311,12 @@ public class ParkFragment extends Fragment {
         // calls do nothing.
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this.context)
-                    .addApi(LocationServices.a)
+                    .addApi(LocationServices.API)
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
                         @Override
                         public void onConnectionSuspended(int cause) {
-                            apiClient.e();
+                            apiClient.connect();
                         }
                         @Override
                         public void onConnected(Bundle bundle) {}
@@ -1325,27 +1324,27 @@ public class ParkFragment extends Fragment {
                     .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
-                            Log.d("Location error","Location error " + connectionResult.c());
+                            Log.d("Location error","Location error " + connectionResult.getErrorCode());
                         }
-                    }).b();
-            apiClient.e();
-            LocationRequest locationRequest = LocationRequest.a();
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.a(30 * 1000);
-            locationRequest.b(5 * 1000);
+                    }).build();
+            apiClient.connect();
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(30 * 1000);
+            locationRequest.setFastestInterval(5 * 1000);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.a(true);
-            LocationServices.d.a(apiClient, builder.a()).a(new ResultCallback<LocationSettingsResult>() {
+            builder.setAlwaysShow(true);
+            LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
                 @Override
                 public void onResult(LocationSettingsResult locationSettingsResult) {
-                    final Status status = locationSettingsResult.b();
+                    final Status status = locationSettingsResult.getStatus();
                     // 6: resolution required
-                    if (status.f() == 6) {
+                    if (status.getStatusCode() == 6) {
                         try {
                             // Shows the system dialog for turning location on; the answer arrives
                             // under request code 199.
-                            status.startResolutionForResult(ParkFragment.this.o(), 199);
+                            status.startResolutionForResult(ParkFragment.this.getActivity(), 199);
                         } catch (IntentSender.SendIntentException e) {
                             // Ignore the error.
                         }

@@ -76,7 +76,7 @@ public class Payment_Page extends Fragment {
         ButterKnife.bind(this, view);
         userImage= (RoundedImageView)view.findViewById(R.id.user_iamge);
 
-        context = o();
+        context = getActivity();
         getArguments();
         initialized=false;
         // This guard keeps the titles from doubling when the view is recreated on the same
@@ -85,7 +85,7 @@ public class Payment_Page extends Fragment {
             tabTitles.add("RESERVATION");
             tabTitles.add("HOSTING");
         }
-        PaymentPagerAdapter pagerAdapter = new PaymentPagerAdapter(o().getSupportFragmentManager(), tabTitles);
+        PaymentPagerAdapter pagerAdapter = new PaymentPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
 
         view_pager_slider.setAdapter(pagerAdapter);
         loadUserInfo();
@@ -123,7 +123,7 @@ public class Payment_Page extends Fragment {
                         Select_Card_Page myFragment = new Select_Card_Page();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(Keys.serializedData, cardSources);
-                        myFragment.g(bundle);
+                        myFragment.setArguments(bundle);
 
                         FragmentUtils.replaceFragment(context, myFragment,
                                 R.id.content_frame, true, false);

@@ -89,7 +89,7 @@ public class Reservation_Page extends Fragment {
                                      Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_reservation__page, container, false);
         ButterKnife.bind(this, view);
-        context = o();
+        context = getActivity();
 
         viewPager = (ViewPager) view.findViewById(R.id.view_pager_slider);
         // Static flags outlive the view, so they are reset on each creation. startupFlag is reset
@@ -122,20 +122,20 @@ public class Reservation_Page extends Fragment {
                 updateLocation();
             }
         });
-        locationManager = (LocationManager) o().getSystemService(o().LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
         // A GPS provider that is present but disabled leads to the settings check. No GPS provider
         // shows the toast. A present and enabled provider does neither.
-        if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || !hasGpsProvider(o())){
-            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(o())){
+        if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || !hasGpsProvider(getActivity())){
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(getActivity())){
                 startLocationUpdates();
             } else {
-                AppUtils.showToast(o(), "Device not support GPS.");
+                AppUtils.showToast(getActivity(), "Device not support GPS.");
             }
         }
 
-        mapView.a(savedInstanceState);
-        mapView.a();
-        pagerAdapter = new ReserverPagerAdapter(o().getSupportFragmentManager(), tabTitles);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
+        pagerAdapter = new ReserverPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
         return view;
@@ -157,25 +157,25 @@ public class Reservation_Page extends Fragment {
      * Needs googleMap set by onMapReady; called while it is still null, this throws.
      */
     public void configureMap() {
-        googleMap.getUiSettings().a(false);
-        googleMap.a(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.setMyLocationEnabled(true);
 
-        googleMap.a(new GoogleMap.c_3() {
+        googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void a(Location l) {
+            public void onMyLocationChange(Location l) {
 
                 // Runs for every fix, overwriting the shared
                 // CustomApplicationClass.currentLocation and moving the camera to it.
                 LatLng latLng = new LatLng(l.getLatitude(), l.getLongitude());
 
                 CustomApplicationClass.currentLocation = new LatLng(l.getLatitude(), l.getLongitude());
-                googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-                googleMap.b(CameraUpdateFactory.a(15));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 
-                googleMap.getUiSettings().e(false);
-                googleMap.getUiSettings().c(false);
-                googleMap.getUiSettings().d(false);
-                googleMap.getUiSettings().b(false);
+                googleMap.getUiSettings().setRotateGesturesEnabled(false);
+                googleMap.getUiSettings().setZoomGesturesEnabled(false);
+                googleMap.getUiSettings().setTiltGesturesEnabled(false);
+                googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
             }
         });
@@ -188,10 +188,10 @@ public class Reservation_Page extends Fragment {
      * five permissions granted. Older versions go straight to configureMap.
      */
     public void updateLocation() {
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (Build.VERSION.SDK_INT >= 23) {
 
-                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(o())) {
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(getActivity())) {
                     startLocationUpdates();
                     return;
                 }
@@ -255,7 +255,7 @@ public class Reservation_Page extends Fragment {
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
                         public void onConnectionSuspended(int i) {
-                            apiClient.e();
+                            apiClient.connect();
                         }
 
                         @Override
@@ -265,18 +265,18 @@ public class Reservation_Page extends Fragment {
                     .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
-                            Log.d("Location error", "Location error " + connectionResult.c());
+                            Log.d("Location error", "Location error " + connectionResult.getErrorCode());
                         }
                     }).build();
-            apiClient.e();
+            apiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.a(100);
+            locationRequest.setPriority(100);
             // 30 * 1000L = 30,000 and 5 * 1000L = 5,000, both computed as long.
-            locationRequest.a(30 * 1000L);
-            locationRequest.b(5 * 1000L);
+            locationRequest.setInterval(30 * 1000L);
+            locationRequest.setFastestInterval(5 * 1000L);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.a(true);
+            builder.setAlwaysShow(true);
 
             LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
@@ -286,7 +286,7 @@ public class Reservation_Page extends Fragment {
                         try {
                             // If the settings dialog cannot be started, the exception is dropped
                             // and nothing is shown.
-                            status.startResolutionForResult(o(), 199);
+                            status.startResolutionForResult(getActivity(), 199);
                         } catch (IntentSender.SendIntentException th) {
                         }
                     }
@@ -309,7 +309,7 @@ public class Reservation_Page extends Fragment {
         if (mapReady && locationReady && !switchDone && startupFlag) {
 
             viewPager.setCurrentItem(1);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
     public static Boolean startupFlag=false;

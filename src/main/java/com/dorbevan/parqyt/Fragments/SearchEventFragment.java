@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -43,7 +43,7 @@ import java.util.List;
  * Lists events near the point passed in the arguments, filters them by search text, and passes the
  * chosen event's details on to the image upload screen.
  */
-public class SearchEventFragment extends i {
+public class SearchEventFragment extends Fragment {
 
     /**
      * Static, so every instance shares it. It is reset when the view is created and cleared
@@ -98,7 +98,7 @@ public class SearchEventFragment extends i {
                 userProfileList.get(i).setAccount(eventCoordinates);
             }
 
-            Double distance = AppUtils.calculateDistanceKm(String.valueOf(location.a),String.valueOf(location.b),userProfileList.get(i).getAccount().getSecond(),userProfileList.get(i).getAccount().getFirst());
+            Double distance = AppUtils.calculateDistanceKm(String.valueOf(location.latitude),String.valueOf(location.longitude),userProfileList.get(i).getAccount().getSecond(),userProfileList.get(i).getAccount().getFirst());
             // The distance is kept as text in userToken; sortByDistance parses it back with
             // Double.valueOf.
             userProfileList.get(i).userToken = String.valueOf(distance);
@@ -140,7 +140,7 @@ public class SearchEventFragment extends i {
      */
     private void searchEvents(String term){
 
-        ApiCalls.fetchItems(context, term, String.valueOf(location.a), String.valueOf(location.b), new PageArrayCallbackB() {
+        ApiCalls.fetchItems(context, term, String.valueOf(location.latitude), String.valueOf(location.longitude), new PageArrayCallbackB() {
             @Override
             public void onResult(UserProfile[] results) {
                 remoteLoaded = true;
@@ -163,14 +163,14 @@ public class SearchEventFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.search_event_page, container, false);
-        context = o();
+        context = getActivity();
         bindViews();
         eventSummaries = new ArrayList<>();
         // Reset here so selections from an earlier instance do not carry over.
         selectedEvents = new ArrayList<>();
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         eventName=bundle.getString(Keys.places);
         eventDate=bundle.getString(Keys.streets);
         eventTime=bundle.getString(Keys.zipcodes);
@@ -219,7 +219,7 @@ public class SearchEventFragment extends i {
         return userProfileList;
     }
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         try {
             setupListeners();
             requestLocation();
@@ -232,7 +232,7 @@ public class SearchEventFragment extends i {
      */
     public void positionCoordinatorLayout(){
         AnimationUtils.loadAnimation(context, R.anim.slide_from_left);
-        float density = p().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.data_bottom);
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.add_space_for_event);
@@ -303,10 +303,10 @@ public class SearchEventFragment extends i {
                 searchEvents("");
                 cancelTextView.setVisibility(View.GONE);
                 resetSearchView();
-                AppUtils.hideKeyboard(o());
-                View view = o().getCurrentFocus();
+                AppUtils.hideKeyboard(getActivity());
+                View view = getActivity().getCurrentFocus();
                 view.clearFocus();
-                InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // Made non-focusable again, so only the touch listener above re-enables typing.
                 searchField.setFocusable(false);
@@ -354,10 +354,10 @@ public class SearchEventFragment extends i {
                 if(selectedEvents.size()==0){
                     ToastHelper.showToast(context, "Select some Event to Proceed !!");
                 } else{
-                    i fragment = new Upload_Event_Image();
+                    Fragment fragment = new Upload_Event_Image();
                     Bundle bundle = new Bundle();
-                    bundle.putDouble(Keys.latitude, location.a);
-                    bundle.putDouble(Keys.longitude, location.b);
+                    bundle.putDouble(Keys.latitude, location.latitude);
+                    bundle.putDouble(Keys.longitude, location.longitude);
                     bundle.putString(Keys.places,eventName);
                     bundle.putString(Keys.streets,eventDate);
                     bundle.putString(Keys.city,eventHost);
@@ -365,8 +365,8 @@ public class SearchEventFragment extends i {
                     bundle.putString(Keys.state,eventVenue);
                     bundle.putString(Keys.country,eventCategory);
                     bundle.putString(Keys.fullAddress,eventNote);
-                    fragment.g(bundle);
-                    FragmentUtils.replaceFragment(o(), fragment,
+                    fragment.setArguments(bundle);
+                    FragmentUtils.replaceFragment(getActivity(), fragment,
                             R.id.content_frame, true, false);
                 }
             }

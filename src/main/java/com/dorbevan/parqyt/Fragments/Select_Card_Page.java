@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.database.DataSnapshot;
 import com.dorbevan.parqyt.List_Adapters.Card_List_Adapter;
 import com.dorbevan.parqyt.LoginSignUp.SaveCard;
 import com.dorbevan.parqyt.R;
@@ -75,9 +75,9 @@ public class Select_Card_Page extends Fragment {
     public void loadCards(){
         CustomerRepository.loadPaymentProvider(context, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean success, final a_2 result) {
+            public void onResult(Boolean success, final DataSnapshot result) {
                 if (success) {
-                    for(a_2 item: result.f()) {
+                    for(DataSnapshot item: result.getChildren()) {
                     }
 
                 }

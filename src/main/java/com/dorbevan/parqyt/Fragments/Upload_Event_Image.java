@@ -26,14 +26,14 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.f.e;
-import com.google.android.gms.f.f;
-import com.google.android.gms.f.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.firebase.a.f_2;
-import com.google.firebase.a.l;
-import com.google.firebase.e.ad;
-import com.google.firebase.e.j;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.helpers.ApiConfig;
@@ -86,7 +86,7 @@ public class Upload_Event_Image extends Fragment {
     static public byte[] imageBytes;
     static public ImagePicker.PickResult imageResult;
     static public ImageView userUploadsView;
-    Context context = o();
+    Context context = getActivity();
 
     /**
      * price and appFeePercent are filled by loadLocation and must be set before buildEventSpot
@@ -120,9 +120,9 @@ public class Upload_Event_Image extends Fragment {
      * groupIndex is later compared with 0 by unboxing.
      */
     private void loadGroupIndex() {
-        FirebaseDataService.loadAccountCredit(o(), new DualResultCallback() {
+        FirebaseDataService.fetchProviderLotCount(getActivity(), new DualResultCallback() {
             @Override
-            public void onFirebaseResult(Boolean isSuccess, com.google.firebase.a.a_2 dataSnapshot) {
+            public void onFirebaseResult(Boolean isSuccess, com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // Only the index result is needed here
             }
 
@@ -138,7 +138,7 @@ public class Upload_Event_Image extends Fragment {
      * On failure the loader is hidden and the chain stops, so nothing is published.
      */
     private void loadLocation() {
-        FirebaseDataService.loadPricing(o(), new LocationCallback() {
+        FirebaseDataService.fetchConfiguration(getActivity(), new LocationCallback() {
             @Override
             public void onLocationResult(Boolean isSuccess, Double feePercent, Double priceParam) {
                 if (isSuccess) {
@@ -163,7 +163,7 @@ public class Upload_Event_Image extends Fragment {
         spotImageView = view.findViewById(R.id.imageViewForSet);
         userUploadsView = view.findViewById(R.id.user_uploads);
         Home.imageTarget = 121;
-        context = o();
+        context = getActivity();
         // A new id on every view creation means each visit publishes a separate category group.
         groupKey = newUniqueId();
 
@@ -182,7 +182,7 @@ public class Upload_Event_Image extends Fragment {
         }
         // The bundle must be non-null. Missing strings stay null and print as "null" in
         // buildAddress. Missing coordinates default to 0.0.
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         streetAddress = bundle.getString(Keys.places);
         cityName = bundle.getString(Keys.streets);
         zipCode = bundle.getString(Keys.zipcodes);
@@ -204,7 +204,7 @@ public class Upload_Event_Image extends Fragment {
      */
     EventSpot buildEventSpot(int slotIndex, String geoHash, Long key, int index, String locale) {
         Map<String, Object> spotsIndexing = new HashMap<>();
-        spotsIndexing.put("SpotGroup_" + groupKey, buildSpotRecord(slotIndex, geoHash));
+        spotsIndexing.put("SpotGroup_" + newUniqueId(), buildSpotRecord(slotIndex, geoHash));
 
         Map<String, Map<String, Map<String, Object>>> eventLocations = new HashMap<>();
         Map<String, Map<String, Object>> eventData = new HashMap<>();
@@ -252,7 +252,7 @@ public class Upload_Event_Image extends Fragment {
 
 
     String encodeGeohash(Double lat, Double lng) {
-        String geo = new com.b.a.a.a_2(lat, lng).a();
+        String geo = new com.firebase.geofire.core.GeoHash(lat, lng).getGeoHashString();
         return geo;
     }
 
@@ -276,7 +276,7 @@ public class Upload_Event_Image extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is passed on with the static code 121, whatever code actually arrived.
-        imageResult = ImagePicker.handleActivityResult(Upload_Event_Image.requestCode, resultCode, data, o(), imageResult, spotImageView);
+        imageResult = ImagePicker.handleActivityResult(Upload_Event_Image.requestCode, resultCode, data, getActivity(), imageResult, spotImageView);
         bitmap = imageResult.bitmap;
 
 
@@ -296,44 +296,44 @@ public class Upload_Event_Image extends Fragment {
     public void setSpotImage(ImageView view) {
         spotImageView = view;
         imageResult = new ImagePicker.PickResult();
-        imageResult = ImagePicker.showImageSourceDialog(o());
+        imageResult = ImagePicker.showImageSourceDialog(getActivity());
     }
 
     /**
      * The final callback stores the URI in imageUrl before calling publishListing. Both the lot
      * maps and the follow-up metadata write read imageUrl, so that order must hold.
      */
-    void uploadImage(byte[] data, j ref) {
+    void uploadImage(byte[] data, StorageReference ref) {
 
-        ref.a(data)
-                .b(new f() {
+        ref.putBytes(data)
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         // Upload failures are ignored
                     }
                 })
-                .b(new g<ad.a_2>() {
-                    public void a(ad.a_2 taskSnapshot) {
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         LoadingDialog.getInstance().hideLoader();
                     }
                 })
-                .a(new com.google.android.gms.f.c_2<ad.a_2, com.google.android.gms.f.j<Uri>>() {
-                    public com.google.android.gms.f.j<Uri> a(com.google.android.gms.f.j<ad.a_2> task) throws Exception {
-                        // Rethrowing task.e() here means the last callback sees an unsuccessful
+                .continueWithTask(new com.google.android.gms.tasks.Continuation<UploadTask.TaskSnapshot, com.google.android.gms.tasks.Task<Uri>>() {
+                    public com.google.android.gms.tasks.Task<Uri> then(com.google.android.gms.tasks.Task<UploadTask.TaskSnapshot> task) throws Exception {
+                        // Rethrowing task.getException() here means the last callback sees an unsuccessful
                         // task and does not publish.
-                        if (!task.b()) {
+                        if (!task.isSuccessful()) {
                             LoadingDialog.getInstance().hideLoader();
-                            throw task.e();
+                            throw task.getException();
                         }
 
                         // Continue with the task to get the download URL
-                        return ref.f();
+                        return ref.getDownloadUrl();
                     }
                 })
-                .a(new e<Uri>() {
-                    public void a(com.google.android.gms.f.j<Uri> task) {
-                        if (task.b()) {
-                            Uri downloadUrl = task.d();
+                .addOnCompleteListener(new OnCompleteListener<Uri>() {
+                    public void onComplete(com.google.android.gms.tasks.Task<Uri> task) {
+                        if (task.isSuccessful()) {
+                            Uri downloadUrl = task.getResult();
                             imageUrl = downloadUrl.toString();
                             publishListing();
                         }
@@ -341,10 +341,10 @@ public class Upload_Event_Image extends Fragment {
                 });
     }
 
-    void uploadImageWithPath(byte[] data, String resourceName, String bucketName, j ref) {
+    void uploadImageWithPath(byte[] data, String resourceName, String bucketName, StorageReference ref) {
         // The results of these comparisons are not used
-        ref.b().equals(ref.b());
-        ref.c().equals(ref.c());
+        ref.getName().equals(ref.getName());
+        ref.getPath().equals(ref.getPath());
         uploadImage(data, ref);
     }
 
@@ -354,13 +354,13 @@ public class Upload_Event_Image extends Fragment {
         // from the upload callback, and imageBytes must be non-null.
         if (imageFile == null)
         {
-            FirebaseDataService.saveCategoryHost(context, categoryKey);
+            FirebaseDataService.addCustomerServiceImage(context, categoryKey);
             publishListing();
 
 
         } else {
             try {
-                j ref = StorageReferences.storageRoot().a("/ParkingLotsImages/Backyard/" + "CategoryGroup_" + groupKey + ".png");
+                StorageReference ref = StorageReferences.storageRoot().child("/ParkingLotsImages/Backyard/" + "CategoryGroup_" + groupKey + ".png");
                 uploadImageWithPath(imageBytes, "", "", ref);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -381,10 +381,10 @@ public class Upload_Event_Image extends Fragment {
 
         for (int idx = 0; idx < searchResult.getLots().size(); idx++) {
             for (String keysIndex : searchResult.getLots().get(idx).getSpotsIndexing().keySet()) {
-                map.put("/Parking/SpotsIndexing/" + keysIndex + "/", searchResult.getLots().get(idx).getSpotsIndexing().get(keysIndex));
+                map.put("/Parking/Spots/" + keysIndex + "/", searchResult.getLots().get(idx).getSpotsIndexing().get(keysIndex));
             }
             for (String keysIndex : searchResult.getLots().get(idx).getLots().keySet()) {
-                map.put("/Parking/Lots/" + f_2.a().b().a("Parking").a("Lots").a().c(), searchResult.getLots().get(idx).getLots().get(keysIndex));
+                map.put("/Parking/Lots/" + FirebaseDatabase.getInstance().getReference().child("Parking").child("Lots").push().getKey(), searchResult.getLots().get(idx).getLots().get(keysIndex));
             }
             for (String keysIndex : searchResult.getLots().get(idx).getSpots().keySet()) {
                 // The index is appended to the spot key. For example, "EventGroup_ab" with idx 2
@@ -408,7 +408,7 @@ public class Upload_Event_Image extends Fragment {
         }
 
 
-        FirebaseDataService.updateProfile(context, map, new BooleanCallback() {
+        FirebaseDataService.updateRootChildren(context, map, new BooleanCallback() {
             @Override
             public void onResult(Boolean isSuccess) {
                 // Set only if the Stripe onboarding dialog was opened.
@@ -427,14 +427,14 @@ public class Upload_Event_Image extends Fragment {
 
                     map.put("Providing/" + ApiConfig.UserPrefs.getUserId(context) + "/ParkingLotMetadata/CategoryGroup/" + "CategoryGroup_" + groupKey + "/" + "ParkingLotImageURL", li);
 
-                    FirebaseDataService.updateProfile(context, map, new BooleanCallback() {
+                    FirebaseDataService.updateRootChildren(context, map, new BooleanCallback() {
                         @Override
                         public void onResult(Boolean isSuccess) {
                             LoadingDialog.getInstance().hideLoader();
                             Bundle bundle = new Bundle();
                             bundle.putString(Keys.typePage, "host");
                             Hosting_Page fragment = new Hosting_Page();
-                            fragment.g(bundle);
+                            fragment.setArguments(bundle);
                             FragmentUtils.replaceFragment(context, fragment, R.id.content_frame, false, true);
                         }
                     });
@@ -444,7 +444,7 @@ public class Upload_Event_Image extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString(Keys.typePage, "host");
                     Hosting_Page fragment = new Hosting_Page();
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     FragmentUtils.replaceFragment(context, fragment, R.id.content_frame, false, true);
                 }
             }
@@ -502,7 +502,7 @@ public class Upload_Event_Image extends Fragment {
             // For example: "3  Events \r\n @ <street> Created At:MM-dd HH:mm". The double space
             // and CRLF are part of the stored title.
             map.put("GroupTitle", events.size() + "  Events \r\n @ " + streetAddress + " Created At:" + formatTimestamp());
-            map.put("CreatedAt", l.a);
+            map.put("CreatedAt", ServerValue.TIMESTAMP);
             map.put("ParkingLotAddress", buildAddress());
             Map<String, Object> geolocation = new HashMap<>();
             geolocation.put("lat", location.latitude);
@@ -584,17 +584,17 @@ public class Upload_Event_Image extends Fragment {
     }
 
     void checkStripeAccount() {
-        LoadingDialog.getInstance().showLoader(o(), "");
+        LoadingDialog.getInstance().showLoader(getActivity(), "");
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
         // The token arrives through onError and is used as the credential for the status request.
-        FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+        FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
             public void onError(String token) {
-                new ApiClientFactory().createService().checkStripeStatus(token, ApiConfig.UserPrefs.getUserId(context)).a(new d.d_2<b.ad>() {
+                new ApiClientFactory().createService().checkStripeConnect(token, ApiConfig.UserPrefs.getUserId(context)).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
                     @Override
-                    public void a(d.b_2<b.ad> call, d.l<b.ad> response) {
+                    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
                         try {
-                            String json = response.a().e();
+                            String json = response.body().string();
                             // The response body must be JSON with a boolean "data". Anything else
                             // falls into the catch and shows the generic error.
                             boolean isAccountActive = new JSONObject(json).getBoolean("data");
@@ -617,7 +617,7 @@ public class Upload_Event_Image extends Fragment {
                         } catch (Exception e) {
                             Log.e("onResponse: ", e.toString());
                             LoadingDialog.getInstance().hideLoader();
-                            AppUtils.showConfirmDialog(o(),
+                            AppUtils.showConfirmDialog(getActivity(),
                                     getString(R.string.error),
                                     "Something Wrong",
                                     getString(R.string.ok),
@@ -627,9 +627,9 @@ public class Upload_Event_Image extends Fragment {
                     }
 
                     @Override
-                    public void a(d.b_2<b.ad> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
                         LoadingDialog.getInstance().hideLoader();
-                        AppUtils.showConfirmDialog(o(),
+                        AppUtils.showConfirmDialog(getActivity(),
                                 getString(R.string.error),
                                 getString(R.string.internet_not_connected),
                                 getString(R.string.ok),

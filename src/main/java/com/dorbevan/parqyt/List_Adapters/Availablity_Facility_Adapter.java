@@ -106,7 +106,7 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
         holder.text_facility.setTextColor(ContextCompat.getColor(context, R.color.grey));
 
         //If already selected it should be blue
-        if (Add_Event_General_Form.dayFlags.get(position))
+        if (Add_Event_General_Form.featureFlags.get(position))
         {
             holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
             holder.text_facility.setTextColor(ContextCompat.getColor(context, R.color.blue));
@@ -124,9 +124,9 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
                 boolean setFacilityFlag =false;
 
                 //If not yet selected, select it
-                if (!Add_Event_General_Form.dayFlags.get(position))
+                if (!Add_Event_General_Form.featureFlags.get(position))
                 {
-                    Add_Event_General_Form.dayFlags.set(position, true);
+                    Add_Event_General_Form.featureFlags.set(position, true);
                     holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
                     holder.text_facility.setTextColor(ContextCompat.getColor(context, R.color.blue));
                     holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_blue);
@@ -135,7 +135,7 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
                 }
                 else //If already selected, deselect it
                 {
-                    Add_Event_General_Form.dayFlags.set(position, false);
+                    Add_Event_General_Form.featureFlags.set(position, false);
                     holder.image_facility.setColorFilter(context.getResources().getColor(R.color.grey));
                     holder.text_facility.setTextColor(ContextCompat.getColor(context, R.color.grey));
                     holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_grey_with_white);
@@ -150,7 +150,7 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
                     {
                         // Sends the row's label with its new state, for example "Lit" and true
                         // when position 2 is selected.
-                        FirebaseDataService.setSpotFlag(context, eventKey, labels.get(position), setFacilityFlag);
+                        FirebaseDataService.updateGeneralParkingAmenity(context, eventKey, labels.get(position), setFacilityFlag);
                     }
                 } catch (Exception e) {
                 }

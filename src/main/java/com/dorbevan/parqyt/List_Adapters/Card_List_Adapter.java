@@ -81,7 +81,7 @@ public class Card_List_Adapter extends RecyclerView.Adapter<Card_List_Adapter.My
     public int getItemCount() {
         // The row count follows cardData's sources, so it need not equal the length of cards or
         // cardIndexes.
-        return cardData.getSources().getItems().size();
+        return cardData.getSources().getData().size();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class Card_List_Adapter extends RecyclerView.Adapter<Card_List_Adapter.My
         {
             // Each source item is cast to CardInfo. If the lookup or cast throws, the row's text
             // is left as it was.
-            final CardInfo cardInfo = (CardInfo)cardData.getSources().getItems().get(position);
+            final CardInfo cardInfo = (CardInfo)cardData.getSources().getData().get(position);
             // For brand "Visa" and last4 "4242" this shows "Visa ** 4242".
             holder.cardLastDigit.setText(cardInfo.getBrand() + " ** " + cardInfo.getLast4());
         }

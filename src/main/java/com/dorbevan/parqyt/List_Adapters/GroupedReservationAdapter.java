@@ -57,10 +57,10 @@ public class GroupedReservationAdapter extends RecyclerView.Adapter {
 
         AppUtils.setStarRating(reservations.get(0).getAddress(), holder.starImage);
 
-        holder.addressText.setText(reservations.get(0).getDetails().getLocation().getAddressLine() + "\n" +
-                reservations.get(0).getDetails().getLocation().getCity() + ", " +
-                reservations.get(0).getDetails().getLocation().getState() + ", " +
-                reservations.get(0).getDetails().getLocation().getPostalCode());
+        holder.addressText.setText(reservations.get(0).getDetails().getLot().getAddress() + "\n" +
+                reservations.get(0).getDetails().getLot().getCity() + ", " +
+                reservations.get(0).getDetails().getLot().getState() + ", " +
+                reservations.get(0).getDetails().getLot().getZipCode());
     }
 
     public GroupedViewHolder createHolder(ViewGroup parent, int viewId) {

@@ -99,7 +99,7 @@ public class Parking_Image_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.image_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Add_Event_General_Form)listener).pickParkingImage(holder.image_click,position);
+                ((Add_Event_General_Form)listener).setPhotoTarget(holder.image_click,position);
             }
         });
 

@@ -124,17 +124,17 @@ public class Payment_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // An empty last-digits value is shown as "Official Account" instead of a masked form
             // such as "label ** 4242".
-            if(payments.get(position).getPaymentInfo().getReceivingMethod().getLastDigits().equals("")){
+            if(payments.get(position).getPaymentData().getHost().getLast4().equals("")){
 
                 holder.payment_method.setText("Official Account");
 
             } else {
 
-                holder.payment_method.setText(  payments.get(position).getPaymentInfo().getReceivingMethod().getLabel()+ " ** " +payments.get(position).getPaymentInfo().getReceivingMethod().getLastDigits());
+                holder.payment_method.setText(  payments.get(position).getPaymentData().getHost().getBrand()+ " ** " +payments.get(position).getPaymentData().getHost().getLast4());
             }
 
             holder.funding_header.setText("Funding");
-            holder.funding.setText(payments.get(position).getPaymentInfo().getReceivingMethod().getFunding());
+            holder.funding.setText(payments.get(position).getPaymentData().getHost().getFunding());
 
         } else {
 
@@ -142,18 +142,18 @@ public class Payment_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             holder.payment_method_header.setText("Payment Method");
 
-            if(payments.get(position).getPaymentInfo().getPaymentMethod().getLastDigits().equals("")){
+            if(payments.get(position).getPaymentData().getParker().getLast4().equals("")){
 
                 holder.payment_method.setText("Official Account");
 
             } else {
 
-                holder.payment_method.setText(payments.get(position).getPaymentInfo().getPaymentMethod().getLabel()+ " ** " +payments.get(position).getPaymentInfo().getPaymentMethod().getLastDigits());
+                holder.payment_method.setText(payments.get(position).getPaymentData().getParker().getBrand()+ " ** " +payments.get(position).getPaymentData().getParker().getLast4());
 
             }
 
             holder.funding_header.setText("Funding");
-            holder.funding.setText(payments.get(position).getPaymentInfo().getPaymentMethod().getFunding());
+            holder.funding.setText(payments.get(position).getPaymentData().getParker().getFunding());
 
         }
 

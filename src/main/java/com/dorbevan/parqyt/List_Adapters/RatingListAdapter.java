@@ -69,7 +69,7 @@ public class RatingListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 rateDialog.dismiss();
-                FirebaseDataService.removeHostSpot(lot.lotId, String.valueOf(rating[0]));
+                FirebaseDataService.saveRating(lot.lotId, String.valueOf(rating[0]));
                 rateText.setVisibility(View.GONE);
                 starImage.setVisibility(View.VISIBLE);
                 // The rating string goes into the address field and "true" into the name field,
@@ -219,7 +219,7 @@ public class RatingListAdapter extends RecyclerView.Adapter {
             holder.rateNowText.setVisibility(View.GONE);
         }
 
-        holder.addressText.setText(lot.getDetails().getLocation().getAddressLine() + "\n" + lot.getDetails().getLocation().getCity() + ", " + lot.getDetails().getLocation().getState() + ", " + lot.getDetails().getLocation().getPostalCode());
+        holder.addressText.setText(lot.getDetails().getLot().getAddress() + "\n" + lot.getDetails().getLot().getCity() + ", " + lot.getDetails().getLot().getState() + ", " + lot.getDetails().getLot().getZipCode());
         holder.rateNowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

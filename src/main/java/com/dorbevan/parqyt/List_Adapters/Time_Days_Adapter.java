@@ -117,7 +117,7 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                WeekdaySchedule weekdaySchedule= Add_Event_General_Form.dayAvailabilities.get(dayPosition);
+                WeekdaySchedule weekdaySchedule= Add_Event_General_Form.weekdaySchedules.get(dayPosition);
                 TimeSlot tt=times.get(position);
                 tt.setChecked(isChecked);
                 if (isChecked){
@@ -137,10 +137,10 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 times.set(position,tt);
                 weekdaySchedule.setTimes(times);
-                Add_Event_General_Form.dayAvailabilities.set(dayPosition,weekdaySchedule);
+                Add_Event_General_Form.weekdaySchedules.set(dayPosition,weekdaySchedule);
                 // Unchecking also saves, as long as both times are filled.
                 if (holder.in_time.getText().toString().length()>0 && holder.out_time.getText().toString().length()>0) {
-                    saveTimes(Add_Event_General_Form.dayAvailabilities);
+                    saveTimes(Add_Event_General_Form.weekdaySchedules);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View view) {
 
 
-                WeekdaySchedule weekdaySchedule= Add_Event_General_Form.dayAvailabilities.get(dayPosition);
+                WeekdaySchedule weekdaySchedule= Add_Event_General_Form.weekdaySchedules.get(dayPosition);
 
 
                 // position is the index captured when the row was bound. notifyDataSetChanged
@@ -161,10 +161,10 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (times.size()==0){
                     weekdaySchedule=null;
                 }
-                Add_Event_General_Form.dayAvailabilities.set(dayPosition,weekdaySchedule);
+                Add_Event_General_Form.weekdaySchedules.set(dayPosition,weekdaySchedule);
 
                 notifyDataSetChanged();
-                saveTimes(Add_Event_General_Form.dayAvailabilities);
+                saveTimes(Add_Event_General_Form.weekdaySchedules);
             }
 
         });
@@ -218,16 +218,16 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             return;
                         }
 
-                        WeekdaySchedule weekdaySchedule= Add_Event_General_Form.dayAvailabilities.get(dayPosition);
+                        WeekdaySchedule weekdaySchedule= Add_Event_General_Form.weekdaySchedules.get(dayPosition);
                         TimeSlot tt=times.get(position);
                         tt.setStart(Float.parseFloat(holder.in_time.getText().toString().replace(":",".")));
                         tt.setEnd(Float.parseFloat(holder.out_time.getText().toString().replace(":",".")));
                         times.set(position,tt);
                         weekdaySchedule.setTimes(times);
-                        Add_Event_General_Form.dayAvailabilities.set(dayPosition,weekdaySchedule);
+                        Add_Event_General_Form.weekdaySchedules.set(dayPosition,weekdaySchedule);
                         // Unchecked slots are updated in memory but not saved.
                         if (holder.checked.isChecked()) {
-                            saveTimes(Add_Event_General_Form.dayAvailabilities);
+                            saveTimes(Add_Event_General_Form.weekdaySchedules);
                         }
                     }
                 }catch (Exception e){
@@ -273,7 +273,7 @@ try {
                 }
 
             }
-            FirebaseDataService.saveSchedule(context, Add_Event_General_Form.lotInfo.getId(),weekdayTimes);
+            FirebaseDataService.updateAvailability(context, Add_Event_General_Form.lotInfo.getIdCode(),weekdayTimes);
 
 
         }

@@ -114,10 +114,10 @@ public class Week_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.imageView.setImageResource(R.drawable.ic_tick_round_blue);
         }else{
             boolean isSelected=false;
-            if (Add_Event_General_Form.dayAvailabilities.get(position) != null) {
+            if (Add_Event_General_Form.weekdaySchedules.get(position) != null) {
 
-                if(Add_Event_General_Form.dayAvailabilities.get(position).getTimes()!= null ){
-                    for(TimeSlot x:Add_Event_General_Form.dayAvailabilities.get(position).getTimes()) {
+                if(Add_Event_General_Form.weekdaySchedules.get(position).getTimes()!= null ){
+                    for(TimeSlot x:Add_Event_General_Form.weekdaySchedules.get(position).getTimes()) {
                         if(x.getChecked())
                     isSelected=true;
                 }
@@ -140,7 +140,7 @@ public class Week_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // tick directly shows it at once. listener must be an Add_Event_General_Form.
                 selectedPosition=position;
                 notifyDataSetChanged();
-                ((Add_Event_General_Form)listener).selectDay(position);
+                ((Add_Event_General_Form)listener).onDaySelected(position);
                 holder.imageView.setImageResource(R.drawable.ic_tick_round_blue);
             }
         });

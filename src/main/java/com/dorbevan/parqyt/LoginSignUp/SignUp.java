@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.f.j;
-import com.google.firebase.auth.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.binding.SignupBindingBase;
@@ -186,7 +186,7 @@ public class SignUp extends AppCompatActivity {
 
         FacebookAuth.logInWithCallback(null, callbackManager, this, new LoginCallback() {
             @Override
-            public void onProfileLoaded(com.facebook.login.o loginResult,
+            public void onProfileLoaded(com.facebook.login.LoginResult loginResult,
                                         String facebookUserId, String firstName, String lastName,
                                         String photoUrl) {
                 ApiCalls.AuthFlow.signInWithFacebook(SignUp.this, loginResult, facebookUserId, firstName, lastName, photoUrl);
@@ -241,7 +241,7 @@ public class SignUp extends AppCompatActivity {
                     binding.passwordEditText.getText().toString(),
                     new AuthTaskListener() {
                         @Override
-                        public void onTask(j<c_2> task) {
+                        public void onTask(Task<AuthResult> task) {
                             UserProfile userProfile = new UserProfile();
                             userProfile.firstName =
                                     binding.firstNameEditText.getText().toString();
@@ -251,14 +251,14 @@ public class SignUp extends AppCompatActivity {
                                     binding.emailEditText.getText().toString();
                             // Full name is first and last joined by one space, e.g. "Ana" and
                             // "Lee" give "Ana Lee".
-                            userProfile.name =
+                            userProfile.displayName =
                                     binding.firstNameEditText.getText().toString() + " " +
                                             binding.lastNameEditText.getText().toString();
                             // The profile is saved and the account type stored before
                             // completeSignIn runs.
-                            FirebaseDataService.saveUserProfile(task.d().a().a(), userProfile);
+                            FirebaseDataService.saveUserProfile(task.getResult().getUser().getUid(), userProfile);
                             ApiConfig.UserPrefs.setAccountTypeServer(context);
-                            ApiCalls.AuthFlow.completeSignIn(context, userProfile, task.d().a());
+                            ApiCalls.AuthFlow.completeSignIn(context, userProfile, task.getResult().getUser());
                         }
                     });
 
@@ -347,7 +347,7 @@ public class SignUp extends AppCompatActivity {
         // request code.
         callbackManager.onActivityResult(requestCode, resultCode, intent);
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == GoogleAuth.SIGN_IN_REQUEST_CODE) {
+        if (requestCode == GoogleAuth.signInRequestCode) {
             GoogleAuth.handleSignInResult(null, this, requestCode, resultCode, intent, new GoogleSignInCallback() {
                 @Override
                 public void onSignedIn(GoogleSignInAccount account,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class BaseActivity extends android.support.v7.app.c_2 {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -1,24 +1,24 @@
 package com.dorbevan.parqyt.QrCode;
 
-import a.a.a.a.g;
-import a.a.a.b.a_2;
-import a.a.a.b.a_2.a_3;
+import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.b.q;
+import com.google.zxing.Result;
 import com.dorbevan.parqyt.R;
 
 /**
  * The scan result goes into QrCodeStore under "scanresult" instead of a result intent.
  */
-public class QrActivity extends BaseActivity implements a_3 {
-    private a_2 scanner;
+public class QrActivity extends BaseActivity implements ResultHandler {
+    private ZXingScannerView scanner;
 
     @Override
-    public void a(q result) {
+    public void handleResult(Result result) {
         // A null result still overwrites "scanresult" with an empty string, so no earlier scan
         // value survives. The activity then finishes after one result.
         if(result != null) {
@@ -40,9 +40,9 @@ public class QrActivity extends BaseActivity implements a_3 {
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(R.layout.activity_qr);
-        scanner = new a_2(this){
+        scanner = new ZXingScannerView(this){
             @Override
-            protected g a(Context context) {
+            protected IViewFinder createViewFinderView(Context context) {
                 return new QrViewfinderView(context);
             }
         };
@@ -59,15 +59,15 @@ public class QrActivity extends BaseActivity implements a_3 {
     @Override
     public void onPause() {
         super.onPause();
-        scanner.b();
+        scanner.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The handler is set again on every resume, before scanner.a() runs.
+        // The handler is set again on every resume, before scanner.startCamera() runs.
         scanner.setResultHandler(this);
-        scanner.a();
+        scanner.startCamera();
     }
 
     @Override

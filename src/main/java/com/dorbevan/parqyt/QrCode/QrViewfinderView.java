@@ -1,6 +1,6 @@
 package com.dorbevan.parqyt.QrCode;
 
-import a.a.a.a.i;
+import me.dm7.barcodescanner.core.ViewFinderView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 
-class QrViewfinderView extends i {
+class QrViewfinderView extends ViewFinderView {
 
     public QrViewfinderView(Context context) {
         super(context);

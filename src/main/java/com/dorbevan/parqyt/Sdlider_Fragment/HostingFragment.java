@@ -1,7 +1,7 @@
 package com.dorbevan.parqyt.Sdlider_Fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import butterknife.ButterKnife;
 
-import com.google.a.f;
-import com.google.firebase.a.a_2;
+import com.google.gson.Gson;
+import com.google.firebase.database.DataSnapshot;
 import com.dorbevan.parqyt.Fragments.Hosting_Page;
 import com.dorbevan.parqyt.List_Adapters.Event_Adapter;
 import com.dorbevan.parqyt.List_Adapters.Host_Home_Adapter;
@@ -29,9 +29,9 @@ import com.dorbevan.parqyt.model.listing.ListingItem;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
 import com.dorbevan.parqyt.network.ApiClientFactory;
 import com.dorbevan.parqyt.network.StripeConfig;
-import com.dorbevan.parqyt.util.AlertHelper;
+import com.dorbevan.parqyt.util.AppUtils;
 
-import d.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * position shows lot events from Firebase. recyclerView and both adapters are static, so the most
  * recently created view replaces them for every instance.
  */
-public class HostingFragment extends i {
+public class HostingFragment extends Fragment {
 
     public static RecyclerView recyclerView;
     public static Host_Home_Adapter hostAdapter;
@@ -58,12 +58,12 @@ public class HostingFragment extends i {
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putString("type", type);
-        Fragment1.g(args);
+        Fragment1.setArguments(args);
         return Fragment1;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_view_layout, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -71,11 +71,11 @@ public class HostingFragment extends i {
         emptyTextView = rootView.findViewById(R.id.emptyTextView);
 
         // Logged-out users get no adapter and no load, and Hosting_Page state is left untouched.
-        if(ApiConfig.UserPrefs.isLoggedIn(o())) {
+        if(ApiConfig.UserPrefs.isLoggedIn(getActivity())) {
             if (position == 0) {
 
                 // Create the adapter.
-                hostAdapter = new Host_Home_Adapter(o(), new ArrayList<ParkingSpot>());
+                hostAdapter = new Host_Home_Adapter(getActivity(), new ArrayList<>());
 
                 // Set the adapter for the RecyclerView.
                 recyclerView.setAdapter(hostAdapter);
@@ -83,7 +83,7 @@ public class HostingFragment extends i {
                 loadHostHomes();
             } else {
 
-                eventAdapter = new Event_Adapter(o(), new ArrayList<Listing>());
+                eventAdapter = new Event_Adapter(getActivity(), new ArrayList<>());
 
                 // Set the adapter for the RecyclerView.
                 recyclerView.setAdapter(eventAdapter);
@@ -97,30 +97,30 @@ public class HostingFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        position = k().getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getArguments().getInt("position");
     }
 
     void loadHostHomes(){
-        LoadingDialog.getInstance().showLoader(o(),"");
+        LoadingDialog.getInstance().showLoader(getActivity(),"");
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
-        FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+        FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
             public void onError(String userToken) {
 
-                final String userId = ApiConfig.UserPrefs.getUserId(o());
+                final String userId = ApiConfig.UserPrefs.getUserId(getActivity());
 
-                final d.b_2<ad> request = new ApiClientFactory().createService().getHostSpots(userToken, userId);
+                final retrofit2.Call<ResponseBody> request = new ApiClientFactory().createService().listLots(userToken, userId);
 
-                request.a(new d.d_2<ad>() {
+                request.enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
-                    public void a(d.b_2<ad> call, l<ad> response) {
+                    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                         // A missing "status" or "data" key, or a conversion failure, falls to the
                         // catch. The catch resets page state and shows the empty text without
                         // setting switchDone.
                         try {
-                            String result = response.a().e();
+                            String result = response.body().string();
 
                             final List<ParkingSpot> spots;
 
@@ -140,7 +140,7 @@ public class HostingFragment extends i {
                                     String key = iter.next();
                                     if (jObject.getJSONObject("data").get(key) instanceof JSONObject) {
 
-                                        ParkingSpot listings = new f().a(((JSONObject) jObject.getJSONObject("data").get(key)).toString(), ParkingSpot.class);
+                                        ParkingSpot listings = new Gson().fromJson(((JSONObject) jObject.getJSONObject("data").get(key)).toString(), ParkingSpot.class);
 
                                         listings.setIdCode(key);
 
@@ -195,12 +195,12 @@ public class HostingFragment extends i {
                     }
 
                     @Override
-                    public void a(d.b_2<ad> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                         // A request failure resets page state and shows an alert, leaving
                         // emptyTextView and startupFlag as they were.
                         Hosting_Page.mapReady = true;
                         Hosting_Page.resetState();
-                        AlertHelper.showAlert(o(), HostingFragment.this.a(R.string.error), HostingFragment.this.a(R.string.internet_not_connected), HostingFragment.this.a(R.string.ok), null, true);
+                        AppUtils.showConfirmDialog(getActivity(), HostingFragment.this.getString(R.string.error), HostingFragment.this.getString(R.string.internet_not_connected), HostingFragment.this.getString(R.string.ok), null, true);
 
                     }
                 });
@@ -209,11 +209,11 @@ public class HostingFragment extends i {
     }
 
     void loadEvents(){
-        LoadingDialog.getInstance().showLoader(o(),"");
-        FirebaseDataService.loadLotEvents(o(), new DualResultCallback() {
+        LoadingDialog.getInstance().showLoader(getActivity(),"");
+        FirebaseDataService.fetchProviderLot(getActivity(), new DualResultCallback() {
 
             @Override
-            public void onFirebaseResult(Boolean success, a_2 dataSnapshot) {
+            public void onFirebaseResult(Boolean success, DataSnapshot dataSnapshot) {
                 // The list starts empty, so a failed read still reaches setEvents and the
                 // empty-state handling below.
                 ArrayList<Listing> list = new ArrayList<>();
@@ -222,7 +222,7 @@ public class HostingFragment extends i {
                     // Each top-level key becomes a Listing code. Its items come from
                     // GroupMetadata.EventGroup, one ListingItem per child key, with that key
                     // stored as the note.
-                    HashMap<String, Object> result = (HashMap<String, Object>) dataSnapshot.b();
+                    HashMap<String, Object> result = (HashMap<String, Object>) dataSnapshot.getValue();
 
                     JSONObject json = new JSONObject(result);
 
@@ -234,7 +234,7 @@ public class HostingFragment extends i {
                             JSONObject jsonObject = json.getJSONObject(key);
 
                             Listing listings = new Listing();
-                            listings = new f().a(jsonObject.toString(), Listing.class);
+                            listings = new Gson().fromJson(jsonObject.toString(), Listing.class);
 
                             listings.setCode(key);
 
@@ -245,7 +245,7 @@ public class HostingFragment extends i {
                             while (iter2.hasNext()) {
                                 String key2 = iter2.next();
 
-                                final ListingItem listingItem = new f().a(jsonObject.getJSONObject("GroupMetadata").getJSONObject("EventGroup").getJSONObject(key2).toString(), ListingItem.class);
+                                final ListingItem listingItem = new Gson().fromJson(jsonObject.getJSONObject("GroupMetadata").getJSONObject("EventGroup").getJSONObject(key2).toString(), ListingItem.class);
 
                                 listingItem.setNote(key2);
 

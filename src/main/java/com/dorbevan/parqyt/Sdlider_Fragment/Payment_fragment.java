@@ -1,7 +1,7 @@
 package com.dorbevan.parqyt.Sdlider_Fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dorbevan.parqyt.model.payment.ChargeRecord;
 
 import java.util.List;
 
-public class Payment_fragment extends i {
+public class Payment_fragment extends Fragment {
 
     @BindView(R.id.list_view_data)
     RecyclerView parkingRecylerView;
@@ -31,37 +31,37 @@ public class Payment_fragment extends i {
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putString("type", type);
-        Fragment1.g(args);
+        Fragment1.setArguments(args);
         return Fragment1;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_view_layout, container, false);
         ButterKnife.bind(this, rootView);
         String type = "HostId";
         // Position 0 lists by "ParkerId" and any other position by "HostId". position is read from
-        // the arguments in a(Bundle), which must run before this method or it stays 0.
+        // the arguments in onCreate(Bundle), which must run before this method or it stays 0.
         if(position == 0)type = "ParkerId";
         loadPayments(type);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing "position" key reads as 0, the parker list.
-        position = k().getInt("position");
+        position = getArguments().getInt("position");
     }
 
     public void loadPayments(final String type) {
 
-        FirebaseDataService.loadPayments(o(), type, new ResultListCallback() {
+        FirebaseDataService.fetchPaymentHistory(getActivity(), type, new ResultListCallback() {
             @Override
             public void onResultsLoaded(Boolean success, List<ChargeRecord> chargeRecords) {
                 if(success){
-                    adapter = new Payment_Adapter(o(), chargeRecords, type);
+                    adapter = new Payment_Adapter(getActivity(), chargeRecords, type);
 
                     // Set the adapter for the RecyclerView.
                     parkingRecylerView.setAdapter(adapter);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorbevan.parqyt.R;
 
@@ -15,7 +15,7 @@ public class Payment_fragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fills the fragment's parkingRecylerView from the list_view_data view inside source.
-        target.parkingRecylerView = b_2.a(source, R.id.list_view_data, "field 'parkingRecylerView'", RecyclerView.class);
+        target.parkingRecylerView = Utils.findRequiredViewAsType(source, R.id.list_view_data, "field 'parkingRecylerView'", RecyclerView.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dorbevan.parqyt.Sdlider_Fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class Reserver_fragment extends i {
+public class Reserver_fragment extends Fragment {
 
     @BindView(R.id.list_view_data)
     RecyclerView parkingRecylerView;
@@ -39,12 +39,12 @@ public class Reserver_fragment extends i {
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putString("type", type);
-        Fragment1.g(args);
+        Fragment1.setArguments(args);
         return Fragment1;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_view_layout, container, false);
 
         // Found by hand because the binding class fills only parkingRecylerView.
@@ -60,19 +60,19 @@ public class Reserver_fragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        position = k().getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getArguments().getInt("position");
     }
 
     public void loadReservations() {
 
-        FirebaseDataService.loadParkingLots(o(), new ParkingLotListCallback() {
+        FirebaseDataService.fetchParkerRecords(getActivity(), new ParkingLotListCallback() {
             @Override
             public void onParkingLotsLoaded(Boolean success, List<ParkingLot> parkingLots) {
                 if(success){
                     Reservation_Page.switchDone = true;
-                    reservationAdapter = new RatingListAdapter(o(), parkingLots);
+                    reservationAdapter = new RatingListAdapter(getActivity(), parkingLots);
 
                     // Set the adapter for the RecyclerView.
                     parkingRecylerView.setAdapter(reservationAdapter);
@@ -88,7 +88,7 @@ public class Reserver_fragment extends i {
 
     public void loadGroupedReservations() {
 
-        FirebaseDataService.loadParkingLotResults(o(), new ParkingLotResultCallback() {
+        FirebaseDataService.fetchHostRecords(getActivity(), new ParkingLotResultCallback() {
 
             @Override
             public void onParkingLotsFetched(Boolean success, List<ParkingLot> parkingLots) {
@@ -98,7 +98,7 @@ public class Reserver_fragment extends i {
                     GroupedReservations reservations = new GroupedReservations();
                     reservations.group(parkingLots);
 
-                    groupedAdapter = new GroupedReservationAdapter(o(), reservations);
+                    groupedAdapter = new GroupedReservationAdapter(getActivity(), reservations);
 
                     // Set the adapter for the RecyclerView.
                     parkingRecylerView.setAdapter(groupedAdapter);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorbevan.parqyt.R;
 
@@ -14,7 +14,7 @@ public class Reserver_fragment_ViewBinding implements Unbinder {
     public Reserver_fragment_ViewBinding(Reserver_fragment target, View source) {
         this.target = target;
 
-        target.parkingRecylerView = b_2.a(source, R.id.list_view_data, "field 'parkingRecylerView'", RecyclerView.class);
+        target.parkingRecylerView = Utils.findRequiredViewAsType(source, R.id.list_view_data, "field 'parkingRecylerView'", RecyclerView.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorbevan.parqyt.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.dorbevan.parqyt.Sdlider_Fragment.Payment_fragment;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * titles is kept by reference; its size sets the page count, and each page gets its position and
  * matching title.
  */
-public class PaymentPagerAdapter extends s {
+public class PaymentPagerAdapter extends FragmentStatePagerAdapter {
 
 
     ArrayList<String> titles = new ArrayList<>();
@@ -24,7 +24,7 @@ public class PaymentPagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
 
         // There is only a default case, so every position builds a Payment_fragment.
@@ -39,7 +39,7 @@ public class PaymentPagerAdapter extends s {
     This method returns the number of tabs for the tabs strip
     */
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
@@ -47,7 +47,7 @@ public class PaymentPagerAdapter extends s {
     This method returns the title of the tab according to the position.
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

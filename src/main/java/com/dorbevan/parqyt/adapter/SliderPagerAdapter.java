@@ -2,7 +2,7 @@ package com.dorbevan.parqyt.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * titles is kept by reference, so its size sets the page count and every position must index into
  * it.
  */
-public class SliderPagerAdapter extends s {
+public class SliderPagerAdapter extends FragmentStatePagerAdapter {
 
     public HostingFragment sliderFragment;
 
@@ -25,7 +25,7 @@ public class SliderPagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
 
         switch (position) {
@@ -45,7 +45,7 @@ public class SliderPagerAdapter extends s {
     This method returns the number of tabs for the tabs strip
     */
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
@@ -53,7 +53,7 @@ public class SliderPagerAdapter extends s {
     This method returns the title of the tab according to the position.
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -10,9 +10,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.facebook.login.o;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.helpers.ApiConfig;
@@ -36,7 +36,7 @@ import com.dorbevan.parqyt.auth.callback.FirebaseUserListener;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.AuthResultCallback;
 import com.dorbevan.parqyt.callback2.MessageCallback;
-import com.dorbevan.parqyt.helpers.firebase.model.UserProfile;
+import com.dorbevan.parqyt.model.UserProfile;
 import com.dorbevan.parqyt.loading.LoadingDialog;
 import com.dorbevan.parqyt.model2.SettingsData;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
@@ -102,8 +102,8 @@ public class ApiCalls {
                                 }
 
                                 Gson gson = new Gson();
-                                com.dorbevan.parqyt.helpers.model2.UserProfile[] userProfiles =
-                                        gson.fromJson(resp.getJSONArray("data").toString(), com.dorbevan.parqyt.helpers.model2.UserProfile[].class);
+                                com.dorbevan.parqyt.model2.UserProfile[] userProfiles =
+                                        gson.fromJson(resp.getJSONArray("data").toString(), com.dorbevan.parqyt.model2.UserProfile[].class);
 
                                 callback.onResult(userProfiles);
                             }
@@ -157,8 +157,8 @@ public class ApiCalls {
                             // check if status response is success
                             if (resp.getString("status").equals("success")) {
                                 // retrieve data and pass it to the callback
-                                com.dorbevan.parqyt.helpers.model2.UserProfile[] userProfiles =
-                                        new Gson().fromJson(resp.getJSONArray("data").toString(), com.dorbevan.parqyt.helpers.model2.UserProfile[].class);
+                                com.dorbevan.parqyt.model2.UserProfile[] userProfiles =
+                                        new Gson().fromJson(resp.getJSONArray("data").toString(), com.dorbevan.parqyt.model2.UserProfile[].class);
                                 callback.onResult(userProfiles);
                             }
 
@@ -403,16 +403,16 @@ public class ApiCalls {
          * The account type is recorded only after the Facebook credential yields a user. The name,
          * email and photo come from the caller, not from loginResult.
          */
-        public static void signInWithFacebook(final Activity activity, final o loginResult,
+        public static void signInWithFacebook(final Activity activity, final LoginResult loginResult,
                                               final String firstName,
                                               final String lastName,
                                               final String email,
                                               final String photo) {
 
-            FacebookAuthHelper.signInWithFacebook(activity, loginResult.a(),
+            FacebookAuthHelper.signInWithFacebook(activity, loginResult.getAccessToken(),
                     new FirebaseUserCallback() {
                         @Override
-                        public void onUser(q user) {
+                        public void onUser(FirebaseUser user) {
 
                             ApiConfig.UserPrefs.setAccountTypeFacebook(activity);
                             proceedWithUser(activity, firstName, lastName, email, photo, user);
@@ -432,7 +432,7 @@ public class ApiCalls {
             GoogleAuthHelper.signInWithGoogle(activity, account,
                     new FirebaseUserListener() {
                         @Override
-                        public void onUser(q user) {
+                        public void onUser(FirebaseUser user) {
 
                             ApiConfig.UserPrefs.setAccountTypeGoogle(activity);
                             proceedWithUser(activity, firstName, lastName, email, photo, user);
@@ -445,14 +445,14 @@ public class ApiCalls {
                                            String lastName,
                                            String email,
                                            String photo,
-                                           final q user) {
+                                           final FirebaseUser user) {
 
             // This id keys the profile lookup, the profile save and the registration params.
-            final String uidSpot = user.a();
+            final String uidSpot = user.getUid();
 
-            FirebaseDataService.loadSpot(uidSpot, new AuthResultCallback() {
+            FirebaseDataService.fetchUser(uidSpot, new AuthResultCallback() {
                 @Override
-                public void onResult(Boolean itemExists, com.google.firebase.a.a_2 snapshot) {
+                public void onResult(Boolean itemExists, com.google.firebase.database.DataSnapshot snapshot) {
 
                     UserProfile profile = new UserProfile();
 
@@ -463,7 +463,7 @@ public class ApiCalls {
 
                         // load user from firebase
                         profile = UserProfileLoader.loadUserProfile(snapshot);
-                        profile.photo = photo;
+                        profile.profileImageURL = photo;
 
                     } else {
 
@@ -473,8 +473,8 @@ public class ApiCalls {
                         profile.email = email;
                         // For example, "Ana" and "Lee" give "Ana Lee". A null part appears as the
                         // text "null".
-                        profile.name = profile.firstName + " " + profile.lastName;
-                        profile.photo = photo;
+                        profile.displayName = profile.firstName + " " + profile.lastName;
+                        profile.profileImageURL = photo;
 
                         // save the new user
                         FirebaseDataService.saveUserProfile(uidSpot, profile);
@@ -493,17 +493,17 @@ public class ApiCalls {
          */
         public static void completeSignIn(final Context context,
                                           final UserProfile profile,
-                                          final q user) {
+                                          final FirebaseUser user) {
 
             // setup request parameters
             HashMap<String, String> postParams = ApiConfig.Requests.RequestBodies.buildRegisterParams(
-                    user.a(),
+                    user.getUid(),
                     profile.email,
                     profile.firstName,
                     profile.lastName);
 
             // load current firebase user token
-            FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+            FirebaseDataService.fetchIdToken(new MessageCallback() {
                 @Override
                 public void onError(String token) {
 
@@ -517,17 +517,17 @@ public class ApiCalls {
                             // store user login data
 
                             // store users email
-                            ApiConfig.UserPrefs.setUserEmail(context, profile.email);
+                            ApiConfig.UserPrefs.setEmail(context, profile.email);
                             // The logged-in flag, user id and profile fields are all written
                             // before Home starts.
                             ApiConfig.UserPrefs.setLoggedIn(context);
 
                             // store users id
-                            ApiConfig.UserPrefs.setUserId(context, user.a());
-                            ApiConfig.UserPrefs.setUserName(context, profile.name);
+                            ApiConfig.UserPrefs.setUserId(context, user.getUid());
+                            ApiConfig.UserPrefs.setName(context, profile.displayName);
                             ApiConfig.UserPrefs.setFirstName(context, profile.firstName);
                             ApiConfig.UserPrefs.setLastName(context, profile.lastName);
-                            ApiConfig.UserPrefs.setPhoto(context, profile.photo);
+                            ApiConfig.UserPrefs.setPhoto(context, profile.profileImageURL);
 
                             // start home screen
                             Intent homeIntent = new Intent(context, Home.class);
@@ -655,7 +655,7 @@ public class ApiCalls {
                                     // Only on "success" is the user id paired with the joined
                                     // phone parts, for example "12" and "345" giving "12345". The
                                     // pairing is stored before the callback runs.
-                                    FirebaseDataService.saveSpotPair(userId, phoneFirst + phoneLast);
+                                    FirebaseDataService.savePhoneNumber(userId, phoneFirst + phoneLast);
                                     callback.onResult(resp);
                                 }
 

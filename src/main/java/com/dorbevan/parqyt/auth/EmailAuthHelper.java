@@ -2,13 +2,13 @@ package com.dorbevan.parqyt.auth;
 
 import android.app.Activity;
 
-import com.google.android.gms.f.e;
-import com.google.android.gms.f.j;
-import com.google.firebase.a.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.b_2;
-import com.google.firebase.auth.c_2;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.auth.callback.AuthTaskCallback;
@@ -16,7 +16,7 @@ import com.dorbevan.parqyt.auth.callback.AuthTaskListener;
 import com.dorbevan.parqyt.auth.callback.BooleanCallback;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.AuthResultCallback;
-import com.dorbevan.parqyt.core.firebase.model.UserProfile;
+import com.dorbevan.parqyt.model.UserProfile;
 import com.dorbevan.parqyt.loading.LoadingDialog;
 
 public class EmailAuthHelper {
@@ -24,26 +24,26 @@ public class EmailAuthHelper {
     public static void signInWithEmail(final Activity activity, String email,
                                        String pass, final AuthTaskCallback callback){
         FirebaseAuth.getInstance()
-                .a(email, pass)
-                .a(activity, new e<c_2>(){
+                .signInWithEmailAndPassword(email, pass)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>(){
                     @Override
-                    public void a(j<c_2> task) {
-                        if(task.b()){
+                    public void onComplete(Task<AuthResult> task) {
+                        if(task.isSuccessful()){
                             ApiConfig.UserPrefs.setAccountTypeServer(activity);
-                            String uid = task.d().a().a();
-                            FirebaseDataService.loadSpot(uid, new AuthResultCallback() {
+                            String uid = task.getResult().getUser().getUid();
+                            FirebaseDataService.fetchUser(uid, new AuthResultCallback() {
                                 @Override
-                                public void onResult(Boolean loaded, a_2 snapshot) {
+                                public void onResult(Boolean loaded, DataSnapshot snapshot) {
                                     if (loaded) {
-                                        UserProfile spot = snapshot.a(UserProfile.class);
+                                        UserProfile spot = snapshot.getValue(UserProfile.class);
                                         ApiConfig.UserPrefs.setEmail(activity, spot.email);
                                         ApiConfig.UserPrefs.setLoggedIn(activity);
-                                        String curUValue = task.d().a().a();
+                                        String curUValue = task.getResult().getUser().getUid();
                                         ApiConfig.UserPrefs.setUserId(activity, curUValue);
-                                        ApiConfig.UserPrefs.setName(activity, spot.name);
+                                        ApiConfig.UserPrefs.setName(activity, spot.displayName);
                                         ApiConfig.UserPrefs.setFirstName(activity, spot.firstName);
                                         ApiConfig.UserPrefs.setLastName(activity, spot.lastName);
-                                        ApiConfig.UserPrefs.setPhoto(activity, spot.photo);
+                                        ApiConfig.UserPrefs.setPhoto(activity, spot.profileImageURL);
                                         callback.onTask(task);
                                     }
                                 }
@@ -59,15 +59,15 @@ public class EmailAuthHelper {
 
     public static void signUpWithEmail(final Activity activity, String email, String pass, final AuthTaskListener listener){
         FirebaseAuth.getInstance()
-                .b(email, pass)
-                .a(activity, new e<c_2>() {
+                .createUserWithEmailAndPassword(email, pass)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(j<c_2> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             listener.onTask(task);
                         } else {
                             LoadingDialog.getInstance().hideLoader();
-                            ToastHelper.showToast(activity, task.e().getMessage());
+                            ToastHelper.showToast(activity, task.getException().getMessage());
                         }
                     }
                 });
@@ -76,15 +76,15 @@ public class EmailAuthHelper {
 
     // Re-authenticates the current user with the given email and password.
     public static void checkEmailExists(String email, String password, final BooleanCallback callback){
-        q user = FirebaseAuth.getInstance().a();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-        b_2 credential = com.google.firebase.auth.e
-                .a(email, password);
+        AuthCredential credential = com.google.firebase.auth.EmailAuthProvider
+                .getCredential(email, password);
 
-        user.a(credential) .a(new e<Void>() {
+        user.reauthenticate(credential) .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(j<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             callback.onResult(true);
 
                         } else {
@@ -100,20 +100,20 @@ public class EmailAuthHelper {
             @Override
             public void onResult(Boolean loaded) {
                 if(loaded){
-                    q user = FirebaseAuth.getInstance().a();
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-                    user.a(newPassword)
-                            .a(new e<Void>() {
+                    user.updatePassword(newPassword)
+                            .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
-                                public void a(j<Void> task) {
-                                    if (task.b()) {
+                                public void onComplete(Task<Void> task) {
+                                    if (task.isSuccessful()) {
                                         callback.onResult(true);
                                     }
                                     else{
                                         callback.onResult(false);
 
-                                        String message = task.e().getMessage();
-                                        String description = task.d().toString();
+                                        String message = task.getException().getMessage();
+                                        String description = task.getResult().toString();
                                     }
                                 }
                             });

@@ -2,29 +2,29 @@ package com.dorbevan.parqyt.auth;
 
 import android.app.Activity;
 
-import com.facebook.a_2;
-import com.google.android.gms.f.e;
-import com.google.android.gms.f.j;
+import com.facebook.AccessToken;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.b_2;
-import com.google.firebase.auth.c_2;
-import com.google.firebase.auth.g;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.auth.callback.FirebaseUserCallback;
 
 public class FacebookAuthHelper {
 
-    public static void signInWithFacebook(final Activity activity, a_2 token, final FirebaseUserCallback callback){
-        b_2 credential = g.a(token.d());
+    public static void signInWithFacebook(final Activity activity, AccessToken token, final FirebaseUserCallback callback){
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
 
         FirebaseAuth.getInstance()
-                .a(credential)
-                .a(activity, new e<c_2>() {
+                .signInWithCredential(credential)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(j<c_2> task) {
-                        if (task.b()) {
-                            q user =  FirebaseAuth.getInstance().a();
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
+                            FirebaseUser user =  FirebaseAuth.getInstance().getCurrentUser();
                             callback.onUser(user);
 
                         } else {

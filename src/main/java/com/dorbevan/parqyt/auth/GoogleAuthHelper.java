@@ -3,30 +3,30 @@ package com.dorbevan.parqyt.auth;
 import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.f.e;
-import com.google.android.gms.f.j;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.b_2;
-import com.google.firebase.auth.c_2;
-import com.google.firebase.auth.q;
-import com.google.firebase.auth.v;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.auth.callback.FirebaseUserListener;
 
 public class GoogleAuthHelper {
 
     public static void signInWithGoogle(final Activity activity, GoogleSignInAccount token, final FirebaseUserListener listener){
-        final String token1 = token.b();
+        final String token1 = token.getIdToken();
 
-        b_2 credential = v.a(token.b(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(token.getIdToken(), null);
 
         FirebaseAuth.getInstance()
-                .a(credential)
-                .a(activity, new e<c_2>() {
+                .signInWithCredential(credential)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(j<c_2> task) {
-                        if (task.b()) {
-                            q user =  task.d().a();
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
+                            FirebaseUser user =  task.getResult().getUser();
                             listener.onUser(user);
 
                         } else {

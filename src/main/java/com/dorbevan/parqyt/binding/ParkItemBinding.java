@@ -42,12 +42,12 @@ public class ParkItemBinding extends ParkItemBindingBase {
         setRootTag(root);
         // Sets the dirty flag and requests a rebind so executeBindings runs once after
         // construction.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        // The read happens under the same lock that markDirty and executeBindings write under,
+        // The read happens under the same lock that invalidateAll and executeBindings write under,
         // since a plain long field is not guaranteed to be read atomically.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -65,7 +65,17 @@ public class ParkItemBinding extends ParkItemBindingBase {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }

@@ -28,6 +28,10 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
     public final Button saveButton;
     public final TextView subtitleTextView;
     public final TableRow rowLayout;
+    public final EditText firstNameField;
+    public final EditText lastNameField;
+    public final EditText carModelField;
+    public final Button resetPasswordButton;
 
     /**
      * Parameters follow the field declaration order rather than alphabetical order. The five
@@ -38,7 +42,9 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
                                  ImageView imageView, EditText nameEditText, EditText emailEditText,
                                  EditText passwordEditText, EditText phoneEditText, EditText addressEditText,
                                  RoundedImageView avatarImageView, TextView titleTextView, Button saveButton,
-                                 TextView subtitleTextView, TableRow rowLayout) {
+                                 TextView subtitleTextView, TableRow rowLayout,
+                                 EditText firstNameField, EditText lastNameField, EditText carModelField,
+                                 Button resetPasswordButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
         this.nameEditText = nameEditText;
@@ -51,5 +57,9 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
         this.saveButton = saveButton;
         this.subtitleTextView = subtitleTextView;
         this.rowLayout = rowLayout;
+        this.firstNameField = firstNameField;
+        this.lastNameField = lastNameField;
+        this.carModelField = carModelField;
+        this.resetPasswordButton = resetPasswordButton;
     }
 }

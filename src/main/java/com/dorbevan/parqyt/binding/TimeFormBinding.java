@@ -41,7 +41,7 @@ public class TimeFormBinding extends TimeFormBindingBase {
         this.rootScrollView = (ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -62,7 +62,17 @@ public class TimeFormBinding extends TimeFormBindingBase {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }

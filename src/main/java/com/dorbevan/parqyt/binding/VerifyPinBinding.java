@@ -61,7 +61,7 @@ public class VerifyPinBinding extends VerifyPinBindingBase {
         setRootTag(root);
         // The flag stays non-zero, and hasPendingBindings stays true, until executeBindings clears
         // it.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -82,7 +82,17 @@ public class VerifyPinBinding extends VerifyPinBindingBase {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }

@@ -1,7 +1,7 @@
 package com.dorbevan.parqyt.callback;
 
-import com.dorbevan.parqyt.core.model.ProfileEntry;
+import com.dorbevan.parqyt.model2.UserProfile;
 
 public interface PageArrayCallbackA  {
-    void onResult(ProfileEntry[] profiles);
+    void onResult(UserProfile[] profiles);
 }

@@ -4,5 +4,5 @@ package com.dorbevan.parqyt.callback2;
  * Receives whether an operation succeeded and the result it produced.
  */
 public interface ValueResultCallback {
-    public void onResult(Boolean succeeded, com.google.firebase.a.a_2 result);
+    public void onResult(Boolean succeeded, com.google.firebase.database.DataSnapshot result);
 }

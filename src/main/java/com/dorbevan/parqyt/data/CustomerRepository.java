@@ -2,8 +2,8 @@ package com.dorbevan.parqyt.data;
 
 import android.content.Context;
 
-import com.google.firebase.a.a_2;
-import com.google.firebase.a.o;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
@@ -15,7 +15,7 @@ import com.dorbevan.parqyt.payment.card.CardSources;
 import com.dorbevan.parqyt.network.ApiClientFactory;
 import com.dorbevan.parqyt.network.StripeConfig;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,13 +25,13 @@ public class CustomerRepository {
     public static void loadCustomerId(final Context context, final ValueResultCallback callback){
         LoadingDialog.getInstance().showLoader(context, "");
         DatabaseQueries.customerPaymentQuery(ApiConfig.UserPrefs.getUserId(context))
-                .a(new o() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         LoadingDialog.getInstance().hideLoader();
 
-                        if(dataSnapshot.a()){
-                            HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.b();
+                        if(dataSnapshot.exists()){
+                            HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
                             boolean cusId = value.containsKey("CusId") ?
                                     !StringUtils.isEmpty((String) value.get("CusId"))
                                     : false;
@@ -49,8 +49,8 @@ public class CustomerRepository {
                     }
 
                     @Override
-                    public void a(com.google.firebase.a.b_2 databaseError) {
-                        ToastHelper.showToast(context, databaseError.b());
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                        ToastHelper.showToast(context, databaseError.getMessage());
                         LoadingDialog.getInstance().hideLoader();
                     }
                 });
@@ -59,12 +59,12 @@ public class CustomerRepository {
 
     public static void verifyCustomer(final Context context, String key, final ValueResultCallback callback){
         LoadingDialog.getInstance().showLoader(context, "");
-        DatabaseQueries.customerPaymentQuery(key).a(new o() {
+        DatabaseQueries.customerPaymentQuery(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                if(dataSnapshot.a()){
-                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.b();
+                if(dataSnapshot.exists()){
+                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
                     boolean cusId = value.containsKey("CusId") ?
                             !StringUtils.isEmpty((String) value.get("CusId"))
                             : false;
@@ -76,14 +76,14 @@ public class CustomerRepository {
                         StripeConfig.baseUrl = StripePaymentHelper.StripeUrls.BASE_URL;
 
                         ApiClientFactory apiClientFactory = new ApiClientFactory();
-                        d.b_2<CardSources> sourcesCall = apiClientFactory.createService().getCustomerSources(
+                        retrofit2.Call<CardSources> sourcesCall = apiClientFactory.createService().getCustomer(
                                 "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context),
                                 customerId);
-                        sourcesCall.a(new d_2<CardSources>() {
+                        sourcesCall.enqueue(new Callback<CardSources>() {
                             @Override
-                            public void a(d.b_2<CardSources> call, d.l<CardSources> response) {
+                            public void onResponse(retrofit2.Call<CardSources> call, retrofit2.Response<CardSources> response) {
                                 try{
-                                    CardSources newCard = response.a();
+                                    CardSources newCard = response.body();
                                     List<?> cards = newCard.getSources().getData();
                                     if(cards.size() == 0)
                                         callback.onResult(false, null);
@@ -97,7 +97,7 @@ public class CustomerRepository {
                             }
 
                             @Override
-                            public void a(d.b_2<CardSources> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<CardSources> call, Throwable t) {
                                 callback.onResult(false, null);
                             }
                         });
@@ -112,21 +112,21 @@ public class CustomerRepository {
             }
 
             @Override
-            public void a(com.google.firebase.a.b_2 databaseError) {
-                ToastHelper.showToast(context, databaseError.b());
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                ToastHelper.showToast(context, databaseError.getMessage());
                 LoadingDialog.getInstance().hideLoader();
             }
         });
     }
 
     public static void checkPhoneDeclined(Context context, final ValueResultCallback callback){
-        DatabaseQueries.firebaseRootQuery().a("User").a(ApiConfig.UserPrefs.getUserId(context))
-                .a(new o() {
+        DatabaseQueries.firebaseRootQuery().child("User").child(ApiConfig.UserPrefs.getUserId(context))
+                .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                if(dataSnapshot.a()){
-                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.b();
+                if(dataSnapshot.exists()){
+                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
                     try{
                         Object decl = value.get("phoneDeclined");
                         if(decl!=null)
@@ -145,7 +145,7 @@ public class CustomerRepository {
             }
 
             @Override
-            public void a(com.google.firebase.a.b_2 databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
             }
         });
@@ -153,12 +153,12 @@ public class CustomerRepository {
 
 
     public static void loadPaymentProvider(Context context, final ValueResultCallback callback){
-        DatabaseQueries.firebaseRootQuery().a("Payment").a("Provider")
-                .a(ApiConfig.UserPrefs.getUserId(context))
-                .a(new o() {
+        DatabaseQueries.firebaseRootQuery().child("Payment").child("Provider")
+                .child(ApiConfig.UserPrefs.getUserId(context))
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(a_2 dataSnapshot) {
-                        if(dataSnapshot.a()){
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if(dataSnapshot.exists()){
                             callback.onResult(true, dataSnapshot);
                         }
                         else{
@@ -167,7 +167,7 @@ public class CustomerRepository {
                     }
 
                     @Override
-                    public void a(com.google.firebase.a.b_2 databaseError) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                     }
                 });
@@ -177,25 +177,25 @@ public class CustomerRepository {
         LoadingDialog.getInstance().showLoader(context, "");
         loadCustomerId(context, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean registered, a_2 dataSnapshot) {
+            public void onResult(Boolean registered, DataSnapshot dataSnapshot) {
                 if(registered){
                     LoadingDialog.getInstance().showLoader(context, "");
-                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.b();
+                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
                     String customerId = value.containsKey("CusId") ?
                             (String) value.get("CusId") : "";
 
                     StripeConfig.baseUrl = StripePaymentHelper.StripeUrls.BASE_URL;
 
                     ApiClientFactory apiClientFactory = new ApiClientFactory();
-                    d.b_2<CardSources> sourcesCall = apiClientFactory.createService().getCustomerSources(
+                    retrofit2.Call<CardSources> sourcesCall = apiClientFactory.createService().getCustomer(
                             "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context),
                             customerId);
-                    sourcesCall.a(new d_2<CardSources>() {
+                    sourcesCall.enqueue(new Callback<CardSources>() {
                         @Override
-                        public void a(d.b_2<CardSources> call, d.l<CardSources> response) {
+                        public void onResponse(retrofit2.Call<CardSources> call, retrofit2.Response<CardSources> response) {
                             try{
                                 LoadingDialog.getInstance().hideLoader();
-                                CardSources newCard = response.a();
+                                CardSources newCard = response.body();
                                 List<?> cards = newCard.getSources().getData();
                                 if(cards.size() == 0)
                                     callback.onResult(false, null);
@@ -210,7 +210,7 @@ public class CustomerRepository {
                         }
 
                         @Override
-                        public void a(d.b_2<CardSources> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<CardSources> call, Throwable t) {
                             LoadingDialog.getInstance().hideLoader();
                             callback.onResult(false, null);
                         }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.google.a.f;
-import com.google.b.v;
-import com.google.firebase.a.a_2;
-import com.google.firebase.a.b_2;
-import com.google.firebase.a.f_2;
-import com.google.firebase.a.o;
+import com.google.gson.Gson;
+import com.google.zxing.WriterException;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.GetTokenResult;
 import com.dorbevan.parqyt.helpers.ApiConfig.UserPrefs;
 import com.dorbevan.parqyt.helpers.AppUtils;
 import com.dorbevan.parqyt.helpers.DateUtils;
@@ -54,18 +54,18 @@ import org.json.JSONObject;
 public class FirebaseDataService {
 
     /**
-     * On success reports snapshot.c() through onTimestampResult. When snapshot.a() is false it
+     * On success reports snapshot.getChildrenCount() through onTimestampResult. When snapshot.exists() is false it
      * reports false with 0L.
      */
     public static void fetchProviderLotCount(final Context context, final DualResultCallback dualResultCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
-        DatabaseQueries.providerLotQuery(context).a(new o() {
+        DatabaseQueries.providerLotQuery(context).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 try {
-                    if (snapshot.a()) {
-                        if (snapshot.b() == null) return;
-                        long timestamp = snapshot.c();
+                    if (snapshot.exists()) {
+                        if (snapshot.getValue() == null) return;
+                        long timestamp = snapshot.getChildrenCount();
                         dualResultCallback.onTimestampResult(true, timestamp);
                         LoadingDialog.getInstance().hideLoader();
 
@@ -82,7 +82,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -91,17 +91,17 @@ public class FirebaseDataService {
 
     /**
      * Calls back with AppFeePerc and InitialPrice as Doubles, or with false and 0.0 for both when
-     * dataSnapshot.a() is false.
+     * dataSnapshot.exists() is false.
      */
     public static void fetchConfiguration(final Context context, final LocationCallback locationCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.configurationQuery().a(new o() {
+        DatabaseQueries.configurationQuery().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    if (dataSnapshot.a()) {
-                        if (dataSnapshot.b() == null) return;
+                    if (dataSnapshot.exists()) {
+                        if (dataSnapshot.getValue() == null) return;
                         Double appFeePerc = 0.0;
                         Double initialPrice = 0.0;
                         // Both fields are read as Double first. If either cast fails, both are
@@ -109,13 +109,13 @@ public class FirebaseDataService {
                         // decimal and the other a whole number, the fallback throws, and the outer
                         // catch shows a toast and makes no callback.
                         try {
-                            appFeePerc = (Double) dataSnapshot.a("AppFeePerc").b();
-                            initialPrice = (Double) dataSnapshot.a("InitialPrice").b();
+                            appFeePerc = (Double) dataSnapshot.child("AppFeePerc").getValue();
+                            initialPrice = (Double) dataSnapshot.child("InitialPrice").getValue();
                         } catch (Exception ex) {
                             // Whole numbers are stored as Long
-                            appFeePerc = Double.parseDouble(""+(Long) dataSnapshot.a("AppFeePerc").b());
+                            appFeePerc = Double.parseDouble(""+(Long) dataSnapshot.child("AppFeePerc").getValue());
                             // Example: a stored 5L becomes the string "5" and then 5.0.
-                            initialPrice = Double.parseDouble(""+(Long) dataSnapshot.a("InitialPrice").b());
+                            initialPrice = Double.parseDouble(""+(Long) dataSnapshot.child("InitialPrice").getValue());
                         }
 
                         locationCallback.onLocationResult(true, appFeePerc, initialPrice);
@@ -133,7 +133,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -148,20 +148,20 @@ public class FirebaseDataService {
     public static void fetchParkerRecords (final Context context, final ParkingLotListCallback parkingLotListCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.recordQuery().e("ParkerId").d(UserPrefs.getUserId(context)).a(new o() {
+        DatabaseQueries.recordQuery().orderByChild("ParkerId").equalTo(UserPrefs.getUserId(context)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
 
-                        // A null b() counts as failure here, not as an empty list.
-                        if (dataSnapshot.b() == null) {
+                        // A null getValue() counts as failure here, not as an empty list.
+                        if (dataSnapshot.getValue() == null) {
                             parkingLotListCallback.onParkingLotsLoaded(false, null);
                             return;
                         }
 
                         final List<ParkingLot> parkingLots = new ArrayList<>();
-                        HashMap<String, Object> innerMap = (HashMap)dataSnapshot.b();
+                        HashMap<String, Object> innerMap = (HashMap)dataSnapshot.getValue();
 
                         JSONObject hMap = new JSONObject(innerMap);
                         Iterator<String> nextEnsType = hMap.keys();
@@ -170,7 +170,7 @@ public class FirebaseDataService {
 
                             try {
                                 JSONObject eventInfoObj = hMap.getJSONObject(nextType);
-                                parkingLots.add(new f().a(eventInfoObj.toString(), ParkingLot.class));
+                                parkingLots.add(new Gson().fromJson(eventInfoObj.toString(), ParkingLot.class));
                                 // The record id is the child's key and is not inside the child
                                 // body, so it is copied onto the element that was just added.
                                 parkingLots.get(parkingLots.size() - 1).lotId = nextType;
@@ -181,7 +181,7 @@ public class FirebaseDataService {
                                     // image.
                                     bitmap = AppUtils.encodeQrCode(nextType, 500, 500);
 
-                                } catch (v e) {
+                                } catch (WriterException e) {
                                     e.printStackTrace();
 
                                 }
@@ -229,7 +229,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 parkingLotListCallback.onParkingLotsLoaded(false, null);
 
             }
@@ -244,17 +244,17 @@ public class FirebaseDataService {
     public static void fetchHostRecords (Context context, final ParkingLotResultCallback parkingLotResultCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.recordQuery().e("HostId").d(UserPrefs.getUserId(context)).a(new o() {
+        DatabaseQueries.recordQuery().orderByChild("HostId").equalTo(UserPrefs.getUserId(context)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try{
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
 
-                        // With a null b() this returns and never calls the callback.
-                        if (dataSnapshot.b() == null) return;
+                        // With a null getValue() this returns and never calls the callback.
+                        if (dataSnapshot.getValue() == null) return;
 
                         final List<ParkingLot> parkingLots = new ArrayList<>();
-                        HashMap<String, Object> innerMap = (HashMap)dataSnapshot.b();
+                        HashMap<String, Object> innerMap = (HashMap)dataSnapshot.getValue();
 
                         JSONObject hMap = new JSONObject(innerMap);
                         Iterator<String> nextEnsType = hMap.keys();
@@ -263,7 +263,7 @@ public class FirebaseDataService {
 
                             try {
                                 JSONObject eventInfoObj = hMap.getJSONObject(nextType);
-                                parkingLots.add(new f().a(eventInfoObj.toString(), ParkingLot.class));
+                                parkingLots.add(new Gson().fromJson(eventInfoObj.toString(), ParkingLot.class));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -300,7 +300,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 parkingLotResultCallback.onParkingLotsFetched(false, null);
 
             }
@@ -312,7 +312,7 @@ public class FirebaseDataService {
         map.put("categoryId", eventId);
         map.put("HostId", UserPrefs.getUserId(context));
 
-        DatabaseQueries.customerServiceImagesQuery().a(""+DatabaseQueries.customerServiceImagesQuery().a().c()).a((Object) map);
+        DatabaseQueries.customerServiceImagesQuery().child(""+DatabaseQueries.customerServiceImagesQuery().push().getKey()).setValue((Object) map);
     }
 
     /**
@@ -320,25 +320,25 @@ public class FirebaseDataService {
      * Example: "3 Events at Pier" with code 2 becomes "2 Events at Pier".
      */
     public static void updateGroupTitleCount(Context context, String lotId, int code) {
-        final com.google.firebase.a.d_2 data = DatabaseQueries.providerGroupTitleQuery(context, lotId);
-        data.a(new o() {
+        final com.google.firebase.database.DatabaseReference data = DatabaseQueries.providerGroupTitleQuery(context, lotId);
+        data.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (dataSnapshot.a()) {
-                    if (dataSnapshot.b() == null) return;
-                    String bookedTitle = String.valueOf(dataSnapshot.b());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    if (dataSnapshot.getValue() == null) return;
+                    String bookedTitle = String.valueOf(dataSnapshot.getValue());
                     // The title must contain "Events". Otherwise indexOf returns -1 and
                     // substring(-1) throws, and nothing here catches it.
                     String finalTitle = bookedTitle.substring(bookedTitle.indexOf("Events"));
                     finalTitle = code + " " + finalTitle;
 
-                    data.a((Object) finalTitle);
+                    data.setValue((Object) finalTitle);
 
                 }
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -349,11 +349,11 @@ public class FirebaseDataService {
      */
     public static void fetchGeneralParkingSpot(Context context, String key, final ValueResultCallback valueResultCallback) {
 
-        DatabaseQueries.firebaseRootQuery().a("GeneralParking").a("Spots").a(key).a(new o() {
+        DatabaseQueries.firebaseRootQuery().child("GeneralParking").child("Spots").child(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (dataSnapshot.a()) {
-                    HashMap<String, Object> map = (HashMap) dataSnapshot.b();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    HashMap<String, Object> map = (HashMap) dataSnapshot.getValue();
                     valueResultCallback.onResult(true, dataSnapshot);
 
                 } else {
@@ -363,7 +363,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 valueResultCallback.onResult(false, null);
 
             }
@@ -377,11 +377,11 @@ public class FirebaseDataService {
      */
     public static void loadEventId(Context context, String eventName, StringCallback stringCallback) {
 
-        DatabaseQueries.parkingLotsQuery().e("EventId").d(eventName).a(new o() {
+        DatabaseQueries.parkingLotsQuery().orderByChild("EventId").equalTo(eventName).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (dataSnapshot.a() && dataSnapshot.b() != null) {
-                    HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.b();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists() && dataSnapshot.getValue() != null) {
+                    HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.getValue();
                     String eventId = "";
                     Iterator<String> mysetKey = map.keySet().iterator();
 
@@ -407,7 +407,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -421,11 +421,11 @@ public class FirebaseDataService {
     public static void fetchEventSpots (final Context context, String key, final ListingsCallback listingsCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.parkingSpotsQuery().e("EventId").d(key).a(new o() {
+        DatabaseQueries.parkingSpotsQuery().orderByChild("EventId").equalTo(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (dataSnapshot.a() && dataSnapshot.b() != null) {
-                    HashMap<String, Object> map = (HashMap) dataSnapshot.b();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists() && dataSnapshot.getValue() != null) {
+                    HashMap<String, Object> map = (HashMap) dataSnapshot.getValue();
                     ArrayList<Listing> listings = new ArrayList<>();
 
                     Set<String> mySetKeys = map.keySet();
@@ -436,7 +436,7 @@ public class FirebaseDataService {
                         Map<String, Object> objectHashMap = (Map) map.get(key);
                         JSONObject eventInfoObj = new JSONObject(objectHashMap);
 
-                        listings.add(new f().a(eventInfoObj.toString(), Listing.class));
+                        listings.add(new Gson().fromJson(eventInfoObj.toString(), Listing.class));
                         listings.get(listings.size() - 1).title = key;
                     }
 
@@ -454,7 +454,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -469,18 +469,18 @@ public class FirebaseDataService {
         LoadingDialog.getInstance().showLoader(context, "");
 
         Log.e("GetPaymentHistory: ", UserPrefs.getUserId(context));
-        DatabaseQueries.paymentHistoryQuery().e(type).d(UserPrefs.getUserId(context)).a(new o() {
+        DatabaseQueries.paymentHistoryQuery().orderByChild(type).equalTo(UserPrefs.getUserId(context)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
 
-                        // With a null b() this returns without a callback and leaves the loader
+                        // With a null getValue() this returns without a callback and leaves the loader
                         // showing.
-                        if (dataSnapshot.b() == null) return;
+                        if (dataSnapshot.getValue() == null) return;
 
                         final List<ChargeRecord> paymentRecords = new ArrayList<>();
-                        HashMap<String, Object> map = (HashMap)dataSnapshot.b();
+                        HashMap<String, Object> map = (HashMap)dataSnapshot.getValue();
 
                         JSONObject innerObj = new JSONObject(map);
                         Iterator<String> itr = innerObj.keys();
@@ -488,7 +488,7 @@ public class FirebaseDataService {
                             String nxtKey = itr.next();
                             try {
                                 JSONObject child = innerObj.getJSONObject(nxtKey);
-                                paymentRecords.add(new f().a(child.toString(), ChargeRecord.class));
+                                paymentRecords.add(new Gson().fromJson(child.toString(), ChargeRecord.class));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -510,7 +510,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -525,7 +525,7 @@ public class FirebaseDataService {
     public static void updateGeneralParkingAddress(Context context, String key, Address2 address, Double latitude, Double longitude, final BooleanCallback booleanCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        com.google.firebase.a.d_2 data = DatabaseQueries.generalParkingAddressDetailsQuery(key);
+        com.google.firebase.database.DatabaseReference data = DatabaseQueries.generalParkingAddressDetailsQuery(key);
 
         HashMap<String, Object> childUpdates = new HashMap<>();
         childUpdates.put("Address", address.getAddress());
@@ -533,31 +533,31 @@ public class FirebaseDataService {
         childUpdates.put("State", address.getState());
         childUpdates.put("ZipCode", address.getZipCode());
 
-        data.a(childUpdates, new com.google.firebase.a.d_2.a_2() {
+        data.updateChildren(childUpdates, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
                 // One-line form joins the fields with ", ". Example: "12 Main St, Springfield, IL,
                 // 62701".
-                DatabaseQueries.generalParkingAddressQuery(key).a(address.getAddress() + ", "
+                DatabaseQueries.generalParkingAddressQuery(key).setValue(address.getAddress() + ", "
                         + address.getCity() + ", "
                         + address.getState() + ", "
-                        + address.getZipCode(), new com.google.firebase.a.d_2.a_2() {
+                        + address.getZipCode(), new com.google.firebase.database.DatabaseReference.CompletionListener() {
                     @Override
-                    public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
                         booleanCallback.onResult(true);
 
-                        com.google.firebase.a.d_2 data = DatabaseQueries.generalParkingLotQuery(key);
+                        com.google.firebase.database.DatabaseReference data = DatabaseQueries.generalParkingLotQuery(key);
 
                         HashMap<String, Object> childUpdates = new HashMap<>();
                         // Latitude is stored under key "0" and longitude under key "1".
                         childUpdates.put("0", latitude);
                         childUpdates.put("1", longitude);
 
-                        data.a(childUpdates, new com.google.firebase.a.d_2.a_2() {
+                        data.updateChildren(childUpdates, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                             @Override
-                            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
                                 LoadingDialog.getInstance().hideLoader();
                             }
@@ -574,9 +574,9 @@ public class FirebaseDataService {
     public static void updateProviderLotAddress(Context context, String key, String title) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.providerLotAddressQuery(context, key).a("" + title, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.providerLotAddressQuery(context, key).setValue("" + title, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
             }
         });
@@ -584,9 +584,9 @@ public class FirebaseDataService {
 
     public static void updateGeneralParkingPrice(Context context, String key, String amenity, double price) {
         LoadingDialog.getInstance().showLoader(context, "");
-        DatabaseQueries.generalParkingPricesQuery(key, amenity).a(price, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.generalParkingPricesQuery(key, amenity).setValue(price, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
             }
         });
@@ -617,9 +617,9 @@ public class FirebaseDataService {
                 break;
         }
 
-        DatabaseQueries.generalParkingCategoryQuery(key, amenity).a(enabled, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.generalParkingCategoryQuery(key, amenity).setValue(enabled, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
             }
         });
@@ -636,13 +636,13 @@ public class FirebaseDataService {
             @Override
             public void onString(String parkingId) {
 
-                DatabaseQueries.parkingAmenitiesQuery(parkingId, amenity).a(enabled, new com.google.firebase.a.d_2.a_2() {
+                DatabaseQueries.parkingAmenitiesQuery(parkingId, amenity).setValue(enabled, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                     @Override
-                    public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
-                        DatabaseQueries.providerEventAmenitiesQuery(context, lotId, key, amenity).a(enabled, new com.google.firebase.a.d_2.a_2() {
+                        DatabaseQueries.providerEventAmenitiesQuery(context, lotId, key, amenity).setValue(enabled, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                             @Override
-                            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                 LoadingDialog.getInstance().hideLoader();
 
                             }
@@ -666,22 +666,22 @@ public class FirebaseDataService {
             updateGroupTitleCount(context, lotId, listingItems.size() - 1);
         }
 
-        DatabaseQueries.spotsIndexingQuery(key).a((Object) null, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.spotsIndexingQuery(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
-                DatabaseQueries.providerEventQuery(context, lotId).a(new o() {
+                DatabaseQueries.providerEventQuery(context, lotId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(a_2 dataSnapshot) {
-                        if (dataSnapshot.a()) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
 
-                            HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.b();
+                            HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.getValue();
 
                             // Last event left: remove the whole group
                             if (map.size() == 1) {
-                                DatabaseQueries.providerGroupQuery(context, lotId).a((Object) null, new com.google.firebase.a.d_2.a_2() {
+                                DatabaseQueries.providerGroupQuery(context, lotId).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                                     @Override
-                                    public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                                    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                         LoadingDialog.getInstance().hideLoader();
 
                                         booleanCallback.onResult(true);
@@ -690,9 +690,9 @@ public class FirebaseDataService {
 
                             } else {
 
-                                DatabaseQueries.providerEventNameQuery(context, lotId, eventName).a((Object) null, new com.google.firebase.a.d_2.a_2() {
+                                DatabaseQueries.providerEventNameQuery(context, lotId, eventName).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                                     @Override
-                                    public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                                    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                         LoadingDialog.getInstance().hideLoader();
 
                                         booleanCallback.onResult(true);
@@ -705,7 +705,7 @@ public class FirebaseDataService {
                     }
 
                     @Override
-                    public void a(b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         LoadingDialog.getInstance().hideLoader();
                     }
                 });
@@ -742,9 +742,9 @@ public class FirebaseDataService {
             }
         }
 
-        DatabaseQueries.parkingAvailabilityQuery(key).a(map, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.parkingAvailabilityQuery(key).updateChildren(map, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -757,9 +757,9 @@ public class FirebaseDataService {
     public static void updateParkingSpots(final Context context, HashMap<String, Object> childUpdates) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.parkingSpotsQuery().a(childUpdates, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.parkingSpotsQuery().updateChildren(childUpdates, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -771,9 +771,9 @@ public class FirebaseDataService {
      */
     public static void updateRootChildren (Context context, Map<String, Object> map, final BooleanCallback booleanCallback) {
 
-        f_2.a().b().a(map).a(new com.google.android.gms.f.e<Void>() {
+        FirebaseDatabase.getInstance().getReference().updateChildren(map).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(com.google.android.gms.f.j<Void> task) {
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
                 booleanCallback.onResult(true);
 
             }
@@ -782,26 +782,26 @@ public class FirebaseDataService {
 
     public static void fetchIdToken (final MessageCallback messageCallback) {
 
-        FirebaseAuth.getInstance().a()
-                .a(true)
-                .a(new com.google.android.gms.f.g<s>() {
+        FirebaseAuth.getInstance().getCurrentUser()
+                .getIdToken(true)
+                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<GetTokenResult>() {
                     @Override
-                    public void a(s result) {
-                        messageCallback.onError(result.a());
+                    public void onSuccess(GetTokenResult result) {
+                        messageCallback.onError(result.getToken());
 
                     }
                 });
     }
 
     /**
-     * Hands over the whole snapshot when dataSnapshot.a() is true. Otherwise it reports false with
+     * Hands over the whole snapshot when dataSnapshot.exists() is true. Otherwise it reports false with
      * null.
      */
     public static void fetchUser (String key, final AuthResultCallback authResultCallback) {
-        DatabaseQueries.userQuery(key).a(new o() {
+        DatabaseQueries.userQuery(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (dataSnapshot.a()) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
 
                     authResultCallback.onResult(true, dataSnapshot);
 
@@ -813,7 +813,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -824,7 +824,7 @@ public class FirebaseDataService {
      * reference.
      */
     public static void saveUserProfile (String userId, UserProfile userProfile) {
-        com.google.firebase.a.d_2 user = DatabaseQueries.userQuery(userId);
+        com.google.firebase.database.DatabaseReference user = DatabaseQueries.userQuery(userId);
         Map<String, Object> map = new HashMap<>();
 
         map.put("firstName", userProfile.firstName);
@@ -839,7 +839,7 @@ public class FirebaseDataService {
         // Every profile save sets phoneDeclined to true, whatever phoneNumber holds.
         map.put("phoneDeclined", true);
 
-        user.a((Object) map);
+        user.setValue((Object) map);
     }
 
     /**
@@ -847,8 +847,8 @@ public class FirebaseDataService {
      * phoneDeclined reference.
      */
     public static void savePhoneNumber (String userId, String phoneNumber) {
-        DatabaseQueries.userPhoneQuery(userId).a((Object) phoneNumber);
-        DatabaseQueries.userPhoneDeclinedQuery(userId).a((Object) null);
+        DatabaseQueries.userPhoneQuery(userId).setValue((Object) phoneNumber);
+        DatabaseQueries.userPhoneDeclinedQuery(userId).setValue((Object) null);
     }
 
     /**
@@ -858,13 +858,13 @@ public class FirebaseDataService {
      */
     public static void fetchProviderLot (final Context context, final DualResultCallback dualResultCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
-        DatabaseQueries.providerLotQuery(context).a(new o() {
+        DatabaseQueries.providerLotQuery(context).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 try {
-                    if (snapshot.a()) {
-                        if (snapshot.b() == null) return;
-                        long timestamp = snapshot.c();
+                    if (snapshot.exists()) {
+                        if (snapshot.getValue() == null) return;
+                        long timestamp = snapshot.getChildrenCount();
                         dualResultCallback.onFirebaseResult(true, snapshot);
 
                     } else {
@@ -880,7 +880,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -890,9 +890,9 @@ public class FirebaseDataService {
     public static void deleteParkingSpot(Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.parkingSpotsQuery().a(key).a((Object) null, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.parkingSpotsQuery().child(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -905,11 +905,11 @@ public class FirebaseDataService {
     public static void fetchLotSpots (Context context, String key, final ListingsCallback listingsCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.generalParkingSpotsQuery().e("LotId").d(key).a(new o() {
+        DatabaseQueries.generalParkingSpotsQuery().orderByChild("LotId").equalTo(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (dataSnapshot.a() && dataSnapshot.b() != null) {
-                    HashMap<String, Object> map = (HashMap) dataSnapshot.b();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists() && dataSnapshot.getValue() != null) {
+                    HashMap<String, Object> map = (HashMap) dataSnapshot.getValue();
                     ArrayList<Listing> listings = new ArrayList<>();
 
                     Set<String> mySetKeys = map.keySet();
@@ -920,7 +920,7 @@ public class FirebaseDataService {
                         Map<String, Object> objectHashMap = (Map) map.get(key);
                         JSONObject eventInfoObj = new JSONObject(objectHashMap);
 
-                        listings.add(new f().a(eventInfoObj.toString(), Listing.class));
+                        listings.add(new Gson().fromJson(eventInfoObj.toString(), Listing.class));
                         listings.get(listings.size() - 1).title = key;
                     }
 
@@ -936,7 +936,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -946,9 +946,9 @@ public class FirebaseDataService {
 
     public static void updateGeneralParkingPriceEnabled (Context context, String key, String amenity, Boolean enabled) {
         LoadingDialog.getInstance().showLoader(context, "");
-        DatabaseQueries.generalParkingPricesEnabledQuery(key, amenity).a(enabled, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.generalParkingPricesEnabledQuery(key, amenity).setValue(enabled, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
             }
         });
@@ -967,13 +967,13 @@ public class FirebaseDataService {
             @Override
             public void onString(String parkingId) {
 
-                DatabaseQueries.parkingPriceQuery(parkingId).a(price, new com.google.firebase.a.d_2.a_2() {
+                DatabaseQueries.parkingPriceQuery(parkingId).setValue(price, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                     @Override
-                    public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
-                        DatabaseQueries.providerEventPriceQuery(context, lotId, key).a(price, new com.google.firebase.a.d_2.a_2() {
+                        DatabaseQueries.providerEventPriceQuery(context, lotId, key).setValue(price, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                             @Override
-                            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                 LoadingDialog.getInstance().hideLoader();
                             }
                         });
@@ -988,19 +988,19 @@ public class FirebaseDataService {
      * strings.
      */
     public static void saveRating(String key, String rating) {
-        com.google.firebase.a.d_2 data = DatabaseQueries.recordRatingQuery(key);
-        com.google.firebase.a.d_2 data2 = DatabaseQueries.recordIsRatedQuery(key);
+        com.google.firebase.database.DatabaseReference data = DatabaseQueries.recordRatingQuery(key);
+        com.google.firebase.database.DatabaseReference data2 = DatabaseQueries.recordIsRatedQuery(key);
 
-        data.a((Object) rating);
-        data2.a((Object) "true");
+        data.setValue((Object) rating);
+        data2.setValue((Object) "true");
     }
 
     public static void deleteGeneralParkingSpot(final Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.generalParkingSpotsQuery().a(key).a((Object) null, new com.google.firebase.a.d_2.a_2() {
+        DatabaseQueries.generalParkingSpotsQuery().child(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
 
             }
@@ -1013,24 +1013,24 @@ public class FirebaseDataService {
      */
     public static void checkInParkingSpot(final Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
-        final com.google.firebase.a.d_2 data = DatabaseQueries.firebaseRootQuery().a("Parking/Spots/" + key + "/isCheckedIn");
-        data.a(new o() {
+        final com.google.firebase.database.DatabaseReference data = DatabaseQueries.firebaseRootQuery().child("Parking/Spots/" + key + "/isCheckedIn");
+        data.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (!dataSnapshot.a()) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.exists()) {
                     LoadingDialog.getInstance().hideLoader();
                     ToastHelper.showToast(context, "Invalid CheckIn");
                     return;
                 }
 
-                if (dataSnapshot.b() == null) {
+                if (dataSnapshot.getValue() == null) {
                     ToastHelper.showToast(context, "Invalid CheckIn");
                     LoadingDialog.getInstance().hideLoader();
                     return;
                 }
 
                 // A non-Boolean stored value makes this cast throw a ClassCastException.
-                Boolean status = (Boolean) dataSnapshot.b();
+                Boolean status = (Boolean) dataSnapshot.getValue();
 
                 if (status) {
                     ToastHelper.showToast(context, "Spot already booked !");
@@ -1039,9 +1039,9 @@ public class FirebaseDataService {
                 }
 
                 // The write goes to the same isCheckedIn reference that was just read.
-                data.a(true, new com.google.firebase.a.d_2.a_2() {
+                data.setValue(true, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                     @Override
-                    public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                         ToastHelper.showToast(context, "CheckedIn succesfully");
                         LoadingDialog.getInstance().hideLoader();
 
@@ -1051,7 +1051,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
                 ToastHelper.showToast(context, "Invalid CheckIn");
             }
@@ -1063,24 +1063,24 @@ public class FirebaseDataService {
      */
     public static void checkInGeneralParkingSpot(final Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
-        final com.google.firebase.a.d_2 data = DatabaseQueries.firebaseRootQuery().a("GeneralParking/Spots/" + key + "/isCheckedIn");
-        data.a(new o() {
+        final com.google.firebase.database.DatabaseReference data = DatabaseQueries.firebaseRootQuery().child("GeneralParking/Spots/" + key + "/isCheckedIn");
+        data.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void a(a_2 dataSnapshot) {
-                if (!dataSnapshot.a()) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.exists()) {
                     LoadingDialog.getInstance().hideLoader();
                     ToastHelper.showToast(context, "Invalid CheckIn");
                     return;
                 }
 
-                if (dataSnapshot.b() == null) {
+                if (dataSnapshot.getValue() == null) {
                     LoadingDialog.getInstance().hideLoader();
                     ToastHelper.showToast(context, "Invalid CheckIn");
                     return;
                 }
 
-                Boolean status = (Boolean) dataSnapshot.b();
+                Boolean status = (Boolean) dataSnapshot.getValue();
 
                 if (status) {
                     LoadingDialog.getInstance().hideLoader();
@@ -1088,9 +1088,9 @@ public class FirebaseDataService {
                     return;
                 }
 
-                data.a(true, new com.google.firebase.a.d_2.a_2() {
+                data.setValue(true, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                     @Override
-                    public void a(b_2 databaseError, com.google.firebase.a.d_2 databaseReference) {
+                    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                         LoadingDialog.getInstance().hideLoader();
                         ToastHelper.showToast(context, "CheckedIn succesfully");
 
@@ -1099,7 +1099,7 @@ public class FirebaseDataService {
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 LoadingDialog.getInstance().hideLoader();
                 ToastHelper.showToast(context, "Invalid CheckIn");
             }

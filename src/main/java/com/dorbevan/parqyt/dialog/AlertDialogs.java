@@ -20,9 +20,9 @@ public class AlertDialogs {
     public static void showAlert(Context context, String title, String message, String positive, Boolean isColoured, int color, final SingleActionListener listener) {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(title);
-            builder.b(message);
-            builder.a(positive, new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -30,11 +30,11 @@ public class AlertDialogs {
                     listener.onAction();
                 }
             });
-            AlertDialog dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
             // When coloured, the fixed R.color.blue resource is used.
             if (isColoured)
-                 dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.c(context, R.color.blue));
+                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.blue));
 
     }
 
@@ -48,29 +48,29 @@ public class AlertDialogs {
                                           int unused, int unused2, final TwoButtonListener listener) {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(title);
-            builder.b(message);
-            builder.a(button1, new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(button1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     listener.onFirstChoice();
                 }
             });
-            builder.b(button2, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(button2, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     listener.onSecondChoice();
                 }
             });
-            AlertDialog dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
             // Fixed R.color.red and R.color.blue resources are used when coloured; the two int
             // parameters play no part.
             if (isColoured) {
-                dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.c(context, R.color.red));
-                dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.c(context, R.color.blue));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.red));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.blue));
 
             }
 

@@ -30,7 +30,7 @@ public class CustomDialogs {
             // come after this call or they return null.
             dialog.show();
 
-            ((MarkdownView) dialog.findViewById(R.id.markdownView)).a("file:///android_asset/" + location);
+            ((MarkdownView) dialog.findViewById(R.id.markdownView)).loadMarkdownFile("file:///android_asset/" + location);
 
 
             dialog.findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
@@ -74,10 +74,10 @@ public class CustomDialogs {
         // buttonColor3 colours the right button, which carries buttonText2. buttonColor2 colours
         // the centre button, which carries buttonText3.
         if (coloured) {
-            ((TextView) dialog.findViewById(R.id.leftButton)).setTextColor(ContextCompat.c(context, buttonColor1));
+            ((TextView) dialog.findViewById(R.id.leftButton)).setTextColor(ContextCompat.getColor(context, buttonColor1));
 
-            ((TextView) dialog.findViewById(R.id.rightButton)).setTextColor(ContextCompat.c(context, buttonColor3));
-            ((TextView) dialog.findViewById(R.id.centreButton)).setTextColor(ContextCompat.c(context, buttonColor2));
+            ((TextView) dialog.findViewById(R.id.rightButton)).setTextColor(ContextCompat.getColor(context, buttonColor3));
+            ((TextView) dialog.findViewById(R.id.centreButton)).setTextColor(ContextCompat.getColor(context, buttonColor2));
 
         }
         // Dismissal happens before the listener call, so the listener sees a closed dialog.

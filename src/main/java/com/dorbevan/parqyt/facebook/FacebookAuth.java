@@ -33,7 +33,7 @@ public class FacebookAuth {
      */
     public static void logIn(Activity activity) {
 
-        LoginManager.a().a(activity, Arrays.asList("public_profile","email"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile","email"));
     }
 
     /**
@@ -42,7 +42,7 @@ public class FacebookAuth {
      */
     public static void logInWithCallback(final Object imageView,
                                          CallbackManager callbackManager, final Activity activity, final LoginCallback callback) {
-        LoginManager.a().registerCallback(callbackManager, new FacebookCallback<LoginResult>(){
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>(){
             @Override
             public void onCancel() {
                 // Cancel and error both hide the shared loader before showing a toast.
@@ -60,23 +60,23 @@ public class FacebookAuth {
             public void onSuccess(final LoginResult loginResult) {
 
 
-                loginResult.a().d();
+                loginResult.getAccessToken().getToken();
 
 
                 //The request is part of the facebook sdk
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
 
                         try {
                             // getString throws JSONException when a field is absent, for example a
                             // profile with no email, and the callback is then skipped.
-                            String email = response.b().getString("email");
-                            String first_name = response.b().getString("first_name");
-                            String last_name = response.b().getString("last_name");
+                            String email = response.getJSONObject().getString("email");
+                            String first_name = response.getJSONObject().getString("first_name");
+                            String last_name = response.getJSONObject().getString("last_name");
 
                             // -----the picture url can be derived by retrieving the id
-                            String buildUrl = buildPictureUrl(loginResult.a().l());
+                            String buildUrl = buildPictureUrl(loginResult.getAccessToken().getUserId());
                             if(imageView!=null){
                             ImageLoader.loadRoundedImage(activity, buildUrl,R.drawable.ic_user_grey,(RoundedImageView)imageView);
                             }
@@ -97,7 +97,7 @@ public class FacebookAuth {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,email,first_name,last_name,gender");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
 
 
             }

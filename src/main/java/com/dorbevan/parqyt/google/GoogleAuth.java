@@ -43,14 +43,14 @@ public class GoogleAuth {
     public static void startSignIn(Context context, Activity activity, GoogleSignInCallback callback) {
         client = GoogleSignIn.getClient(context,
                 new GoogleSignInOptions
-                        .Builder(GoogleSignInOptions.f)
-                        .a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                        .b()
-                        .d());
+                        .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                        .requestEmail()
+                        .build());
 
         GoogleSignIn.getLastSignedInAccount(context);
 
-        Intent signInIntent = client.a();
+        Intent signInIntent = client.getSignInIntent();
         activity.startActivityForResult(signInIntent, signInRequestCode);
 
     }
@@ -60,7 +60,7 @@ public class GoogleAuth {
      */
     public static void signOut(final Context context, GoogleApiClient mGoogleApiClient) {
 
-        Auth.h.a(mGoogleApiClient)
+        Auth.GoogleSignInApi.signOut(mGoogleApiClient)
                 .setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
@@ -86,7 +86,7 @@ public class GoogleAuth {
             } catch (ApiException e) {
                 // The account is null here, so handleAccount skips its success branch and the
                 // callback is not called.
-                handleAccount((RoundedImageView) imageView, activity, null, e.a(), callback);
+                handleAccount((RoundedImageView) imageView, activity, null, e.getStatusCode(), callback);
             }
 
         }
@@ -103,23 +103,23 @@ public class GoogleAuth {
 
                 // On success this method leaves the loader showing; only the catch below hides it.
                 LoadingDialog.getInstance().showLoader(activity, "");
-                String givenName = account.f();
-                String familyName = account.g();
+                String givenName = account.getGivenName();
+                String familyName = account.getFamilyName();
                 // An empty given name is replaced by another account value.
                 if (StringUtils.isNullOrEmpty(givenName)) {
-                    givenName = account.e();
+                    givenName = account.getDisplayName();
                 }
                 // familyName is never null when passed to the callback.
                 if (StringUtils.isNullOrEmpty(familyName))
                     familyName = "";
-                String email = account.c();
-                account.i();
+                String email = account.getEmail();
+                account.getServerAuthCode();
 
                 Intent accountActivity = new Intent(activity, Home.class);
                 accountActivity.putExtra("AccType", "google");
                 accountActivity.putExtra("email", email);
-                accountActivity.putExtra("photoUri", account.h());
-                String photo = account.h().toString();
+                accountActivity.putExtra("photoUri", account.getPhotoUrl());
+                String photo = account.getPhotoUrl().toString();
 
                 if (imageView != null) {
                     ImageLoader.loadRoundedImage(activity, photo, R.drawable.ic_user_grey, imageView);
@@ -141,15 +141,15 @@ public class GoogleAuth {
      * client.
      */
     public static GoogleApiClient connectClient(Context context, GoogleApiClient googleApiClient) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         googleApiClient = new GoogleApiClient.Builder(context)
-                .a(Auth.e, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
-        googleApiClient.e();
+        googleApiClient.connect();
 
         return googleApiClient;
 

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
@@ -35,10 +35,10 @@ import com.dorbevan.parqyt.LoginSignUp.Login;
 import com.dorbevan.parqyt.LoginSignUp.SaveCard;
 import com.dorbevan.parqyt.LoginSignUp.SignUp;
 import com.dorbevan.parqyt.R;
-import com.dorbevan.parqyt.helpers.AppPreferences.UserPrefs;
-import com.dorbevan.parqyt.helpers.api.ApiService.AuthFlow;
-import com.dorbevan.parqyt.helpers.api.callback.ObjectCallback;
-import com.dorbevan.parqyt.helpers.api.callback.PhoneCallback;
+import com.dorbevan.parqyt.helpers.ApiConfig.UserPrefs;
+import com.dorbevan.parqyt.api.ApiCalls.AuthFlow;
+import com.dorbevan.parqyt.callback.ObjectCallbackC;
+import com.dorbevan.parqyt.callback.ObjectCallbackD;
 import com.dorbevan.parqyt.dialog.AlertDialogs;
 import com.dorbevan.parqyt.dialog.DialogUtils;
 import com.dorbevan.parqyt.dialog.listener.ThreeButtonListener;
@@ -97,8 +97,8 @@ public class AppUtils {
             // bitmap. WriterException still propagates to the caller.
             return null;
         }
-        int w = matrix.f();
-        int h = matrix.g();
+        int w = matrix.getWidth();
+        int h = matrix.getHeight();
         int[] pixels = new int[w * h];
 
         for (int y = 0; y < h; y++) {
@@ -338,14 +338,14 @@ public class AppUtils {
             public void onClick(View view) {
                 dialog.dismiss();
                 LoadingDialog.getInstance().showLoader(context, "");
-                FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+                FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                     @Override
                     public void onError(String token) {
                         LoadingDialog.getInstance().hideLoader();
                         // A Home restart and finishing the caller happen only when task is null;
                         // otherwise the dialog just closes.
-                        AuthFlow.fetchProfile(context, token, new ObjectCallback() {
+                        AuthFlow.fetchProfile(context, token, new ObjectCallbackC() {
                             @Override
                             public void onResult(Object o) {
                                 if (task == null) {
@@ -377,14 +377,14 @@ public class AppUtils {
                     dialog.dismiss();
                     // Captured before the asynchronous token load so that registerUser receives
                     // the user as it was at submit time.
-                    final q firebaseUser = FirebaseAuth.getInstance().a();
+                    final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
-                    FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+                    FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                         @Override
                         public void onError(String token) {
                             LoadingDialog.getInstance().hideLoader();
-                            AuthFlow.registerUser(context, token, firebaseUser.a(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new PhoneCallback() {
+                            AuthFlow.registerUser(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new ObjectCallbackD() {
                                 @Override
                                 public void onResult(Object o) {
                                     // The text is read from the dismissed dialog's field, which
@@ -657,12 +657,12 @@ public class AppUtils {
                     // Joins the six boxes in order, so "1","2","3","4","5","6" becomes "123456".
                     otpCode[0] = digit1.getText().toString().trim() + digit2.getText().toString().trim() + digit3.getText().toString().trim() + digit4.getText().toString().trim() + digit5.getText().toString().trim() + digit6.getText().toString().trim();
 
-                    FirebaseDataService.loadCurrentUserToken(new MessageCallback() {
+                    FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                         @Override
                         public void onError(String token) {
 
-                            AuthFlow.verifyOtp(context, token, UserPrefs.getUserId(context), otpCode[0], countyCode, phoneNumber, new ObjectCallback() {
+                            AuthFlow.verifyOtp(context, token, UserPrefs.getUserId(context), otpCode[0], countyCode, phoneNumber, new ObjectCallbackC() {
                                 @Override
                                 public void onResult(Object o) {
 

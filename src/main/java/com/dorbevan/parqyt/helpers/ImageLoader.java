@@ -16,11 +16,11 @@ public class ImageLoader {
     public static void loadImage(Context context, String url, int placeHolderId, ImageView removerHolderView) {
 
         if (context != null) {
-            com.a.a.g_2.b(context.getApplicationContext())
-                    .a(url)
-                    .a()
-                    .a(placeHolderId)
-                    .a(removerHolderView);
+            com.bumptech.glide.Glide.with(context.getApplicationContext())
+                    .load(url)
+                    .centerCrop()
+                    .placeholder(placeHolderId)
+                    .into(removerHolderView);
         }
     }
 
@@ -31,19 +31,19 @@ public class ImageLoader {
     public static void loadRoundedImage(final Context context, String url, int placeHolderId, final RoundedImageView view) {
 
         if (context != null) {
-            com.a.a.g_2.b(context)
-                    .a(url)
-                    .h()
-                    .a()
-                    .a(placeHolderId)
-                    .a(new com.a.a.h.b.b_2(view) {
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(placeHolderId)
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view) {
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             // The drawable uses the caller's resources and is set on the view
                             // directly.
                             RoundedBitmapDrawable circularDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                             
-                            circularDrawable.a(true);
+                            circularDrawable.setCircular(true);
 
                             view.setImageDrawable(circularDrawable);
                         }

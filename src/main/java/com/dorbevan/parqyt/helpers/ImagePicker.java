@@ -251,7 +251,7 @@ public class ImagePicker {
                 final CharSequence[] items = {"Take Photo", "Choose From Gallery", "Cancel"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a("Select Option");
+                builder.setTitle("Select Option");
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
@@ -296,7 +296,7 @@ public class ImagePicker {
                     }
                 });
 
-                builder.c();
+                builder.show();
             } else {
                 Toast.makeText(activity, "Camera Permission error", Toast.LENGTH_SHORT).show();
             }

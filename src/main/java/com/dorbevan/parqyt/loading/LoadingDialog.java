@@ -36,7 +36,7 @@ public class LoadingDialog {
             // Not cancelable, so the back button cannot dismiss it; only hideLoader does.
             this.dialog.setCancelable(false);
             AVLoadingIndicatorView loaderView = this.dialog.findViewById(R.id.avi);
-            loaderView.a();
+            loaderView.show();
 
             TextView messageTextView = this.dialog.findViewById(R.id.message);
             messageTextView.setText(message);

@@ -7,7 +7,10 @@ import java.io.Serializable;
  */
 public class Listing implements Serializable {
     public String title;
+    @com.google.gson.annotations.SerializedName("RecordId")
     public String description;
+    @com.google.gson.annotations.SerializedName("SpotIndex")
     public int capacity;
+    @com.google.gson.annotations.SerializedName("isCheckedIn")
     public Boolean available;
 }

@@ -1,11 +1,11 @@
 package com.dorbevan.parqyt.network;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.m;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,21 +13,21 @@ public class ApiClientFactory {
 
     public ParqytApi createService() {
 
-        f gson = new g()
-                .a("yyyy-MM-dd")
-                .a();
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd")
+                .create();
 
-        x okHttpClient = new x.a_2().a(20L, TimeUnit.SECONDS)
-                .c(300L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(300L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
-        m retrofit = new m.a_2()
-                .a(StripeConfig.baseUrl)
-                .a(okHttpClient)
-                .a(d.a.a.a_2.a(gson))
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(StripeConfig.baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .build();
 
-        return retrofit.a(ParqytApi.class);
+        return retrofit.create(ParqytApi.class);
     }
 }

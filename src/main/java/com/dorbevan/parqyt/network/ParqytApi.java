@@ -1,8 +1,8 @@
 package com.dorbevan.parqyt.network;
 
-import b.ab;
-import b.ad;
-import b.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import com.dorbevan.parqyt.model3.DailyBookingRequest;
 import com.dorbevan.parqyt.model3.ParkingSession;
@@ -11,51 +11,55 @@ import com.dorbevan.parqyt.model.request.PaymentReviewDetailsRequest;
 import com.dorbevan.parqyt.model.request.RequestPayload;
 import com.dorbevan.parqyt.model.request.UserInfo;
 
-import d.b.f;
-import d.b.i;
-import d.b.l;
-import d.b.q;
-import d.b.r;
-import d.b.s;
-import d.b.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 import java.util.Map;
 
 public interface ParqytApi {
 
-    @d.b.o(a = "parking/search/lot/confirm")
-    d.b_2<ad> confirmParkingLot(@i(a = "token") String token, @d.b.a_2 ParkingSession dataList);
+    @POST("parking/search/lot/confirm")
+    Call<ResponseBody> confirmParkingLot(@Header("token") String token, @Body ParkingSession dataList);
 
-    @d.b.o(a = "generalparking/confirm")
-    d.b_2<ad> confirmGeneralParking(@i(a = "token") String token, @d.b.a_2 DailyBookingRequest dataList);
+    @POST("generalparking/confirm")
+    Call<ResponseBody> confirmGeneralParking(@Header("token") String token, @Body DailyBookingRequest dataList);
 
-    @d.b.o(a = "payment/review")
-    d.b_2<ad> reviewPayment(@i(a = "token") String token, @d.b.a_2 UserInfo userInfo);
+    @POST("payment/review")
+    Call<ResponseBody> reviewPayment(@Header("token") String token, @Body UserInfo userInfo);
 
-    @d.b.o(a = "payment/review")
-    d.b_2<ad> reviewPaymentDetails(@i(a = "token") String token, @d.b.a_2 PaymentReviewDetailsRequest userInfo);
+    @POST("payment/review")
+    Call<ResponseBody> reviewPaymentDetails(@Header("token") String token, @Body PaymentReviewDetailsRequest userInfo);
 
-    @d.b.o(a = "customers")
-    d.b_2<ad> createStripeCustomer(@d.b.i(a = "Authorization") String authorization, @d.b.a_2 RequestPayload requestModel);
+    @POST("customers")
+    Call<ResponseBody> createStripeCustomer(@Header("Authorization") String authorization, @Body RequestPayload requestModel);
 
-    @f(a = "payment/stripe/check-connect")
-    d.b_2<ad> checkStripeConnect(@d.b.i(a = "token") String token, @t(a = "uid") String uid);
+    @GET("payment/stripe/check-connect")
+    Call<ResponseBody> checkStripeConnect(@Header("token") String token, @Query("uid") String uid);
 
-    @d.b.b_2(a = "generalparking/lots/{id}")
-    d.b_2<ad> deleteLot(@d.b.i(a = "token") String token, @s(a = "id") String id, @t(a = "uid") String uid);
+    @DELETE("generalparking/lots/{id}")
+    Call<ResponseBody> deleteLot(@Header("token") String token, @Path("id") String id, @Query("uid") String uid);
 
-    @l
-    @d.b.o(a = "generalparking/lots/{id}")
-    d.b_2<ad> updateLot(@d.b.i(a = "token") String token, @s(a = "id") String id, @q List<w.b_2> fileParts, @r Map<String, ab> params);
+    @Multipart
+    @POST("generalparking/lots/{id}")
+    Call<ResponseBody> updateLot(@Header("token") String token, @Path("id") String id, @Part List<MultipartBody.Part> fileParts, @PartMap Map<String, RequestBody> params);
 
-    @l
-    @d.b.o(a = "generalparking/create_lot")
-    d.b_2<ad> createLot(@d.b.i(a = "token") String token, @q List<w.b_2> fileParts, @r Map<String, ab> params);
+    @Multipart
+    @POST("generalparking/create_lot")
+    Call<ResponseBody> createLot(@Header("token") String token, @Part List<MultipartBody.Part> fileParts, @PartMap Map<String, RequestBody> params);
 
-    @f(a = "generalparking/lots")
-    d.b_2<ad> listLots(@d.b.i(a = "token") String token, @t(a = "uid") String uid);
+    @GET("generalparking/lots")
+    Call<ResponseBody> listLots(@Header("token") String token, @Query("uid") String uid);
 
-    @f(a = "customers/{uid}")
-    d.b_2<CardSources> getCustomer(@d.b.i(a = "Authorization") String authorization, @s(a = "uid") String customerId);
+    @GET("customers/{uid}")
+    Call<CardSources> getCustomer(@Header("Authorization") String authorization, @Path("uid") String customerId);
 }

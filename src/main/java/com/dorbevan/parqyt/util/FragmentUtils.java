@@ -20,16 +20,16 @@ public class FragmentUtils {
                 .getSupportFragmentManager().beginTransaction();
 
         if (add)
-            transaction.b(containerId, fragment);
+            transaction.add(containerId, fragment);
         else
-            transaction.a(containerId, fragment);
+            transaction.replace(containerId, fragment);
 
         // The back stack entry is given no name.
         if (addToBackStack)
             transaction.addToBackStack(null);
         // Any exception here is swallowed silently, and the keyboard is then not hidden.
         try {
-            transaction.c();
+            transaction.commit();
             hideKeyboard(((Activity) context).getCurrentFocus(), context);
         } catch (Exception ex) {
 

@@ -1,8 +1,8 @@
 package com.dorbevan.parqyt.auth.callback;
 
-import com.google.android.gms.f.j;
-import com.google.firebase.auth.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 public interface AuthTaskCallback  {
-    void onTask(j<c_2> task);
+    void onTask(Task<AuthResult> task);
 }

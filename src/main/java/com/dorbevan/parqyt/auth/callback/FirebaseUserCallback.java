@@ -1,9 +1,9 @@
 package com.dorbevan.parqyt.auth.callback;
 
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
 
 public interface FirebaseUserCallback  {
 
-    void onUser(q user);
+    void onUser(FirebaseUser user);
 
 }

@@ -1,8 +1,8 @@
 package com.dorbevan.parqyt.auth.callback;
 
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
 
 public interface FirebaseUserListener {
 
-    void onUser(q user);
+    void onUser(FirebaseUser user);
 }

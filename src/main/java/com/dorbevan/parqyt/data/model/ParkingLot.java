@@ -2,11 +2,15 @@ package com.dorbevan.parqyt.data.model;
 
 import android.graphics.Bitmap;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * phoneNumber, details and imageUrl have no setters here; image and lotId are public.
  */
 public class ParkingLot {
+    @SerializedName("isRated")
     private String name;
+    @SerializedName("Rating")
     private String address;
     private String phoneNumber;
     private LotHolder details;

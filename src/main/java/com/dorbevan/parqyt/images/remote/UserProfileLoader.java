@@ -1,14 +1,14 @@
 package com.dorbevan.parqyt.images.remote;
 
-import com.google.firebase.a.a_2;
-import com.dorbevan.parqyt.core.firebase.model.UserProfile;
+import com.google.firebase.database.DataSnapshot;
+import com.dorbevan.parqyt.model.UserProfile;
 
 public class UserProfileLoader {
-    public static UserProfile loadUserProfile(a_2 snapshot) {
+    public static UserProfile loadUserProfile(DataSnapshot snapshot) {
         UserProfile profile = new UserProfile();
-        Object data = snapshot.b();
+        Object data = snapshot.getValue();
         if (data != null) {
-            profile = snapshot.a(UserProfile.class);
+            profile = snapshot.getValue(UserProfile.class);
         }
         return profile;
     }

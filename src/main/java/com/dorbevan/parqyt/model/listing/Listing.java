@@ -1,6 +1,6 @@
 package com.dorbevan.parqyt.model.listing;
 
-import com.dorbevan.parqyt.common.data.DataTypes.TextValue;
+import com.dorbevan.parqyt.model2.SettingsData.TextValue;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,6 +14,8 @@ public class Listing implements Serializable{
     ArrayList<ListingItem>entries=new ArrayList<>();
     ArrayList<ListingItem>items=new ArrayList<>();
     Tag tag;
+    @com.google.gson.annotations.SerializedName("ParkingLotImageURL")
+    public ListingItem image;
 
     public String getCode(){
         return code;

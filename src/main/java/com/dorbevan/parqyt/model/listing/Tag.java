@@ -1,5 +1,7 @@
 package com.dorbevan.parqyt.model.listing;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,8 +9,20 @@ import java.io.Serializable;
  */
 public class Tag implements Serializable {
     String label;
+    @SerializedName("lat")
+    double latitude;
+    @SerializedName("long")
+    double longitude;
 
     public String getLabel() {
         return label;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 }

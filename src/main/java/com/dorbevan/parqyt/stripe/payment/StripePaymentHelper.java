@@ -5,15 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import com.android.a.a.n;
-import com.android.a.e;
-import com.google.firebase.a.a_2;
-import com.stripe.android.source.c_2;
-import com.stripe.android.source.u;
-import com.stripe.android.p;
-import com.stripe.android.w;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.firebase.database.DataSnapshot;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
+import com.stripe.android.Stripe;
 import com.dorbevan.parqyt.LoginSignUp.SaveCard;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.helpers.RequestManager;
@@ -34,7 +33,7 @@ import com.dorbevan.parqyt.network.ApiClientFactory;
 import com.dorbevan.parqyt.network.ParqytApi;
 import com.dorbevan.parqyt.network.StripeConfig;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,21 +42,21 @@ import org.json.JSONObject;
 
 public class StripePaymentHelper {
 
-    public static void confirmStripePayment(final Context context, c_2 cardModel, final TokenCallback callback) {
+    public static void confirmStripePayment(final Context context, Card cardModel, final TokenCallback callback) {
         LoadingDialog.getInstance().showLoader(context, "");
         if (cardModel == null) {
             LoadingDialog.getInstance().hideLoader();
-        } else if (cardModel.c()) {
-            p stripe = new p(context, ApiConfig.StripeKeys.getStripePublishableKey(context));
-            stripe.a(cardModel, new w() {
+        } else if (cardModel.validateCard()) {
+            Stripe stripe = new Stripe(context, ApiConfig.StripeKeys.getStripePublishableKey(context));
+            stripe.createToken(cardModel, new com.stripe.android.TokenCallback() {
                 @Override
-                public void a(u token) {
+                public void onSuccess(Token token) {
                     LoadingDialog.getInstance().hideLoader();
                     callback.onTokenCreated(token);
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     LoadingDialog.getInstance().hideLoader();
                     ToastHelper.showToast(context, e.getMessage());
                 }
@@ -71,9 +70,9 @@ public class StripePaymentHelper {
 
         CustomerRepository.loadCustomerId(context, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean status, a_2 dataSnapshot) {
+            public void onResult(Boolean status, DataSnapshot dataSnapshot) {
                 if (status) {
-                    HashMap<String, String> customerInfo = (HashMap<String, String>) dataSnapshot.b();
+                    HashMap<String, String> customerInfo = (HashMap<String, String>) dataSnapshot.getValue();
                     String cusId = "";
 
                     if (customerInfo.containsKey("CusId")) {
@@ -85,12 +84,12 @@ public class StripePaymentHelper {
                     ParqytApi apiService = factory.createService();
 
                     String token = "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context);
-                    apiService.getCustomer(token, cusId).a(new d_2<CardSources>() {
+                    apiService.getCustomer(token, cusId).enqueue(new Callback<CardSources>() {
                         @Override
-                        public void a(d.b_2<CardSources> call, d.l<CardSources> response) {
+                        public void onResponse(retrofit2.Call<CardSources> call, retrofit2.Response<CardSources> response) {
                             try {
                                 LoadingDialog.getInstance().hideLoader();
-                                CardSources sources = response.a();
+                                CardSources sources = response.body();
                                 callback.onCustomerLoaded(true, sources);
                             } catch (Exception e) {
                                 LoadingDialog.getInstance().hideLoader();
@@ -99,7 +98,7 @@ public class StripePaymentHelper {
                         }
 
                         @Override
-                        public void a(d.b_2<CardSources> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<CardSources> call, Throwable t) {
                             LoadingDialog.getInstance().hideLoader();
                         }
                     });
@@ -131,21 +130,21 @@ public class StripePaymentHelper {
 
         String authorization = "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context);
 
-        apiService.createStripeCustomer(authorization, requestPayload).a(new d_2<ad>() {
+        apiService.createStripeCustomer(authorization, requestPayload).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ad> call, d.l<ad> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     LoadingDialog.getInstance().hideLoader();
                     String cusId = "";
                     callback.onResult(cusId);
-                    Log.e("onResponse: ", response.a().e());
+                    Log.e("onResponse: ", response.body().string());
                 } catch (Exception ignored) {
 
                 }
             }
 
             @Override
-            public void a(d.b_2<ad> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 LoadingDialog.getInstance().hideLoader();
             }
         });
@@ -155,22 +154,22 @@ public class StripePaymentHelper {
 
         LoadingDialog.getInstance().showLoader(context, "");
 
-        FirebaseDataService.loadSpotDetails(context, spotId, new ValueResultCallback() {
+        FirebaseDataService.fetchGeneralParkingSpot(context, spotId, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean status, a_2 dataSnapshot) {
+            public void onResult(Boolean status, DataSnapshot dataSnapshot) {
                 if (status) {
 
-                    HashMap spotData = (HashMap) dataSnapshot.b();
+                    HashMap spotData = (HashMap) dataSnapshot.getValue();
 
                     final String providerId = String.valueOf(spotData.get("ProviderId"));
 
                     CustomerRepository.loadCustomerId(context, new ValueResultCallback() {
                         @Override
-                        public void onResult(Boolean status, a_2 dataSnapshot) {
+                        public void onResult(Boolean status, DataSnapshot dataSnapshot) {
                             LoadingDialog.getInstance().showLoader(context, "");
 
                             if (status) {
-                                HashMap<String, String> customerInfo = (HashMap<String, String>) dataSnapshot.b();
+                                HashMap<String, String> customerInfo = (HashMap<String, String>) dataSnapshot.getValue();
                                 String cusId = "";
 
                                 if (customerInfo.containsKey("CusId")) {
@@ -183,30 +182,30 @@ public class StripePaymentHelper {
                                 ParqytApi apiService = factory.createService();
 
                                 String token = "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context);
-                                apiService.getCustomer(token, cusId).a(new d_2<CardSources>() {
+                                apiService.getCustomer(token, cusId).enqueue(new Callback<CardSources>() {
                                     @Override
-                                    public void a(d.b_2<CardSources> call, d.l<CardSources> response) {
+                                    public void onResponse(retrofit2.Call<CardSources> call, retrofit2.Response<CardSources> response) {
                                         try {
 
                                             // No saved card: release the spot and ask the user to add one
-                                            if (response.a().getSources().getData().size() == 0) {
-                                                com.google.firebase.a.d_2 databaseRef = DatabaseQueries.firebaseRootQuery().a("GeneralParking").a("Spots").a(spotId);
+                                            if (response.body().getSources().getData().size() == 0) {
+                                                com.google.firebase.database.DatabaseReference databaseRef = DatabaseQueries.firebaseRootQuery().child("GeneralParking").child("Spots").child(spotId);
                                                 LoadingDialog.getInstance().hideLoader();
-                                                databaseRef.a("isProceeding").a(false);
+                                                databaseRef.child("isProceeding").setValue(false);
                                                 ((Activity) context).startActivityForResult(new Intent(context, SaveCard.class), 3000);
 
                                             } else {
 
                                                 CustomerRepository.verifyCustomer(context, providerId, new ValueResultCallback() {
                                                     @Override
-                                                    public void onResult(Boolean status, a_2 dataSnapshot) {
+                                                    public void onResult(Boolean status, DataSnapshot dataSnapshot) {
                                                         if (status) {
                                                             callback.onResult(true, dataSnapshot);
                                                         } else {
 
-                                                            com.google.firebase.a.d_2 databaseRef = DatabaseQueries.firebaseRootQuery().a("GeneralParking").a("Spots").a(spotId);
+                                                            com.google.firebase.database.DatabaseReference databaseRef = DatabaseQueries.firebaseRootQuery().child("GeneralParking").child("Spots").child(spotId);
 
-                                                            databaseRef.a("isProceeding").a(false);
+                                                            databaseRef.child("isProceeding").setValue(false);
                                                             callback.onResult(false, null);
                                                         }
                                                     }
@@ -219,16 +218,16 @@ public class StripePaymentHelper {
                                     }
 
                                     @Override
-                                    public void a(d.b_2<CardSources> call, Throwable t) {
+                                    public void onFailure(retrofit2.Call<CardSources> call, Throwable t) {
                                         LoadingDialog.getInstance().hideLoader();
                                     }
                                 });
                             } else {
                                 LoadingDialog.getInstance().hideLoader();
 
-                                com.google.firebase.a.d_2 databaseRef = DatabaseQueries.firebaseRootQuery().a("GeneralParking").a("Spots").a(spotId);
+                                com.google.firebase.database.DatabaseReference databaseRef = DatabaseQueries.firebaseRootQuery().child("GeneralParking").child("Spots").child(spotId);
 
-                                databaseRef.a("isProceeding").a(false);
+                                databaseRef.child("isProceeding").setValue(false);
 
                                 ((Activity) context).startActivityForResult(new Intent(context, SaveCard.class), 3000);
                             }
@@ -247,10 +246,10 @@ public class StripePaymentHelper {
 
         final HashMap<String, String> params = SourceParams.buildSourceParams(token);
 
-        n request = new n(1, StripeUrls.customerUrl(customerId),
-                new com.android.a.p.b_2<String>() {
+        StringRequest request = new StringRequest(1, StripeUrls.customerUrl(customerId),
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             LoadingDialog.getInstance().hideLoader();
                             JSONObject jsonObject = new JSONObject(response);
@@ -267,15 +266,15 @@ public class StripePaymentHelper {
 
                         }
                     }
-                }, new com.android.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.android.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 ToastHelper.showToast(context, "Error Response !!");
                 LoadingDialog.getInstance().hideLoader();
             }
         }) {
             @Override
-            public Map<String, String> l() {
+            public Map<String, String> getParams() {
                 return getSourceParams();
             }
 
@@ -284,13 +283,13 @@ public class StripePaymentHelper {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + ApiConfig.StripeKeys.getStripeSecretKey(context));
                 return headers;
             }
         };
-        request.a(new e(50000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
 

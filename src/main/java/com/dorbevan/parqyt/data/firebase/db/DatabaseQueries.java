@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.dorbevan.parqyt.app.AppConfig;
+import com.dorbevan.parqyt.helpers.ApiConfig;
 
 /**
  * Builds references in the default FirebaseDatabase without reading or writing; provider paths use
@@ -76,7 +76,7 @@ public class DatabaseQueries {
         return FirebaseDatabase.getInstance()
                 .getReference()
                 .child(PROVIDING_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_TABLE)
                 .child(CATEGORY_GROUP_TABLE);
     }
@@ -87,7 +87,7 @@ public class DatabaseQueries {
     public static DatabaseReference providerLotAddressQuery(Context context, String lotId) {
         return FirebaseDatabase.getInstance().getReference()
                 .child(PROVIDER_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_FIELD)
                 .child(CATEGORY_GROUP_FIELD)
                 .child(lotId)
@@ -100,7 +100,7 @@ public class DatabaseQueries {
     public static DatabaseReference providerEventPriceQuery(Context context, String lotId, String groupId) {
         return FirebaseDatabase.getInstance().getReference()
                 .child(PROVIDER_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_FIELD)
                 .child(CATEGORY_GROUP_FIELD)
                 .child(lotId)
@@ -116,7 +116,7 @@ public class DatabaseQueries {
     public static DatabaseReference providerEventAmenitiesQuery(Context context, String lotId, String groupId, String itemId) {
         return FirebaseDatabase.getInstance().getReference()
                 .child(PROVIDER_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_FIELD)
                 .child(CATEGORY_GROUP_FIELD)
                 .child(lotId)
@@ -163,7 +163,7 @@ public class DatabaseQueries {
     public static DatabaseReference providerEventQuery(Context context, String lotId) {
         return FirebaseDatabase.getInstance().getReference()
                 .child(PROVIDER_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_FIELD)
                 .child(CATEGORY_GROUP_FIELD)
                 .child(lotId)
@@ -174,7 +174,7 @@ public class DatabaseQueries {
     public static DatabaseReference providerEventNameQuery(Context context, String lotId, String groupId) {
         return FirebaseDatabase.getInstance().getReference()
                 .child(PROVIDER_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_FIELD)
                 .child(CATEGORY_GROUP_FIELD)
                 .child(lotId)
@@ -222,7 +222,7 @@ public class DatabaseQueries {
     public static DatabaseReference providerGroupTitleQuery(Context context, String lotId) {
         return FirebaseDatabase.getInstance().getReference()
                 .child(PROVIDER_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_FIELD)
                 .child(CATEGORY_GROUP_FIELD)
                 .child(lotId)
@@ -260,7 +260,7 @@ public class DatabaseQueries {
     public static DatabaseReference providerGroupQuery(Context context, String lotId) {
         return FirebaseDatabase.getInstance().getReference()
                 .child(PROVIDER_TABLE)
-                .child(AppConfig.UserPrefs.getUserId(context))
+                .child(ApiConfig.UserPrefs.getUserId(context))
                 .child(PARKING_LOT_METADATA_FIELD)
                 .child(CATEGORY_GROUP_FIELD)
                 .child(lotId);

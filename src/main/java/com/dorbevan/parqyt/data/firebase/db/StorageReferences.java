@@ -2,7 +2,7 @@ package com.dorbevan.parqyt.data.firebase.db;
 
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.dorbevan.parqyt.app.AppConfig;
+import com.dorbevan.parqyt.helpers.ApiConfig;
 
 /**
  * Each call resolves FirebaseStorage again rather than caching an instance.
@@ -13,7 +13,7 @@ public class StorageReferences {
     public static StorageReference storageRoot() {
         // The storage bucket depends on the configured environment
         FirebaseStorage firebaseStorage = FirebaseStorage.getInstance(
-                AppConfig.environment == "development" ?
+                ApiConfig.environment == "development" ?
                         "gs://storage-dev.example" :
                         "gs://storage-prod.example");
 

@@ -1,8 +1,8 @@
 package com.dorbevan.parqyt.stripe.payment.callback;
 
-import com.stripe.android.source.u;
+import com.stripe.android.model.Token;
 
 public interface TokenCallback {
 
-    void onTokenCreated(u token);
+    void onTokenCreated(Token token);
 }

@@ -1,0 +1,27 @@
+// Stand-in for com.facebook.internal.CallbackManagerImpl (facebook-core), because the Facebook SDK
+// is a sign-in service that cannot be reached from a test. Keeps one callback per request code.
+package com.facebook.internal;
+
+import android.content.Intent;
+import android.util.SparseArray;
+
+import com.facebook.CallbackManager;
+
+public final class CallbackManagerImpl implements CallbackManager {
+
+    public interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
+    }
+
+    private final SparseArray<Callback> callbacks = new SparseArray<>();
+
+    public void registerCallback(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        return callback != null && callback.onActivityResult(resultCode, data);
+    }
+}
