@@ -64,14 +64,14 @@ final class Bookings {
 
     /** generalparking/confirm (DailyBookingRequest): books a free space of the quoted lot for the range. */
     static Object confirmGeneral(String uid, Map<?, ?> body) {
-        Map<String, Object> order = LocalServer.order(String.valueOf(body.get("customer")));
+        Map<String, Object> order = LocalServer.order(String.valueOf(body.get("orderId")));
         if (order == null || !uid.equals(order.get("uid")) || !"general".equals(order.get("type"))) {
             return LocalServer.status(404, LocalServer.error("No such order"));
         }
         String lotId = (String) order.get("lot");
         Map<String, Object> lot = LocalServer.asMap(LocalTree.get("GeneralParking/Lots/" + lotId));
-        long start = LocalServer.parseIso(body.get("start"));
-        long end = LocalServer.parseIso(body.get("end"));
+        long start = LocalServer.parseIso(body.get("startTime"));
+        long end = LocalServer.parseIso(body.get("endTime"));
         String spotPath = null;
         for (String key : Lots.spotsOf(lotId).keySet()) {
             if (isFree("GeneralParking/Spots/" + key, start, end)) {
@@ -145,7 +145,11 @@ final class Bookings {
         record.put("EndTime", end);
         record.put("CreatedAt", now);
         record.put("Price", order.get("total"));
-        record.put("Address", address);
+        // The reservation lists read these keys (data.model.ParkingLot and LotHolder).
+        record.put("phoneNumber", String.valueOf(start));
+        record.put("details", java.util.Collections.singletonMap("lot", address));
+        record.put("imageUrl", lotId);
+        record.put("Rating", "0.0");
         record.put("isRated", "false");
 
         Map<String, Object> payment = new LinkedHashMap<>();

@@ -60,7 +60,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import sun.bob.mcalendarview.views.ExpCalendarView;
+import sunbob.mcalendarview.views.ExpCalendarView;
 
 /**
  * Shows one event parking offer, loads its price breakdown, and books it through a bottom sheet.
@@ -213,7 +213,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
             calendarView.invalidate();
 
-            ArrayList<sun.bob.mcalendarview.vo.DateData> arrayLists = calendarView.getMarkedDates().getAll();
+            ArrayList<sunbob.mcalendarview.vo.DateData> arrayLists = calendarView.getMarkedDates().getAll();
             if (arrayLists != null && arrayLists.size() > 0) {
                 calendarView.getMarkedDates().getAll().clear();
             }
@@ -225,7 +225,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
             monthText.setText(DateUtils.formatMillis(Long.parseLong(dateString), "MMM") + " - " + DateUtils.formatMillis(Long.parseLong(dateString), "yyyy"));
 
-            calendarView.setOnMonthChangeListener(new sun.bob.mcalendarview.listeners.OnMonthChangeListener() {
+            calendarView.setOnMonthChangeListener(new sunbob.mcalendarview.listeners.OnMonthChangeListener() {
                 @Override
                 public void onMonthChange(int i, int i1) {
 

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import sun.bob.mcalendarview.views.ExpCalendarView;
+import sunbob.mcalendarview.views.ExpCalendarView;
 
 /**
  * Booking detail screen for one parking spot. It reads the spot, prices and in/out times from its
@@ -179,7 +179,7 @@ public class Detail_Parking_Data extends Fragment {
                 /// Highlight DAtes
             calendarView.invalidate();
 
-            ArrayList<sun.bob.mcalendarview.vo.DateData> dates = calendarView.getMarkedDates().getAll();
+            ArrayList<sunbob.mcalendarview.vo.DateData> dates = calendarView.getMarkedDates().getAll();
             if (dates != null && dates.size() > 0) {
                 calendarView.getMarkedDates().getAll().clear();
             }
@@ -193,7 +193,7 @@ public class Detail_Parking_Data extends Fragment {
             monthText.setText(DateUtils.formatMillis(Long.parseLong(startMillis), "MMM") + " - " + DateUtils.formatMillis(Long.parseLong(startMillis), "yyyy"));
 
 
-            calendarView.setOnMonthChangeListener(new sun.bob.mcalendarview.listeners.OnMonthChangeListener() {
+            calendarView.setOnMonthChangeListener(new sunbob.mcalendarview.listeners.OnMonthChangeListener() {
                 @Override
                 public void onMonthChange(int year, int month) {
                     if (!expanded) {

@@ -38,6 +38,11 @@ public class ApiConfig
 		else 
 			baseUrl = "https://production-server.example/api/";
 		
+		// The one setting that points the app at another server, such as the local stand-in; unset,
+		// the hosts above stay.
+		if (System.getProperty("parqyt.server") != null)
+			baseUrl = System.getProperty("parqyt.server") + "api/";
+		
 		return baseUrl += ApiConfig.apiVersion + "/";
 	}
 	

@@ -135,7 +135,7 @@ public class StripePaymentHelper {
             public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     LoadingDialog.getInstance().hideLoader();
-                    String cusId = "";
+                    String cusId = new org.json.JSONObject(response.body().string()).getString("id");
                     callback.onResult(cusId);
                     Log.e("onResponse: ", response.body().string());
                 } catch (Exception ignored) {
@@ -313,6 +313,14 @@ public class StripePaymentHelper {
         public static String BASE_URL = "https://api.stripe.com/v1/";
         public static String CUSTOMERS_URL = "https://api.stripe.com/v1/customers/";
         public static String CHARGES_URL = "https://api.stripe.com/v1/charges";
+
+        static {
+            // The setting read by ApiConfig.buildBaseUrl() points Stripe's REST calls at the same server.
+            if (System.getProperty("parqyt.server") != null) {
+                BASE_URL = System.getProperty("parqyt.server") + "stripe/v1/";
+                CUSTOMERS_URL = BASE_URL + "customers/";
+            }
+        }
 
         public static String customerUrl(String id) {
 

@@ -2,7 +2,9 @@
 // is not served for a support-library app. A TextView (the real one is a ViewPager of month grids)
 // that shows the current month and its marked days, e.g. "May 2025: 3, 7". A test turns the month
 // with the real travelTo(DateData), which tells the OnMonthChangeListener as a page swipe does.
-package sun.bob.mcalendarview.views;
+// Kept in package sunbob.* rather than sun.bob.*: Robolectric, the app's host here, never loads
+// classes of packages starting with "sun." into its sandbox, so the real package could not run.
+package sunbob.mcalendarview.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,9 +13,9 @@ import android.widget.TextView;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
-import sun.bob.mcalendarview.listeners.OnMonthChangeListener;
-import sun.bob.mcalendarview.vo.DateData;
-import sun.bob.mcalendarview.vo.MarkedDates;
+import sunbob.mcalendarview.listeners.OnMonthChangeListener;
+import sunbob.mcalendarview.vo.DateData;
+import sunbob.mcalendarview.vo.MarkedDates;
 
 public class ExpCalendarView extends TextView {
 

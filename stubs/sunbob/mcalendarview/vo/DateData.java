@@ -1,6 +1,8 @@
 // Stand-in for sun.bob.mcalendarview.vo.DateData (mcalendarview 1.0.x), because the library is not
 // served for a support-library app. A day; the month is 1-based.
-package sun.bob.mcalendarview.vo;
+// Kept in package sunbob.* rather than sun.bob.*: Robolectric, the app's host here, never loads
+// classes of packages starting with "sun." into its sandbox, so the real package could not run.
+package sunbob.mcalendarview.vo;
 
 public class DateData {
 
