@@ -87,7 +87,6 @@ public class ForgotPassword extends AppCompatActivity {
                 // Done key as well as by tapping.
                 if (!StringUtils.isValidEmail(binding.emailEditText.getText().toString())) {
                     binding.emailEditText.setError("Please enter email");
-                    binding.emailEditText.setError(null);
                     return;
                 }
 
