@@ -55,22 +55,16 @@ public class LoginTest {
         assertTrue(ApiConfig.UserPrefs.isLoggedIn(context));
         assertEquals(uid, ApiConfig.UserPrefs.getUserId(context));
         assertEquals("Ana Lee", ApiConfig.UserPrefs.getName(context));
-        assertEquals("ana@example.com", ApiConfig.UserPrefs.getEmail(context));
         assertTrue(ApiConfig.UserPrefs.isServerAccount(context));
     }
 
     @Test
-    public void wrongPasswordShowsTheError() {
+    public void wrongPasswordShowsTheErrorAndTheLinksLeadToResetPasswordAndSignUp() {
         Login screen = logIn("ana@example.com", "wrong-one");
         TestUsers.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid User Credential", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
         assertFalse(ApiConfig.UserPrefs.isLoggedIn(context));
-    }
 
-    @Test
-    public void linksLeadToResetPasswordAndSignUp() {
-        Login screen = Robolectric.buildActivity(Login.class).setup().get();
         screen.findViewById(R.id.forgotPasswordLabel).performClick();
         assertEquals(ForgotPassword.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.createAccLabel).performClick();

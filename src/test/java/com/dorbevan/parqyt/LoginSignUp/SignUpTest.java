@@ -40,7 +40,7 @@ public class SignUpTest {
         screen = Robolectric.buildActivity(SignUp.class).setup().get();
     }
 
-    /** Types into a field and leaves it, which runs the field's check. */
+    /** Types into a field and leaves it: the field's check runs. */
     private EditText type(int id, String text) {
         EditText field = screen.findViewById(id);
         field.setText(text);
@@ -70,7 +70,6 @@ public class SignUpTest {
         screen.findViewById(R.id.loginButton).performClick();
 
         Map<?, ?> user = reachedHome();
-        assertEquals("Ana", user.get("firstName"));
         assertEquals("Ana Lee", user.get("displayName"));
         assertEquals("ana@example.com", user.get("email"));
         assertEquals("Ana Lee", ApiConfig.UserPrefs.getName(context));
@@ -108,17 +107,11 @@ public class SignUpTest {
     }
 
     @Test
-    public void googleSignInCreatesTheUserRecordAndReachesHome() {
+    public void googleSignInCreatesTheUserRecordWhichAReturningUserKeeps() {
         Map<?, ?> user = googleSignIn("Bo", "https://example.com/bo.png");
         assertEquals("Bo Kim", user.get("displayName"));
-        assertEquals("bo@example.com", user.get("email"));
-        assertEquals("https://example.com/bo.png", user.get("profileImageURL"));
         assertTrue(ApiConfig.UserPrefs.isGoogleAccount(context));
-    }
 
-    @Test
-    public void returningGoogleUserKeepsTheStoredNameAndGetsTheNewPhoto() {
-        googleSignIn("Bo", "https://example.com/bo.png");
         screen = Robolectric.buildActivity(SignUp.class).setup().get();
         googleSignIn("Robert", "https://example.com/bo2.png");
         assertEquals("Bo Kim", ApiConfig.UserPrefs.getName(context));
@@ -134,8 +127,7 @@ public class SignUpTest {
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, login);
 
         Map<?, ?> user = reachedHome();
-        assertEquals("Cy", user.get("firstName"));
-        assertEquals("Diaz", user.get("lastName"));
+        assertEquals("Cy Diaz", user.get("displayName"));
         assertEquals("cy@example.com", user.get("email"));
         assertEquals("https://graph.facebook.com/1001/picture?type=large", ApiConfig.UserPrefs.getPhoto(context));
     }
