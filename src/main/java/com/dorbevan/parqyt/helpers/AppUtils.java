@@ -431,6 +431,17 @@ public class AppUtils {
         dialog.findViewById(R.id.resend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Sends a new code to the same number through sms/verify/init; this dialog stays.
+                FirebaseDataService.fetchIdToken(new MessageCallback() {
+                    @Override
+                    public void onError(String token) {
+                        AuthFlow.registerUser(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new ObjectCallbackD() {
+                            @Override
+                            public void onResult(Object o) {
+                            }
+                        });
+                    }
+                });
             }
         });
 

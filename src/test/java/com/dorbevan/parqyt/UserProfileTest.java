@@ -1,0 +1,128 @@
+package com.dorbevan.parqyt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorbevan.parqyt.helpers.ApiConfig;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.LocalTree;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+
+    private static UserProfileActivity open(String firstName) {
+        UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        TestUsers.await(() -> firstName.equals(screen.binding.firstNameField.getText().toString()));
+        return screen;
+    }
+
+    @Test
+    public void fieldsSavedAndReadBack() {
+        String uid = TestUsers.signedIn("profile@example.com", "Pro", "File");
+        UserProfileActivity screen = open("Pro");
+        screen.binding.firstNameField.setText("Paula");
+        screen.binding.lastNameField.setText("Field");
+        screen.binding.phoneEditText.setText("5550001111");
+        screen.binding.carModelField.setText("Civic");
+        screen.binding.saveButton.performClick();
+        TestUsers.await(() -> "Civic".equals(LocalTree.get("User/" + uid + "/carModel")));
+        assertEquals("Paula Field", ApiConfig.UserPrefs.getName(screen));
+
+        UserProfileActivity again = open("Paula");
+        assertEquals("Field", again.binding.lastNameField.getText().toString());
+        assertEquals("5550001111", again.binding.phoneEditText.getText().toString());
+        assertEquals("Civic", again.binding.carModelField.getText().toString());
+        assertEquals("profile@example.com", LocalTree.get("User/" + uid + "/email"));
+    }
+
+    @Test
+    public void emptyFirstNameIsRefused() {
+        String uid = TestUsers.signedIn("noname@example.com", "No", "Name");
+        UserProfileActivity screen = open("No");
+        screen.binding.firstNameField.setText("");
+        screen.binding.carModelField.setText("Golf");
+        screen.binding.saveButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Please enter first name", screen.binding.firstNameField.getError().toString());
+        assertEquals(null, LocalTree.get("User/" + uid + "/carModel"));
+    }
+
+    @Test
+    public void photoPickedFromGalleryIsUploadedAndItsUrlStored() throws Exception {
+        String uid = TestUsers.signedIn("photo@example.com", "Fo", "To");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserProfileActivity screen = open("Fo");
+        screen.binding.avatarImageView.performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File image = new File(screen.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        TestUsers.await(() -> LocalTree.get("User/" + uid + "/profileImageURL") != null);
+        String url = (String) LocalTree.get("User/" + uid + "/profileImageURL");
+        assertEquals(url, ApiConfig.UserPrefs.getPhoto(screen));
+        assertEquals(image.length(), new File(Uri.parse(url).getPath()).length());
+    }
+
+    private static void changePassword(UserProfileActivity screen, String current, String next) {
+        screen.binding.resetPasswordButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.currentPassTextView)).setText(current);
+        ((EditText) dialog.findViewById(R.id.newPassTextView)).setText(next);
+        dialog.findViewById(R.id.submit).performClick();
+        TestUsers.await(() -> !dialog.isShowing());
+    }
+
+    private static boolean signsInWith(String password) {
+        Boolean[] ok = new Boolean[1];
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("pass@example.com", password)
+                .addOnCompleteListener(task -> ok[0] = task.isSuccessful());
+        TestUsers.await(() -> ok[0] != null);
+        return ok[0];
+    }
+
+    @Test
+    public void wrongOldPasswordRefusedThenPasswordChanged() {
+        TestUsers.signedIn("pass@example.com", "Pass", "Word");
+        ApiConfig.UserPrefs.setAccountTypeServer(TestUsers.context());
+        UserProfileActivity screen = open("Pass");
+        assertEquals(View.VISIBLE, screen.binding.resetPasswordButton.getVisibility());
+        changePassword(screen, "wrongold", "newsecret2");
+        assertEquals("Password Changed failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(signsInWith("secret1"));
+
+        changePassword(screen, "secret1", "newsecret2");
+        assertEquals("Password Changed successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(signsInWith("newsecret2"));
+        assertFalse(signsInWith("secret1"));
+    }
+}
