@@ -156,13 +156,14 @@ final class Bookings {
         payment.put("ParkerId", uid);
         payment.put("HostId", hostId);
         payment.put("RecordId", recordId);
-        payment.put("ChargeAmount", String.valueOf(order.get("total")));
-        payment.put("OriginalAmount", String.valueOf(order.get("original_price")));
+        payment.put("ChargeAmount", money((double) order.get("total")));
+        payment.put("OriginalAmount", money((double) order.get("original_price")));
         payment.put("PaymentDate", String.valueOf(now));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("Parker", card(parkerCard));
         Map<String, Object> hostCard = LocalServer.cardOf(hostId);
-        data.put("Host", hostCard == null ? null : card(hostCard));
+        // A host with no card of his own is paid to the official account: the list shows that for an empty last4.
+        data.put("Host", card(hostCard == null ? new LinkedHashMap<>() : hostCard));
         payment.put("PaymentData", data);
 
         Map<String, Object> update = new LinkedHashMap<>();
@@ -188,9 +189,9 @@ final class Bookings {
 
     private static Map<String, Object> card(Map<String, Object> source) {
         Map<String, Object> c = new LinkedHashMap<>();
-        c.put("brand", source.get("brand"));
-        c.put("last4", source.get("last4"));
-        c.put("funding", source.get("funding"));
+        c.put("brand", source.getOrDefault("brand", ""));
+        c.put("last4", source.getOrDefault("last4", ""));
+        c.put("funding", source.getOrDefault("funding", ""));
         return c;
     }
 

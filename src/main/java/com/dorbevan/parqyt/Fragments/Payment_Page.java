@@ -85,7 +85,7 @@ public class Payment_Page extends Fragment {
             tabTitles.add("RESERVATION");
             tabTitles.add("HOSTING");
         }
-        PaymentPagerAdapter pagerAdapter = new PaymentPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
+        PaymentPagerAdapter pagerAdapter = new PaymentPagerAdapter(getChildFragmentManager(), tabTitles);
 
         view_pager_slider.setAdapter(pagerAdapter);
         loadUserInfo();

@@ -135,7 +135,7 @@ public class Reservation_Page extends Fragment {
 
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
-        pagerAdapter = new ReserverPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
+        pagerAdapter = new ReserverPagerAdapter(getChildFragmentManager(), tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
         return view;
