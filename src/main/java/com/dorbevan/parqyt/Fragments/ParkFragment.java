@@ -410,8 +410,9 @@ public class ParkFragment extends Fragment {
                     startDate = picker.getDate();
                     inTimeSelected = true;
                     updateSheetVisibility();
-                    // This opens the out-time picker before this dialog is dismissed and before
-                    // the in-time text is written below.
+                    // The in-time text is written first: with it empty, the out-time click would
+                    // reset the in time to now.
+                    input.setText(sft.format(picker.getDate()));
                     outTimeTextView.performClick();
                 } else {
                     // endDate must be set before input.setText below, because that text change is
