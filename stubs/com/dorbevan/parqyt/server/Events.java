@@ -41,7 +41,8 @@ final class Events {
             items.add(String.valueOf(l.get(0)));
             items.add(String.valueOf(l.get(1)));
             Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("value", LocalServer.asMap(lot.get("ParkingLotImageURL")).get("Backyard"));
+            // A lot published without a picture has no URL: the app keeps this value in a Hashtable, so "" not null.
+            detail.put("value", LocalServer.asMap(lot.get("ParkingLotImageURL")).getOrDefault("Backyard", ""));
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("items", items);
             item.put("label", lot.get("ParkingLotAddress"));

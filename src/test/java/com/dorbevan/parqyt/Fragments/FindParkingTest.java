@@ -34,6 +34,7 @@ import com.dorbevan.parqyt.server.LocalServer;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.google.android.gms.maps.MapView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.LocalTree;
 import com.google.gson.Gson;
 
 import okhttp3.MediaType;
@@ -217,6 +218,35 @@ public class FindParkingTest {
         return c;
     }
 
+    /** An event lot with one free space, seeded as Upload_Event_Image publishes it (the app's host has no other way). */
+    static void seedEventLot(long eventDate, String address, double price, boolean leaveKey, double lat, double lon) {
+        String group = "EventGroup_" + LocalTree.pushKey();
+        Map<String, Object> amenities = new HashMap<>();
+        amenities.put("Restroom", false);
+        amenities.put("Wifi", false);
+        amenities.put("Tailgating", false);
+        amenities.put("LeaveKey", leaveKey);
+        Map<String, Object> lot = new HashMap<>();
+        lot.put("GroundType", "Solid");
+        lot.put("Price", price);
+        lot.put("ParkingLotId", "host-1");
+        lot.put("EventId", group);
+        lot.put("EventDate", eventDate);
+        lot.put("ParkingLotAddress", address);
+        lot.put("Amenities", amenities);
+        lot.put("l", Arrays.asList(lat, lon));
+        Map<String, Object> spot = new HashMap<>();
+        spot.put("SpotIndex", 0);
+        spot.put("EventId", group);
+        spot.put("RecordId", "empty");
+        spot.put("ParkerId", "empty");
+        spot.put("isOccupied", false);
+        Map<String, Object> update = new HashMap<>();
+        update.put("Parking/Lots/" + LocalTree.pushKey(), lot);
+        update.put("Parking/Spots/SpotGroup_" + LocalTree.pushKey(), spot);
+        LocalTree.update(update);
+    }
+
     static double km(String distance) {
         return Double.parseDouble(distance.replace(" Km", ""));
     }
@@ -272,5 +302,40 @@ public class FindParkingTest {
         RecyclerView bottom = home.findViewById(R.id.bottomRecylerView);
         assertEquals(Arrays.asList("$45", "$45"), column(bottom, R.id.priceTextView));
         assertEquals(2, markers(home, "Main Street Garage"));
+    }
+
+    @Test
+    public void anEventShowsItsLotsWithPriceAmenitiesAndMarkers() {
+        LocalServer.start();
+        String hockey = "Hartford Wolf Pack vs. Providence Bruins";
+        seedEventLot(1798502400000L, "Trumbull Street Lot", 15, true, 41.7670, -72.6760);
+        seedEventLot(1798502400000L, "Church Street Lot", 12.5, false, 41.7690, -72.6790);
+        seedEventLot(1807204800000L, "Opening Day Lot", 9, false, 41.7700, -72.6750);
+
+        Home home = openHome(LAT, LON);
+        RecyclerView suggestions = home.findViewById(R.id.suggestionRecylerView);
+        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
+        tap(home, home.findViewById(R.id.searchEditText));
+        assertEquals(hockey, column(suggestions, R.id.eventName).get(1));
+        row(suggestions, 1).performClick();
+
+        RecyclerView lots = home.findViewById(R.id.bottomRecylerView);
+        await(() -> lots.getAdapter() != null);
+        assertEquals(hockey, ((TextView) home.findViewById(R.id.tagTextView)).getText().toString());
+        // The lots come in the server's key order: each row's name, price and whether the first facility is lit.
+        List<String> names = column(lots, R.id.eventName), prices = column(lots, R.id.priceTextView);
+        android.graphics.ColorFilter blue = new android.graphics.PorterDuffColorFilter(
+                home.getResources().getColor(R.color.blue), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        Map<String, String> shown = new HashMap<>();
+        for (int i = 0; i < names.size(); i++) {
+            shown.put(names.get(i), prices.get(i) + " "
+                    + blue.equals(((android.widget.ImageView) row(lots, i).findViewById(R.id.facility_cover)).getColorFilter()));
+        }
+        Map<String, String> expected = new HashMap<>();
+        expected.put("Trumbull Street Lot", "$15 true");
+        expected.put("Church Street Lot", "$12.5 false");
+        assertEquals(expected, shown);
+        assertEquals(2, markers(home, hockey));
+        assertEquals(View.GONE, home.findViewById(R.id.noSpotLineaLayout).getVisibility());
     }
 }
