@@ -643,12 +643,13 @@ public class ParkFragment extends Fragment {
     void showTimeLabels() {
         ArrayList<String> timeLabels = new ArrayList<>();
         // Both labels depend on the in and out texts still being in the picker's display pattern.
+        // The filter icon shows only before any time is picked, so empty texts give null here.
         timeLabels.add(DateUtils.reformatDate(inTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "hh:mm a"));
         timeLabels.add(DateUtils.reformatDate(outTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "hh:mm a"));
         timeRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         timeRecycler.setAdapter(new TimeListAdapter(timeLabels));
-        DateUtils.reformatDate(inTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd").split(",");
-        DateUtils.reformatDate(outTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd").split(",");
+        String.valueOf(DateUtils.reformatDate(inTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd")).split(",");
+        String.valueOf(DateUtils.reformatDate(outTimeTextView.getText().toString(), "EEE MMM d  HH:mm", "yyyy,MM,dd")).split(",");
     }
 
     void initLists() {

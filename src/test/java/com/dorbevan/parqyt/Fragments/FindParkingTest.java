@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorbevan.parqyt.FilterActivity;
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.TestUsers;
@@ -337,5 +338,24 @@ public class FindParkingTest {
         assertEquals(expected, shown);
         assertEquals(2, markers(home, hockey));
         assertEquals(View.GONE, home.findViewById(R.id.noSpotLineaLayout).getVisibility());
+    }
+
+    @Test
+    public void theFilterDialogKeepsAFacilityChoiceThatFilterActivityShows() {
+        Home home = openHome(LAT, LON);
+        home.findViewById(R.id.filterImageView).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView facilities = dialog.findViewById(R.id.availability_facility);
+        assertEquals(Arrays.asList("Gated", "Cover", "Lit", "Charge", "Guard", "Camera"), column(facilities, R.id.text_facility));
+        row(facilities, 0).findViewById(R.id.image_facility).performClick();
+        dialog.findViewById(R.id.submitTextView).performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals(Arrays.asList(true, true, false, true, false, false), ParkFragment.dayEnabled);
+
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        RecyclerView tiles = filter.findViewById(R.id.availability_facility);
+        int blue = filter.getResources().getColor(R.color.blue);
+        assertEquals(blue, ((TextView) row(tiles, 0).findViewById(R.id.text_facility)).getCurrentTextColor());
+        assertTrue(blue != ((TextView) row(tiles, 2).findViewById(R.id.text_facility)).getCurrentTextColor());
     }
 }
