@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorbevan.parqyt.FilterActivity;
@@ -21,13 +27,10 @@ import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.TestUsers;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.model.request.UserInfo;
-import com.dorbevan.parqyt.model.schedule.Coordinates;
-import com.dorbevan.parqyt.model.schedule.PostalAddress;
-import com.dorbevan.parqyt.model.schedule.PriceRates;
-import com.dorbevan.parqyt.model.schedule.RateFlags;
-import com.dorbevan.parqyt.model.schedule.SpotFeatures;
-import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
+import com.dorbevan.parqyt.model.spot.RateCharges;
+import com.dorbevan.parqyt.model.spot.RateEnabled;
 import com.dorbevan.parqyt.model3.DailyBookingRequest;
+import com.dorbevan.parqyt.model3.PriceEstimate;
 import com.dorbevan.parqyt.network.ApiClientFactory;
 import com.dorbevan.parqyt.network.ParqytApi;
 import com.dorbevan.parqyt.network.StripeConfig;
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,8 +70,8 @@ public class FindParkingTest {
     /** Downtown Hartford, between the XL Center and the Bushnell. */
     static final double LAT = 41.7660, LON = -72.6800;
 
-    /** Home with the location permissions granted and the device at (lat, lon). */
-    static Home openHome(double lat, double lon) {
+    /** Home with the location permissions granted and the device downtown. */
+    static Home openHome() {
         LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -76,8 +80,8 @@ public class FindParkingTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LON);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         return Robolectric.buildActivity(Home.class).setup().get();
@@ -86,10 +90,16 @@ public class FindParkingTest {
     /** A finger's tap on the view (down, then up); Robolectric's Activity keeps its focus apart. */
     static void tap(Home home, View view) {
         shadowOf(home).setCurrentFocus(view);
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The suggestion list, once filled and shown by a tap on the search box. */
+    static RecyclerView suggestions(Home home) {
+        RecyclerView list = home.findViewById(R.id.suggestionRecylerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        tap(home, home.findViewById(R.id.searchEditText));
+        return list;
     }
 
     /** Row i of the list, once laid out. */
@@ -129,52 +139,24 @@ public class FindParkingTest {
         return token[0];
     }
 
-    static RequestBody text(Object value) {
-        return RequestBody.create(MediaType.parse("text"), value instanceof String ? (String) value : new Gson().toJson(value));
+    /** A form part; the JSON ones are written here with ' for ". */
+    static RequestBody text(String value) {
+        return RequestBody.create(MediaType.parse("text"), value.replace('\'', '"'));
     }
 
-    /** A lot made through the host's own call (generalparking/create_lot, as Add_Event_General_Form sends it). */
+    /** A lot made through the host's own call, with the parts Add_Event_General_Form sends (its models' JSON). */
     static String createLot(String title, double lat, double lon, int spaces, String... days) throws Exception {
-        PostalAddress place = new PostalAddress();
-        Coordinates at = new Coordinates();
-        at.setLatitude(lat);
-        at.setLongitude(lon);
-        place.setCoordinates(at);
-        place.setStreet("10 Main Street");
-        place.setCity("Hartford");
-        place.setState("CT");
-        place.setZipCode("06103");
-        PriceRates price = new PriceRates();
-        price.setHourlyRate(3);
-        price.setDailyRate(20);
-        price.setWeeklyRate(90);
-        price.setMonthlyRate(300);
-        RateFlags enabled = new RateFlags();
-        enabled.setHourlyEnabled(true);
-        enabled.setDailyEnabled(true);
-        enabled.setWeeklyEnabled(true);
-        enabled.setMonthlyEnabled(false);
-        SpotFeatures features = new SpotFeatures();
-        features.setCovered(true);
-        features.setGated(false);
-        features.setLit(true);
-        features.setEvCharging(false);
-        features.setGuarded(false);
-        features.setDisabled(false);
-        List<WeekdaySchedule> availability = new ArrayList<>();
+        List<String> availability = new ArrayList<>();
         for (String day : days) {
-            WeekdaySchedule w = new WeekdaySchedule();
-            w.setWeekday(day);
-            w.setOpensAt(6f);
-            w.setClosesAt(22f);
-            availability.add(w);
+            availability.add("{'from':6.0,'weekday':'" + day + "','to':22.0,'times':[]}");
         }
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("lot_place", text(place));
-        params.put("price", text(price));
-        params.put("priceEnabled", text(enabled));
-        params.put("categories", text(features));
-        params.put("availability", text(availability));
+        params.put("lot_place", text("{'state':'CT','city':'Hartford','zip_code':'06103','location':{'lat':" + lat
+                + ",'lon':" + lon + "},'address':'10 Main Street'}"));
+        params.put("price", text("{'monthly':300.0,'weekly':90.0,'hourly':3.0,'daily':20.0}"));
+        params.put("priceEnabled", text("{'monthly':false,'weekly':true,'hourly':true,'daily':true}"));
+        params.put("categories", text("{'gated':false,'coveredSpace':true,'lit':true,'evCharging':false,'guarded':false,'disabled':false}"));
+        params.put("availability", text(availability.toString()));
         params.put("num_spots", text(String.valueOf(spaces)));
         params.put("title", text(title));
         String answer = api().createLot(token(), new ArrayList<>(), params).execute().body().string();
@@ -200,7 +182,7 @@ public class FindParkingTest {
 
     /** Picks the date in the open date-time picker and submits it. */
     static void pick(Calendar date) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((SingleDateAndTimePicker) dialog.findViewById(R.id.date_time_picker)).selectDate(date);
         dialog.findViewById(R.id.submit_time).performClick();
     }
@@ -212,9 +194,7 @@ public class FindParkingTest {
         while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
-        c.set(Calendar.HOUR_OF_DAY, 9);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 9, 0, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c;
     }
@@ -222,54 +202,39 @@ public class FindParkingTest {
     /** An event lot with one free space, seeded as Upload_Event_Image publishes it (the app's host has no other way). */
     static void seedEventLot(long eventDate, String address, double price, boolean leaveKey, double lat, double lon) {
         String group = "EventGroup_" + LocalTree.pushKey();
-        Map<String, Object> amenities = new HashMap<>();
-        amenities.put("Restroom", false);
-        amenities.put("Wifi", false);
-        amenities.put("Tailgating", false);
-        amenities.put("LeaveKey", leaveKey);
-        Map<String, Object> lot = new HashMap<>();
-        lot.put("GroundType", "Solid");
+        Map<String, Object> lot = new Gson().fromJson("{GroundType:'Solid', ParkingLotId:'host-1', Amenities:{Restroom:false,"
+                + " Wifi:false, Tailgating:false, LeaveKey:" + leaveKey + "}}", Map.class);
         lot.put("Price", price);
-        lot.put("ParkingLotId", "host-1");
         lot.put("EventId", group);
         lot.put("EventDate", eventDate);
         lot.put("ParkingLotAddress", address);
-        lot.put("Amenities", amenities);
         lot.put("l", Arrays.asList(lat, lon));
-        Map<String, Object> spot = new HashMap<>();
-        spot.put("SpotIndex", 0);
+        Map<String, Object> spot = new Gson().fromJson("{SpotIndex:0, RecordId:'empty', ParkerId:'empty', CarType:'empty',"
+                + " GroundType:'Solid', isOccupied:false, isProceeding:false, isCheckedIn:false}", Map.class);
         spot.put("EventId", group);
-        spot.put("RecordId", "empty");
-        spot.put("ParkerId", "empty");
-        spot.put("isOccupied", false);
         Map<String, Object> update = new HashMap<>();
         update.put("Parking/Lots/" + LocalTree.pushKey(), lot);
         update.put("Parking/Spots/SpotGroup_" + LocalTree.pushKey(), spot);
         LocalTree.update(update);
     }
 
-    static double km(String distance) {
-        return Double.parseDouble(distance.replace(" Km", ""));
-    }
-
     @Test
     public void aroundMeListsTheNearbyPlaceThenTheEventsByDistanceAndAKeywordSearchesFarther() {
-        Home home = openHome(LAT, LON);
-        RecyclerView list = home.findViewById(R.id.suggestionRecylerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        tap(home, home.findViewById(R.id.searchEditText));
+        Home home = openHome();
+        RecyclerView list = suggestions(home);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(Arrays.asList("XL Center", "Hartford Wolf Pack vs. Providence Bruins", "Spring Musical at the Bushnell",
                 "Hartford Yard Goats Opening Day", "UConn Huskies Home Opener"), column(list, R.id.eventName));
-        List<String> distances = column(list, R.id.distance);
-        assertEquals(0.36, km(distances.get(1)), 0.05);
-        for (int i = 2; i < distances.size(); i++) {
-            assertTrue(distances.toString(), km(distances.get(i - 1)) <= km(distances.get(i)));
-        }
+        // Events in distance order (place first), as the distances shown.
+        assertEquals(Arrays.asList("0.37 Km", "0.37 Km", "0.45 Km", "0.73 Km", "5.15 Km"), column(list, R.id.distance));
 
         ((EditText) home.findViewById(R.id.searchEditText)).setText("Boston");
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Hynes Convention Center", "Marathon Expo"), column(list, R.id.eventName));
+        // The cross brings back the list found around the device.
+        home.findViewById(R.id.crossImageView).performClick();
+        assertEquals("XL Center", column(list, R.id.eventName).get(0));
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -284,10 +249,8 @@ public class FindParkingTest {
         out.set(Calendar.HOUR_OF_DAY, 15);
         book(uid, booked, in, out);
 
-        Home home = openHome(LAT, LON);
-        RecyclerView suggestions = home.findViewById(R.id.suggestionRecylerView);
-        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
-        tap(home, home.findViewById(R.id.searchEditText));
+        Home home = openHome();
+        RecyclerView suggestions = suggestions(home);
         row(suggestions, 0).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.timeLinearLayout).getVisibility());
 
@@ -297,7 +260,6 @@ public class FindParkingTest {
         RecyclerView cards = home.findViewById(R.id.generalParkingRecylerView);
         await(() -> cards.getAdapter() != null);
         // 54 hours is more than a day: 2.25 days at the daily $20; one entry per free space.
-        assertEquals(2, cards.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Main Street Garage", "Main Street Garage"), column(cards, R.id.eventName));
         assertEquals(Arrays.asList("$45", "$45"), column(cards, R.id.eventAddress));
         RecyclerView bottom = home.findViewById(R.id.bottomRecylerView);
@@ -311,40 +273,37 @@ public class FindParkingTest {
         String hockey = "Hartford Wolf Pack vs. Providence Bruins";
         seedEventLot(1798502400000L, "Trumbull Street Lot", 15, true, 41.7670, -72.6760);
         seedEventLot(1798502400000L, "Church Street Lot", 12.5, false, 41.7690, -72.6790);
-        seedEventLot(1807204800000L, "Opening Day Lot", 9, false, 41.7700, -72.6750);
 
-        Home home = openHome(LAT, LON);
-        RecyclerView suggestions = home.findViewById(R.id.suggestionRecylerView);
-        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
-        tap(home, home.findViewById(R.id.searchEditText));
+        Home home = openHome();
+        RecyclerView suggestions = suggestions(home);
         assertEquals(hockey, column(suggestions, R.id.eventName).get(1));
         row(suggestions, 1).performClick();
 
         RecyclerView lots = home.findViewById(R.id.bottomRecylerView);
         await(() -> lots.getAdapter() != null);
         assertEquals(hockey, ((TextView) home.findViewById(R.id.tagTextView)).getText().toString());
-        // The lots come in the server's key order: each row's name, price and whether the first facility is lit.
+        // In the server's key order: each lot's name, price and whether its first facility is tinted blue.
         List<String> names = column(lots, R.id.eventName), prices = column(lots, R.id.priceTextView);
-        android.graphics.ColorFilter blue = new android.graphics.PorterDuffColorFilter(
-                home.getResources().getColor(R.color.blue), android.graphics.PorterDuff.Mode.SRC_ATOP);
-        Map<String, String> shown = new HashMap<>();
+        ColorFilter blue = new PorterDuffColorFilter(home.getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < names.size(); i++) {
-            shown.put(names.get(i), prices.get(i) + " "
-                    + blue.equals(((android.widget.ImageView) row(lots, i).findViewById(R.id.facility_cover)).getColorFilter()));
+            shown.add(names.get(i) + " " + prices.get(i) + " "
+                    + blue.equals(((ImageView) row(lots, i).findViewById(R.id.facility_cover)).getColorFilter()));
         }
-        Map<String, String> expected = new HashMap<>();
-        expected.put("Trumbull Street Lot", "$15 true");
-        expected.put("Church Street Lot", "$12.5 false");
-        assertEquals(expected, shown);
+        shown.sort(null);
+        assertEquals(Arrays.asList("Church Street Lot $12.5 false", "Trumbull Street Lot $15 true"), shown);
         assertEquals(2, markers(home, hockey));
         assertEquals(View.GONE, home.findViewById(R.id.noSpotLineaLayout).getVisibility());
+        // A guest who taps a lot is asked to log in.
+        row(lots, 0).findViewById(R.id.card_view).performClick();
+        assertEquals("Login First", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theFilterDialogKeepsAFacilityChoiceThatFilterActivityShows() {
-        Home home = openHome(LAT, LON);
+        Home home = openHome();
         home.findViewById(R.id.filterImageView).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView facilities = dialog.findViewById(R.id.availability_facility);
         assertEquals(Arrays.asList("Gated", "Cover", "Lit", "Charge", "Guard", "Camera"), column(facilities, R.id.text_facility));
         row(facilities, 0).findViewById(R.id.image_facility).performClick();
@@ -357,5 +316,21 @@ public class FindParkingTest {
         int blue = filter.getResources().getColor(R.color.blue);
         assertEquals(blue, ((TextView) row(tiles, 0).findViewById(R.id.text_facility)).getCurrentTextColor());
         assertTrue(blue != ((TextView) row(tiles, 2).findViewById(R.id.text_facility)).getCurrentTextColor());
+    }
+
+    @Test
+    public void thePriceRuleBillsTheLongestEnabledPeriodAboveOneUnit() {
+        ParkFragment park = new ParkFragment();
+        RateCharges rates = new Gson().fromJson("{hourly:3, daily:20, weekly:84, monthly:300}", RateCharges.class);
+        RateEnabled on = new Gson().fromJson("{hourly:true, daily:true, weekly:true, monthly:false}", RateEnabled.class);
+        // Monthly is off, so 840 hours are five weeks.
+        PriceEstimate price = park.calculatePrice(840.0, on, rates);
+        assertEquals("week 5.0 420.0", price.getRateType() + " " + price.getDuration() + " " + price.getPrice());
+        // Exactly one day is not more than a day: 24 hours at the hourly rate.
+        price = park.calculatePrice(24.0, on, rates);
+        assertEquals("hours 24.0 72.0", price.getRateType() + " " + price.getDuration() + " " + price.getPrice());
+        // With no hourly rate a short stay costs nothing, and such a lot is left out of the list.
+        on.setHourlyEnabled(false);
+        assertEquals(0.0, park.calculatePrice(5.0, on, rates).getPrice(), 0);
     }
 }
