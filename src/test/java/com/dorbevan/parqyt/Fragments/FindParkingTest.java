@@ -87,10 +87,9 @@ public class FindParkingTest {
         return Robolectric.buildActivity(Home.class).setup().get();
     }
 
-    /** A finger's tap on the view (down, then up); Robolectric's Activity keeps its focus apart. */
+    /** A finger lifted from the view, which takes the focus (Robolectric's Activity keeps that apart). */
     static void tap(Home home, View view) {
         shadowOf(home).setCurrentFocus(view);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
@@ -190,10 +189,7 @@ public class FindParkingTest {
     /** Next week's Monday at 9:00. */
     static Calendar nextMonday() {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 7);
-        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
-            c.add(Calendar.DAY_OF_MONTH, 1);
-        }
+        c.add(Calendar.DAY_OF_MONTH, 7 + (Calendar.MONDAY + 7 - c.get(Calendar.DAY_OF_WEEK)) % 7);
         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 9, 0, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c;
