@@ -52,7 +52,7 @@ public class CardInputWidget extends LinearLayout {
             return null;
         }
         Card card = new Card(numberEditText.getText().toString(), Integer.valueOf(expiry[0].trim()),
-                Integer.valueOf(expiry[1].trim()), cvcEditText.getText().toString());
+                2000 + Integer.valueOf(expiry[1].trim()), cvcEditText.getText().toString());
         return card.validateCard() ? card : null;
     }
 }
