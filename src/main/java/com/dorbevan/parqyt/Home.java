@@ -176,9 +176,9 @@ public class Home extends AppCompatActivity
             FileOutputStream outStream = new FileOutputStream(photoFile);
 
             outStream.write(photo);
-            // Inserting at photoIndex shifts later entries up by one.
+            // Replaces the entry at photoIndex, the slot that was tapped.
             if (imageTarget == 111)
-                Add_Event_General_Form.photoFiles.add(Add_Event_General_Form.photoIndex, photoFile);
+                Add_Event_General_Form.photoFiles.set(Add_Event_General_Form.photoIndex, photoFile);
 
             // Outside update mode, the file becomes Upload_Event_Image.imageFile whatever
             // imageTarget is.

@@ -127,7 +127,7 @@ public class Hosting_Page extends Fragment {
         // Order matters: showSecondTab selects index 1, the "EVENT SPOT" tab.
         tabTitles.add("GENERAL");
         tabTitles.add("EVENT SPOT");
-        pagerAdapter = new SliderPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
+        pagerAdapter = new SliderPagerAdapter(getChildFragmentManager(), tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
 

@@ -6,13 +6,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Listing implements Serializable{
-    String name, summary, code;
+    @com.google.gson.annotations.SerializedName("ParkingLotAddress")
+    String name;
+    @com.google.gson.annotations.SerializedName("GroupTitle")
+    String summary;
+    String code;
     public TextValue extra;
     /**
      * A separate list from items; the accessors below touch only items.
      */
     ArrayList<ListingItem>entries=new ArrayList<>();
     ArrayList<ListingItem>items=new ArrayList<>();
+    @com.google.gson.annotations.SerializedName("ParkingLotLocation")
     Tag tag;
     @com.google.gson.annotations.SerializedName("ParkingLotImageURL")
     public ListingItem image;
@@ -54,7 +59,7 @@ public class Listing implements Serializable{
     }
 
     /**
-     * Has no setter; tag stays null unless assigned from within this package.
+     * Has no setter; Gson fills it from ParkingLotLocation.
      */
     public Tag getTag(){
         return tag;

@@ -7,7 +7,13 @@ import java.io.Serializable;
  * methods.
  */
 public class ListingItem implements Serializable {
-    String title, subtitle, url, note;
+    @com.google.gson.annotations.SerializedName("EventName")
+    String title;
+    String subtitle;
+    @com.google.gson.annotations.SerializedName(value = "Price", alternate = {"Backyard"})
+    String url;
+    String note;
+    @com.google.gson.annotations.SerializedName("Amenities")
     StatusFlags status;
 
     public String getNote() {

@@ -7,7 +7,14 @@ import java.io.Serializable;
  * the schedule and spot models.
  */
 public class StatusFlags implements Serializable {
-    boolean visible, enabled, selected, expanded;
+    @com.google.gson.annotations.SerializedName("LeaveKey")
+    boolean visible;
+    @com.google.gson.annotations.SerializedName("Restroom")
+    boolean enabled;
+    @com.google.gson.annotations.SerializedName("Tailgating")
+    boolean selected;
+    @com.google.gson.annotations.SerializedName("Wifi")
+    boolean expanded;
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -1,0 +1,349 @@
+package com.dorbevan.parqyt.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorbevan.parqyt.Home;
+import com.dorbevan.parqyt.R;
+import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
+import com.dorbevan.parqyt.TestUsers;
+import com.dorbevan.parqyt.api.ApiCalls;
+import com.dorbevan.parqyt.helpers.ApiConfig;
+import com.dorbevan.parqyt.model.listing.Listing;
+import com.dorbevan.parqyt.model.spot.ParkingSpot;
+import com.google.firebase.database.LocalTree;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The host's general lot through host home, the location screen and the form: create, edit, spaces, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class HostLotTest {
+
+    private final Context context = TestUsers.context();
+    private String uid;
+    private Home home;
+
+    @Before
+    public void hostAtHome() {
+        uid = TestUsers.signedIn("hana@example.com", "Hana", "Host");
+        // signedIn's profile save marks the phone declined; this host has verified it (J9).
+        LocalTree.set("User/" + uid + "/phoneDeclined", null);
+        ApiConfig.UserPrefs.RolePrefs.setHostRole(context);
+        ApiConfig.UserPrefs.StartFragmentPrefs.setHostFragment(context);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.7637);
+        fix.setLongitude(-72.6851);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        await(() -> current() instanceof Hosting_Page && Hosting_Page.mapReady);
+    }
+
+    /** Waits with the clock running, so delayed posts and layout passes happen. */
+    private void await(Callable<Boolean> condition) {
+        TestUsers.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    private Fragment current() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private View view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    /** The host home's list on the tab at this position. */
+    private RecyclerView tab(int position) {
+        RecyclerView list = null;
+        for (Fragment f : current() instanceof Hosting_Page ? current().getChildFragmentManager().getFragments()
+                : Collections.<Fragment>emptyList()) {
+            if (f instanceof HostingFragment && f.getArguments().getInt("position") == position && f.getView() != null) {
+                list = f.getView().findViewById(R.id.list_view_data);
+            }
+        }
+        return list;
+    }
+
+    private List<String> rows(int position) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = tab(position);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.location_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void openHostHome() {
+        Fragment before = current();
+        home.findViewById(R.id.hostLinearLayout).performClick();
+        await(() -> current() != before && Hosting_Page.mapReady);
+    }
+
+    /** Add space → General → the location from the fix, the address typed → the form. */
+    private void openNewLotForm() {
+        view(R.id.add_reservation).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> current() instanceof Add_Event_General_Locations);
+        view(R.id.get_current_location).performClick();
+        // Robolectric's geocoder finds nothing: the fields open for typing once the fix is in.
+        await(() -> view(R.id.zipcode_Address).isEnabled());
+        ((EditText) view(R.id.place_name)).setText("Bushnell Park");
+        ((EditText) view(R.id.street_address)).setText("1 Trinity St");
+        ((EditText) view(R.id.city_name)).setText("Hartford");
+        ((EditText) view(R.id.state_address)).setText("CT");
+        ((EditText) view(R.id.zipcode_Address)).setText("06106");
+        ((EditText) view(R.id.country_code)).setText("United States");
+        view(R.id.location_next_step).performClick();
+        await(() -> current() instanceof Add_Event_General_Form);
+    }
+
+    /** Prices, hourly and daily rates on, open all week, Gated, four photos picked from the gallery. */
+    private void fillForm(String monthly) {
+        ((EditText) view(R.id.hourly_price)).setText("4");
+        ((EditText) view(R.id.daily_price)).setText("20");
+        ((EditText) view(R.id.weekly_price)).setText("90");
+        ((EditText) view(R.id.monthly_price)).setText(monthly);
+        view(R.id.hourly_check).performClick();
+        view(R.id.daily_check).performClick();
+        for (int day = 0; day < 7; day++) {
+            ((RecyclerView) view(R.id.week_calender)).getChildAt(day).findViewById(R.id.imageView).performClick();
+            await(() -> ((RecyclerView) view(R.id.time_calender)).getChildCount() == 1);
+            ((RecyclerView) view(R.id.time_calender)).getChildAt(0).findViewById(R.id.checked).performClick();
+        }
+        ((RecyclerView) view(R.id.availability_facility)).getChildAt(0).findViewById(R.id.image_facility).performClick();
+        for (int slot = 3; slot >= 0; slot--) {
+            ((RecyclerView) view(R.id.parking_images)).getChildAt(slot).findViewById(R.id.image_click).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            assertEquals(Intent.ACTION_PICK, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+            home.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photo(slot)));
+        }
+    }
+
+    private Uri photo(int slot) {
+        try {
+            File file = new File(context.getCacheDir(), "lot" + slot + ".jpg");
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return Uri.fromFile(file);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private AlertDialog awaitAlert(String message) {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private Map<String, Object> lots() {
+        return (Map<String, Object>) LocalTree.get("GeneralParking/Lots");
+    }
+
+    /** A connected host creates a lot and goes back to host home. Returns the lot's id. */
+    private String createLot() {
+        LocalTree.set("Payment/Provider/" + uid, Collections.singletonMap("AccountId", "acct_local"));
+        openNewLotForm();
+        fillForm("300");
+        view(R.id.submit_all_steps).performClick();
+        awaitAlert("Your Space has been submitted for review. It will be added shortly.")
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> current() instanceof Hosting_Page && rows(0).size() == 1);
+        return lots().keySet().iterator().next();
+    }
+
+    private void openLot() {
+        tab(0).getChildAt(0).findViewById(R.id.host_list_click).performClick();
+        await(() -> current() instanceof Add_Event_General_Form);
+    }
+
+    private int spacesOf(String lotId) {
+        int n = 0;
+        Map<String, Object> spots = (Map<String, Object>) LocalTree.get("GeneralParking/Spots");
+        for (Object spot : spots == null ? Collections.emptyList() : spots.values()) {
+            n += lotId.equals(((Map<?, ?>) spot).get("LotId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void createdLotIsListedOnHostHomeAndFoundBySearch() {
+        String id = createLot();
+        assertEquals("Hana Host_Parking Lot", rows(0).get(0));
+        Map<String, Object> lot = (Map<String, Object>) lots().get(id);
+        assertEquals(true, ((Map<?, ?>) lot.get("Categories")).get("gated"));
+        assertEquals(true, ((Map<?, ?>) lot.get("PricesEnabled")).get("hourly"));
+        assertEquals(7, ((List<?>) lot.get("ParkingAvailability")).size());
+        for (String image : new String[]{"FrontImage", "BackImage", "LeftImage", "RightImage"}) {
+            assertNotNull(image, lot.get(image));
+        }
+        assertEquals(1, spacesOf(id));
+
+        // The driver's search (ParkFragment's call) tomorrow 10:00-12:00 near the lot finds it.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        List<List<ParkingSpot>> found = new ArrayList<>();
+        ApiCalls.fetchItemList(context, String.valueOf(start.getTimeInMillis()),
+                String.valueOf(start.getTimeInMillis() + 2 * 3600000L), "41.7637", "-72.6851", found::add);
+        await(() -> !found.isEmpty());
+        assertEquals(1, found.get(0).size());
+        assertEquals("Hana Host_Parking Lot", found.get(0).get(0).getTitle());
+    }
+
+    @Test
+    public void priceEditShowsOnReopening() {
+        String id = createLot();
+        openLot();
+        assertEquals("DELETE", ((TextView) view(R.id.submit_all_steps)).getText().toString());
+        EditText hourly = (EditText) view(R.id.hourly_price);
+        assertEquals("4.0", hourly.getText().toString());
+        hourly.setText("5.5");
+        hourly.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> Double.valueOf(5.5).equals(LocalTree.get("GeneralParking/Lots/" + id + "/Prices/hourly")));
+
+        openHostHome();
+        await(() -> rows(0).size() == 1);
+        openLot();
+        assertEquals("5.5", ((EditText) view(R.id.hourly_price)).getText().toString());
+    }
+
+    @Test
+    public void spaceAddedAndOneDeleted() {
+        String id = createLot();
+        openLot();
+        RecyclerView spaces = (RecyclerView) view(R.id.spaceDetailRecylerView);
+        await(() -> spaces.getChildCount() == 1);
+
+        view(R.id.addSpaceTextView).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        count.findViewById(R.id.add_space).performClick();
+        count.findViewById(R.id.doneTextView).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> spacesOf(id) == 3 && spaces.getChildCount() == 3);
+
+        spaces.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.deleteTextView).performClick();
+        await(() -> spacesOf(id) == 2 && spaces.getChildCount() == 2);
+    }
+
+    @Test
+    public void deletedLotLeavesTheList() {
+        String id = createLot();
+        openLot();
+        view(R.id.submit_all_steps).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAlert("Your parking has been remove successfully.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> current() instanceof Hosting_Page && Hosting_Page.mapReady);
+        assertNull(LocalTree.get("GeneralParking/Lots/" + id));
+        assertEquals(0, spacesOf(id));
+        assertTrue(rows(0).isEmpty());
+    }
+
+    @Test
+    public void eventSpotTabListsTheHostsEventGroups() {
+        // The group as Upload_Event_Image.publishListing writes it (issue of the event flow).
+        LocalTree.set("Providing/" + uid + "/ParkingLotMetadata/CategoryGroup/CategoryGroup_g1", new Gson().fromJson(
+                "{GroupType:'event',GroupTitle:'1  Events \\r\\n @ 1 Trinity St Created At:05-01 10:00',GroupIndex:0,"
+                        + "ParkingLotAddress:'1 Trinity St, Hartford, CT, 06106, United States, ',"
+                        + "ParkingLotLocation:{lat:41.77,long:-72.68},ParkingLotImageURL:{Backyard:'file:///g1.png'},"
+                        + "GroupMetadata:{EventGroup:{EventGroup_e1:{EventName:'Spring Concert',EventIndex:0,Price:12.5,"
+                        + "Amenities:{LeaveKey:false,Restroom:true,Tailgating:false,Wifi:true}}}}}", Map.class));
+        openHostHome();
+        await(() -> rows(1).size() == 1);
+        assertEquals("1  Events \r\n @ 1 Trinity St Created At:05-01 10:00", rows(1).get(0));
+        Listing group = HostingFragment.eventAdapter.events.get(0);
+        assertEquals("1 Trinity St, Hartford, CT, 06106, United States, ", group.getName());
+        assertEquals(41.77, group.getTag().getLatitude(), 1e-9);
+        assertEquals("file:///g1.png", group.image.getUrl());
+        assertEquals("Spring Concert", group.getItems().get(0).getTitle());
+        assertEquals(12.5, Double.parseDouble(group.getItems().get(0).getUrl()), 1e-9);
+        assertTrue(group.getItems().get(0).getStatus().isEnabled() && group.getItems().get(0).getStatus().isExpanded());
+    }
+
+    @Test
+    public void formWithAnEmptyRequiredFieldIsRefused() {
+        openNewLotForm();
+        fillForm("");
+        view(R.id.submit_all_steps).performClick();
+        EditText monthly = (EditText) view(R.id.monthly_price);
+        assertEquals(context.getString(R.string.mandetory), String.valueOf(monthly.getError()));
+        await(() -> true);
+        assertTrue(current() instanceof Add_Event_General_Form);
+        assertNull(lots());
+    }
+
+    @Test
+    public void payoutsCheckOnAnUnconnectedHostOpensTheConnectPage() {
+        openNewLotForm();
+        fillForm("300");
+        view(R.id.submit_all_steps).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null);
+        Dialog page = ShadowDialog.getLatestDialog();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        Uri url = Uri.parse(loaded);
+        assertEquals("connect.stripe.com", url.getHost());
+        assertEquals("/express/oauth/authorize", url.getPath());
+        assertEquals(context.getString(R.string.stripeConnectClientIDDevelopment), url.getQueryParameter("client_id"));
+        String state = new String(Base64.decode(loaded.substring(loaded.indexOf("&state=") + 7), Base64.DEFAULT));
+        assertTrue(state, state.startsWith("{\"uid\":" + uid + ",\"token\":"));
+        assertNull(lots());
+
+        // Closing the page and skipping publishes the lot all the same.
+        page.findViewById(R.id.close).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAlert("Your Space has been submitted for review. It will be added shortly.");
+        assertEquals(1, lots().size());
+    }
+}
