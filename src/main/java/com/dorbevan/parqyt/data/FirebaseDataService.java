@@ -742,7 +742,7 @@ public class FirebaseDataService {
             }
         }
 
-        DatabaseQueries.parkingAvailabilityQuery(key).updateChildren(map, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.parkingAvailabilityQuery(key).setValue(map, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();

@@ -1,6 +1,7 @@
 package com.dorbevan.parqyt.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,7 +87,7 @@ public class HostLotTest {
         await(() -> current() instanceof Hosting_Page && Hosting_Page.mapReady);
     }
 
-    /** Waits with the clock running, so delayed posts and layout passes happen. */
+    /** Waits with the clock running: delayed posts and layout passes happen. */
     private void await(Callable<Boolean> condition) {
         TestUsers.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -103,8 +106,7 @@ public class HostLotTest {
     /** The host home's list on the tab at this position. */
     private RecyclerView tab(int position) {
         RecyclerView list = null;
-        for (Fragment f : current() instanceof Hosting_Page ? current().getChildFragmentManager().getFragments()
-                : Collections.<Fragment>emptyList()) {
+        for (Fragment f : current().getChildFragmentManager().getFragments()) {
             if (f instanceof HostingFragment && f.getArguments().getInt("position") == position && f.getView() != null) {
                 list = f.getView().findViewById(R.id.list_view_data);
             }
@@ -132,40 +134,71 @@ public class HostLotTest {
         view(R.id.add_reservation).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        setLocation("Bushnell Park", "1 Trinity St", "06106");
+        await(() -> current() instanceof Add_Event_General_Form);
+    }
+
+    /** The location screen: the fix, then the address typed, then Next. */
+    private void setLocation(String place, String street, String zip) {
         await(() -> current() instanceof Add_Event_General_Locations);
         view(R.id.get_current_location).performClick();
         // Robolectric's geocoder finds nothing: the fields open for typing once the fix is in.
         await(() -> view(R.id.zipcode_Address).isEnabled());
-        ((EditText) view(R.id.place_name)).setText("Bushnell Park");
-        ((EditText) view(R.id.street_address)).setText("1 Trinity St");
-        ((EditText) view(R.id.city_name)).setText("Hartford");
-        ((EditText) view(R.id.state_address)).setText("CT");
-        ((EditText) view(R.id.zipcode_Address)).setText("06106");
-        ((EditText) view(R.id.country_code)).setText("United States");
+        type(new int[]{R.id.place_name, R.id.street_address, R.id.city_name, R.id.state_address, R.id.zipcode_Address,
+                R.id.country_code}, place, street, "Hartford", "CT", zip, "United States");
         view(R.id.location_next_step).performClick();
-        await(() -> current() instanceof Add_Event_General_Form);
     }
 
+    private void type(int[] fields, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) view(fields[i])).setText(values[i]);
+        }
+    }
+
+    private static final int[] PRICES = {R.id.hourly_price, R.id.daily_price, R.id.weekly_price, R.id.monthly_price};
+
     /** Prices, hourly and daily rates on, open all week, Gated, four photos picked from the gallery. */
-    private void fillForm(String monthly) {
-        ((EditText) view(R.id.hourly_price)).setText("4");
-        ((EditText) view(R.id.daily_price)).setText("20");
-        ((EditText) view(R.id.weekly_price)).setText("90");
-        ((EditText) view(R.id.monthly_price)).setText(monthly);
+    private void fillForm() {
+        type(PRICES, "4", "20", "90", "300");
         view(R.id.hourly_check).performClick();
         view(R.id.daily_check).performClick();
+        RecyclerView slots = (RecyclerView) view(R.id.time_calender);
         for (int day = 0; day < 7; day++) {
             ((RecyclerView) view(R.id.week_calender)).getChildAt(day).findViewById(R.id.imageView).performClick();
-            await(() -> ((RecyclerView) view(R.id.time_calender)).getChildCount() == 1);
-            ((RecyclerView) view(R.id.time_calender)).getChildAt(0).findViewById(R.id.checked).performClick();
+            await(() -> slots.getChildCount() == 1);
+            if (day == 0) {
+                // Sunday 9:00-17:00 through the add-slot row; the empty slot the day opened with goes.
+                pickTime(R.id.in_time, 9);
+                pickTime(R.id.out_time, 17);
+                shadowOf(Looper.getMainLooper()).idle();
+                view(R.id.submit_time).performClick();
+                await(() -> slots.getChildCount() == 2);
+                slots.getChildAt(0).findViewById(R.id.minus).performClick();
+                await(() -> slots.getChildCount() == 1);
+            }
+            slots.getChildAt(0).findViewById(R.id.checked).performClick();
         }
         ((RecyclerView) view(R.id.availability_facility)).getChildAt(0).findViewById(R.id.image_facility).performClick();
         for (int slot = 3; slot >= 0; slot--) {
-            ((RecyclerView) view(R.id.parking_images)).getChildAt(slot).findViewById(R.id.image_click).performClick();
-            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-            assertEquals(Intent.ACTION_PICK, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
-            home.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photo(slot)));
+            pickPhoto(slot);
         }
+    }
+
+    private void pickTime(int field, int hour) {
+        // ButterKnife takes one click a frame.
+        shadowOf(Looper.getMainLooper()).idle();
+        view(field).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Picks a photo for the slot from the gallery; the result comes back to Home as the system would send it. */
+    private void pickPhoto(int slot) {
+        ((RecyclerView) view(R.id.parking_images)).getChildAt(slot).findViewById(R.id.image_click).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(Intent.ACTION_PICK, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        home.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photo(slot)));
     }
 
     private Uri photo(int slot) {
@@ -194,7 +227,7 @@ public class HostLotTest {
     private String createLot() {
         LocalTree.set("Payment/Provider/" + uid, Collections.singletonMap("AccountId", "acct_local"));
         openNewLotForm();
-        fillForm("300");
+        fillForm();
         view(R.id.submit_all_steps).performClick();
         awaitAlert("Your Space has been submitted for review. It will be added shortly.")
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -203,6 +236,7 @@ public class HostLotTest {
     }
 
     private void openLot() {
+        await(() -> rows(0).size() == 1);
         tab(0).getChildAt(0).findViewById(R.id.host_list_click).performClick();
         await(() -> current() instanceof Add_Event_General_Form);
     }
@@ -223,7 +257,9 @@ public class HostLotTest {
         Map<String, Object> lot = (Map<String, Object>) lots().get(id);
         assertEquals(true, ((Map<?, ?>) lot.get("Categories")).get("gated"));
         assertEquals(true, ((Map<?, ?>) lot.get("PricesEnabled")).get("hourly"));
-        assertEquals(7, ((List<?>) lot.get("ParkingAvailability")).size());
+        List<Map<?, ?>> week = (List<Map<?, ?>>) lot.get("ParkingAvailability");
+        assertEquals(7, week.size());
+        assertEquals("Sunday 9-17", week.get(0).get("weekday") + " " + week.get(0).get("from") + "-" + week.get(0).get("to"));
         for (String image : new String[]{"FrontImage", "BackImage", "LeftImage", "RightImage"}) {
             assertNotNull(image, lot.get(image));
         }
@@ -243,20 +279,38 @@ public class HostLotTest {
     }
 
     @Test
-    public void priceEditShowsOnReopening() {
+    public void editsShowOnReopening() {
         String id = createLot();
+        String lot = "GeneralParking/Lots/" + id;
+        Object backImage = LocalTree.get(lot + "/BackImage");
         openLot();
-        assertEquals("DELETE", ((TextView) view(R.id.submit_all_steps)).getText().toString());
         EditText hourly = (EditText) view(R.id.hourly_price);
         assertEquals("4.0", hourly.getText().toString());
         hourly.setText("5.5");
         hourly.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        await(() -> Double.valueOf(5.5).equals(LocalTree.get("GeneralParking/Lots/" + id + "/Prices/hourly")));
+        view(R.id.daily_check).performClick();
+        ((RecyclerView) view(R.id.availability_facility)).getChildAt(2).findViewById(R.id.image_facility).performClick();
+        ((RecyclerView) view(R.id.week_calender)).getChildAt(6).findViewById(R.id.imageView).performClick();
+        RecyclerView saturday = (RecyclerView) view(R.id.time_calender);
+        await(() -> saturday.getChildCount() == 1);
+        saturday.getChildAt(0).findViewById(R.id.minus).performClick();
+        pickPhoto(1);
+        view(R.id.chanage_location).performClick();
+        setLocation("Elm Park", "2 Elm St", "06105");
+        await(() -> current() instanceof Add_Event_General_Form && "06105".equals(LocalTree.get(lot + "/AddressDetails/ZipCode")));
+        await(() -> Double.valueOf(5.5).equals(LocalTree.get(lot + "/Prices/hourly"))
+                && Boolean.FALSE.equals(LocalTree.get(lot + "/PricesEnabled/daily"))
+                && Boolean.TRUE.equals(LocalTree.get(lot + "/Categories/lit"))
+                && !backImage.equals(LocalTree.get(lot + "/BackImage")));
 
         openHostHome();
-        await(() -> rows(0).size() == 1);
         openLot();
         assertEquals("5.5", ((EditText) view(R.id.hourly_price)).getText().toString());
+        assertEquals("Elm Park, Street No. 2 Elm St", ((TextView) view(R.id.address_with_Street)).getText().toString());
+        assertFalse(((CheckBox) view(R.id.daily_check)).isChecked());
+        assertTrue(Add_Event_General_Form.featureFlags.get(2));
+        assertNull(Add_Event_General_Form.weekdaySchedules.get(6));
+        assertNotNull(Add_Event_General_Form.weekdaySchedules.get(5));
     }
 
     @Test
@@ -315,10 +369,9 @@ public class HostLotTest {
     @Test
     public void formWithAnEmptyRequiredFieldIsRefused() {
         openNewLotForm();
-        fillForm("");
+        type(PRICES, "4", "20", "90");
         view(R.id.submit_all_steps).performClick();
-        EditText monthly = (EditText) view(R.id.monthly_price);
-        assertEquals(context.getString(R.string.mandetory), String.valueOf(monthly.getError()));
+        assertEquals(context.getString(R.string.mandetory), String.valueOf(((EditText) view(R.id.monthly_price)).getError()));
         await(() -> true);
         assertTrue(current() instanceof Add_Event_General_Form);
         assertNull(lots());
@@ -327,16 +380,15 @@ public class HostLotTest {
     @Test
     public void payoutsCheckOnAnUnconnectedHostOpensTheConnectPage() {
         openNewLotForm();
-        fillForm("300");
+        fillForm();
         view(R.id.submit_all_steps).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null);
         Dialog page = ShadowDialog.getLatestDialog();
-        String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        Uri url = Uri.parse(loaded);
-        assertEquals("connect.stripe.com", url.getHost());
-        assertEquals("/express/oauth/authorize", url.getPath());
-        assertEquals(context.getString(R.string.stripeConnectClientIDDevelopment), url.getQueryParameter("client_id"));
-        String state = new String(Base64.decode(loaded.substring(loaded.indexOf("&state=") + 7), Base64.DEFAULT));
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://connect.stripe.com/express/oauth/authorize?response_type=code&client_id="
+                + context.getString(R.string.stripeConnectClientIDDevelopment) + "&scope=read_write&redirect_uri="));
+        // The state the code builds: the uid and the ID token (unquoted, as the event flow builds it too).
+        String state = new String(Base64.decode(url.substring(url.indexOf("&state=") + 7), Base64.DEFAULT));
         assertTrue(state, state.startsWith("{\"uid\":" + uid + ",\"token\":"));
         assertNull(lots());
 
@@ -345,5 +397,6 @@ public class HostLotTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitAlert("Your Space has been submitted for review. It will be added shortly.");
         assertEquals(1, lots().size());
+        assertFalse(page.isShowing());
     }
 }
