@@ -191,7 +191,7 @@ public class BookingTest {
         assertEquals(lot, record.get("LotId"));
         Map<?, ?> payment = (Map<?, ?>) ((Map<?, ?>) LocalTree.get("Payment/PaymentHistories")).values().iterator().next();
         assertEquals(records.keySet().iterator().next(), payment.get("RecordId"));
-        assertEquals("13.2", payment.get("ChargeAmount"));
+        assertEquals("13.20", payment.get("ChargeAmount"));
         assertEquals(Boolean.TRUE, LocalTree.get(record.get("SpotPath") + "/isOccupied"));
 
         ConfimationPageActivity confirmation = Robolectric.buildActivity(ConfimationPageActivity.class, next).setup().get();
