@@ -180,9 +180,9 @@ public class Home extends AppCompatActivity
             if (imageTarget == 111)
                 Add_Event_General_Form.photoFiles.set(Add_Event_General_Form.photoIndex, photoFile);
 
-            // Outside update mode, the file becomes Upload_Event_Image.imageFile whatever
-            // imageTarget is.
-            if (Add_Event_General_Form.mode.equals("update"))
+            // A form photo in update mode is uploaded at once; any other photo becomes
+            // Upload_Event_Image.imageFile.
+            if (imageTarget == 111 && Add_Event_General_Form.mode.equals("update"))
                 Add_Event_General_Form.uploadPhotos(Add_Event_General_Form.photoIndex);
             else
                 Upload_Event_Image.imageFile = photoFile;

@@ -225,7 +225,7 @@ public class FindParkingTest {
         assertEquals(Arrays.asList("0.37 Km", "0.37 Km", "0.45 Km", "0.73 Km", "5.15 Km"), column(list, R.id.distance));
 
         ((EditText) home.findViewById(R.id.searchEditText)).setText("Boston");
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Hynes Convention Center", "Marathon Expo"), column(list, R.id.eventName));
         // The cross brings back the list found around the device.
         home.findViewById(R.id.crossImageView).performClick();
