@@ -52,8 +52,9 @@ public final class TestUsers {
     }
 
     /**
-     * An email account with its User record, and the preferences a sign-in stores; the phone counts as
-     * verified. Returns the uid.
+     * An email account with its User record, and the preferences a sign-in stores, the phone marked verified
+     * there. saveUserProfile marks the record phone-declined, so Home asks for the number again unless a test
+     * saves one (FirebaseDataService.savePhoneNumber). Returns the uid.
      */
     public static String signedIn(String email, String firstName, String lastName) {
         LocalServer.start();
