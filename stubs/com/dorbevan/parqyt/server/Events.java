@@ -57,13 +57,7 @@ final class Events {
 
     /** The spots of the lot's event group (Parking/Spots with its EventId). */
     static Map<String, Object> spotsOf(Map<String, Object> lot) {
-        Map<String, Object> spots = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : LocalServer.asMap(LocalTree.get("Parking/Spots")).entrySet()) {
-            if (lot.get("EventId") != null && lot.get("EventId").equals(LocalServer.asMap(e.getValue()).get("EventId"))) {
-                spots.put(e.getKey(), e.getValue());
-            }
-        }
-        return spots;
+        return LocalServer.childrenWhere("Parking/Spots", "EventId", lot.get("EventId"));
     }
 
     /** The key of a spot of the lot that nobody occupies, or null. */

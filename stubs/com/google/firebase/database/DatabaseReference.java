@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Realtime Database's DatabaseReference, whose client is not served and whose server
  * can't be had here. A path into the one tree held by LocalTree; writes are applied at once (and saved),
- * then their Task and CompletionListener complete on the main thread, after the value listeners.
+ * then their Task and CompletionListener complete on the main thread.
  */
 package com.google.firebase.database;
 

@@ -6,8 +6,7 @@
  *
  * The tree is nested HashMaps of String, Long, Double and Boolean; lists are kept as maps keyed "0", "1"…,
  * and there are no empty maps and no nulls, as in Firebase. After each write it is saved as JSON in
- * <files folder>/firebase-stand-in/database.json, and the value listeners whose data changed are called on
- * the main thread. A new Application (a new Robolectric test) has its own files folder, so its own tree.
+ * <files folder>/firebase-stand-in/database.json. A new Application (a new Robolectric test) has its own files folder, so its own tree.
  */
 package com.google.firebase.database;
 
@@ -46,7 +45,6 @@ public final class LocalTree {
     private static Object root;
     private static boolean loaded;
     private static File loadedFrom;
-    private static final List<Listening> listening = new ArrayList<>();
 
     private LocalTree() {
     }
@@ -100,17 +98,6 @@ public final class LocalTree {
         return new String(key);
     }
 
-    /** For tests: empties the tree and deletes its file. */
-    public static synchronized void reset() {
-        load();
-        root = null;
-        File file = file();
-        if (file != null) {
-            file.delete();
-        }
-        tellListeners();
-    }
-
     // ---------------------------------------------------------------- for the Database stand-in classes
 
     /** The query's data in tree form (a deep copy), filtered by orderByChild + equalTo. */
@@ -127,12 +114,6 @@ public final class LocalTree {
             }
         }
         return matches.isEmpty() ? null : matches;
-    }
-
-    static synchronized void listen(Query query, ValueEventListener listener) {
-        Listening entry = new Listening(query, listener, read(query));
-        listening.add(entry);
-        post(entry.snapshot());
     }
 
     static void post(Runnable runnable) {
@@ -205,28 +186,6 @@ public final class LocalTree {
 
     // ---------------------------------------------------------------- private
 
-    private static final class Listening {
-        final Query query;
-        final ValueEventListener listener;
-        Object last;
-
-        Listening(Query query, ValueEventListener listener, Object last) {
-            this.query = query;
-            this.listener = listener;
-            this.last = last;
-        }
-
-        Runnable snapshot() {
-            final DataSnapshot snapshot = new DataSnapshot(last);
-            return new Runnable() {
-                @Override
-                public void run() {
-                    listener.onDataChange(snapshot);
-                }
-            };
-        }
-    }
-
     /** node with value put at path (from index i on); empty maps left behind are dropped. */
     private static Object with(Object node, List<String> path, int i, Object value) {
         if (i == path.size()) {
@@ -266,17 +225,6 @@ public final class LocalTree {
                 throw new RuntimeException(e);
             }
         }
-        tellListeners();
-    }
-
-    private static void tellListeners() {
-        for (Listening entry : listening) {
-            Object now = read(entry.query);
-            if (!Objects.equals(now, entry.last)) {
-                entry.last = now;
-                post(entry.snapshot());
-            }
-        }
     }
 
     /** Loads the tree of the running Application's files folder, unless that is the one already held. */
@@ -287,7 +235,6 @@ public final class LocalTree {
         }
         loaded = true;
         loadedFrom = file;
-        listening.clear();
         root = null;
         if (file != null && file.exists()) {
             try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {

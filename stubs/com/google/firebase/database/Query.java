@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Realtime Database's Query, whose client is not served and whose server can't be
- * had here. Only what the app calls: orderByChild + equalTo(String), and value listeners. The data lives
+ * had here. Only what the app calls: orderByChild + equalTo(String), and single-value listeners. The data lives
  * in LocalTree; listeners are called on the main thread.
  */
 package com.google.firebase.database;
@@ -32,11 +32,5 @@ public class Query {
                 listener.onDataChange(snapshot);
             }
         });
-    }
-
-    /** Calls the listener now and again whenever this query's data changes. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        LocalTree.listen(this, listener);
-        return listener;
     }
 }

@@ -105,10 +105,6 @@ public final class GoogleMap {
         markers.clear();
     }
 
-    public final CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public final void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, view.getResources().getDisplayMetrics().density);
     }

@@ -28,16 +28,8 @@ public final class Marker {
         mapView.removeView(pin);
     }
 
-    public LatLng getPosition() {
-        return options.position;
-    }
-
     public String getTitle() {
         return options.title;
-    }
-
-    public String getSnippet() {
-        return options.snippet;
     }
 
     public void setTag(Object tag) {
