@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +42,7 @@ public class HomeDrawerTest {
     @Test
     public void drawerEntriesOpenTheirScreensForASignedInUser() {
         TestUsers.signedIn("ana@example.com", "Ana", "Lee");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestUsers.grantMapPermissions();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         assertTrue(shown(home) instanceof ParkFragment);
         assertEquals("Welcome Ana Lee", ((TextView) home.findViewById(R.id.welcomeTextView)).getText().toString());

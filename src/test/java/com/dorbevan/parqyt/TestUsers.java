@@ -2,7 +2,10 @@ package com.dorbevan.parqyt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.dorbevan.parqyt.LoginSignUp.SaveCard;
@@ -79,6 +82,25 @@ public final class TestUsers {
         ApiConfig.UserPrefs.setLastName(c, lastName);
         ApiConfig.UserPrefs.setVerifyPhone(c, true);
         return uid;
+    }
+
+    /** Grants the five permissions the map screens ask for. */
+    public static void grantMapPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The map screens' permissions granted, and a GPS fix at this place for the map's my-location. */
+    public static void deviceAt(double latitude, double longitude) {
+        grantMapPermissions();
+        LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
     }
 
     /** Saves a card for the signed-in user through the app's own SaveCard screen. */

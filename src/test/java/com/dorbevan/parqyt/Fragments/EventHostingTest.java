@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -70,15 +66,7 @@ public class EventHostingTest {
         LocalTree.set("Payment/Provider/" + uid + "/AccountId", "acct_1"); // Stripe Connect ends on Stripe's site
         ApiConfig.UserPrefs.RolePrefs.setHostRole(TestUsers.context());
         ApiConfig.UserPrefs.StartFragmentPrefs.setHostFragment(TestUsers.context());
-        for (String p : new String[]{"CAMERA", "ACCESS_COARSE_LOCATION", "ACCESS_FINE_LOCATION", "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE"}) {
-            shadowOf((Application) TestUsers.context()).grantPermissions("android.permission." + p);
-        }
-        LocationManager lm = (LocationManager) TestUsers.context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(41.769);
-        fix.setLongitude(-72.676);
-        shadowOf(lm).simulateLocation(fix);
+        TestUsers.deviceAt(41.769, -72.676);
         return Robolectric.buildActivity(Home.class).setup().get();
     }
 

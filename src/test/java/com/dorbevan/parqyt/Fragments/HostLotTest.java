@@ -7,18 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -75,14 +71,7 @@ public class HostLotTest {
         LocalTree.set("User/" + uid + "/phoneDeclined", null);
         ApiConfig.UserPrefs.RolePrefs.setHostRole(context);
         ApiConfig.UserPrefs.StartFragmentPrefs.setHostFragment(context);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(41.7637);
-        fix.setLongitude(-72.6851);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TestUsers.deviceAt(41.7637, -72.6851);
         home = Robolectric.buildActivity(Home.class).setup().get();
         await(() -> current() instanceof Hosting_Page && Hosting_Page.mapReady);
     }
