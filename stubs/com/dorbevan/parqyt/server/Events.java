@@ -26,7 +26,9 @@ final class Events {
         for (Map.Entry<String, Object> e : LocalServer.asMap(LocalTree.get("Parking/Lots")).entrySet()) {
             Map<String, Object> lot = LocalServer.asMap(e.getValue());
             List<Object> l = LocalServer.asList(lot.get("l"));
-            if (l.size() < 2 || (long) LocalServer.number(lot.get("EventDate")) != date
+            // An event is offered while the host lists it: its entry in Parking/SpotsIndexing (a delete removes it).
+            if (l.size() < 2 || LocalTree.get("Parking/SpotsIndexing/" + lot.get("EventId")) == null
+                    || (long) LocalServer.number(lot.get("EventDate")) != date
                     || Places.distance(q, LocalServer.number(l.get(0)), LocalServer.number(l.get(1))) > Places.RADIUS_KM
                     || freeSpot(lot) == null && !spotsOf(lot).isEmpty()) {
                 continue;

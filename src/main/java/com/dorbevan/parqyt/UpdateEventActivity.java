@@ -350,13 +350,13 @@ public class UpdateEventActivity extends AppCompatActivity {
             }
 
             eventIndices.remove(position);
-            notifyDataSetChanged();
             HostingFragment.eventAdapter.events.get(this.position).getItems().remove(position);
             HostingFragment.eventAdapter.notifyDataSetChanged();
 
             // The item also leaves event, because tab titles and page fragments are read from
             // event.
             event.getItems().remove(position);
+            notifyDataSetChanged();
 
             // With the last page gone, the listing leaves the hosting list. If that empties the
             // list, the hosting screen shows its empty text and this activity closes.

@@ -304,7 +304,7 @@ public class UserProfileActivity extends AppCompatActivity {
         if (imageResult.imageUri != null) {
             ImageLoader.loadImage(context, imageResult.imageUri.toString(), R.drawable.ic_user_grey, binding.avatarImageView);
 
-            final StorageReference imagesRef = StorageReferences.imagesReference();
+            final StorageReference imagesRef = StorageReferences.imagesReference().child(FirebaseAuth.getInstance().getUid());
 
             // The URL is kept in prefs, which is where saveProfile reads profileImageURL from.
             ImageUploader.uploadImage(context, imageResult.imageUri, imagesRef, new UrlCallback() {

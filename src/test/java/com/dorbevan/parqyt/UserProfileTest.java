@@ -2,6 +2,7 @@ package com.dorbevan.parqyt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
@@ -71,26 +73,34 @@ public class UserProfileTest {
         assertEquals(null, LocalTree.get("User/" + uid + "/carModel"));
     }
 
-    @Test
-    public void photoPickedFromGalleryIsUploadedAndItsUrlStored() throws Exception {
-        String uid = TestUsers.signedIn("photo@example.com", "Fo", "To");
+    /** The user picks a photo (choice 0 Take Photo, 1 Choose From Gallery) of this width; returns its stored URL. */
+    private static String setPhoto(String email, String firstName, int choice, int width) throws Exception {
+        String uid = TestUsers.signedIn(email, firstName, "To");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        UserProfileActivity screen = open("Fo");
+        UserProfileActivity screen = open(firstName);
         screen.binding.avatarImageView.performClick();
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        File image = new File(screen.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        Uri photo = choice == 0 ? (Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+                : Uri.fromFile(new File(screen.getCacheDir(), "me.png"));
+        try (OutputStream out = screen.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        screen.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        screen.onActivityResult(asked.requestCode, Activity.RESULT_OK, choice == 0 ? null : new Intent().setData(photo));
         TestUsers.await(() -> LocalTree.get("User/" + uid + "/profileImageURL") != null);
         String url = (String) LocalTree.get("User/" + uid + "/profileImageURL");
         assertEquals(url, ApiConfig.UserPrefs.getPhoto(screen));
-        assertEquals(image.length(), new File(Uri.parse(url).getPath()).length());
+        return url;
+    }
+
+    @Test
+    public void aGalleryPhotoAndACameraPhotoOfTwoUsersAreUploadedApart() throws Exception {
+        File first = new File(Uri.parse(setPhoto("photo@example.com", "Fo", 1, 40)).getPath());
+        long size = first.length();
+        File second = new File(Uri.parse(setPhoto("camera@example.com", "Cam", 0, 400)).getPath());
+        assertNotEquals(first, second);
+        assertEquals(size, first.length());
+        assertTrue(second.length() > size);
     }
 
     private static void changePassword(UserProfileActivity screen, String current, String next) {

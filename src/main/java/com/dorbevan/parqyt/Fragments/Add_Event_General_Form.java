@@ -452,7 +452,7 @@ public class Add_Event_General_Form extends Fragment {
             Boolean found = false;
             if (!StringUtils.isEmpty(response)) {
                 for (int i = 0; i < spotAdapter.spots.size(); i++) {
-                    if (response.equals(spotAdapter.spots.get(i).title)) {
+                    if (response.equals(spotAdapter.spots.get(i).description)) {
                         FirebaseDataService.checkInGeneralParkingSpot(context, spotAdapter.spots.get(i).title);
                         found = true;
                         spotAdapter.spots.get(i).available = true;

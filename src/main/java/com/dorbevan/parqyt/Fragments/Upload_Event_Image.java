@@ -204,7 +204,7 @@ public class Upload_Event_Image extends Fragment {
      */
     EventSpot buildEventSpot(int slotIndex, String geoHash, Long key, int index, String locale) {
         Map<String, Object> spotsIndexing = new HashMap<>();
-        spotsIndexing.put("SpotGroup_" + newUniqueId(), buildSpotRecord(slotIndex, geoHash));
+        spotsIndexing.put(geoHash, buildSpotRecord(slotIndex, geoHash));
 
         Map<String, Map<String, Map<String, Object>>> eventLocations = new HashMap<>();
         Map<String, Map<String, Object>> eventData = new HashMap<>();
@@ -381,7 +381,9 @@ public class Upload_Event_Image extends Fragment {
 
         for (int idx = 0; idx < searchResult.getLots().size(); idx++) {
             for (String keysIndex : searchResult.getLots().get(idx).getSpotsIndexing().keySet()) {
-                map.put("/Parking/Spots/" + keysIndex + "/", searchResult.getLots().get(idx).getSpotsIndexing().get(keysIndex));
+                map.put("/Parking/SpotsIndexing/" + keysIndex + "/", searchResult.getLots().get(idx).getSpotsIndexing().get(keysIndex));
+                // The host's space grid, bookings and check-in read Parking/Spots, so the space is listed there too.
+                map.put("/Parking/Spots/SpotGroup_" + newUniqueId() + "/", searchResult.getLots().get(idx).getSpotsIndexing().get(keysIndex));
             }
             for (String keysIndex : searchResult.getLots().get(idx).getLots().keySet()) {
                 map.put("/Parking/Lots/" + FirebaseDatabase.getInstance().getReference().child("Parking").child("Lots").push().getKey(), searchResult.getLots().get(idx).getLots().get(keysIndex));

@@ -666,7 +666,7 @@ public class FirebaseDataService {
             updateGroupTitleCount(context, lotId, listingItems.size() - 1);
         }
 
-        DatabaseQueries.spotsIndexingQuery(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.spotsIndexingQuery(eventName).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 

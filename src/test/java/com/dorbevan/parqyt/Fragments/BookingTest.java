@@ -164,6 +164,16 @@ public class BookingTest {
     }
 
     @Test
+    public void withoutASavedCardTheCardsPageOpensSaveCard() {
+        driver();
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home.findViewById(R.id.paymentLinearLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        current(home).getView().findViewById(R.id.payment_method).performClick();
+        started(home, SaveCard.class);
+    }
+
+    @Test
     public void lotDetailsShowTheQuoteFromTheLotsRates() {
         hostLot(4);
         Home home = driverHome();
@@ -232,6 +242,7 @@ public class BookingTest {
                 + "','EventId':'ev1','EventDate':" + date + ",'ParkingLotAddress':'9 Main St, Hartford, CT','l':["
                 + LAT + "," + LON + "]}", Map.class));
         LocalTree.set("Parking/Spots/" + LocalTree.pushKey(), new Gson().fromJson("{'EventId':'ev1','isOccupied':false}", Map.class));
+        LocalTree.set("Parking/SpotsIndexing/ev1", new Gson().fromJson("{'EventId':'ev1'}", Map.class));
         LocalTree.set("_Configuration/Payment/AppFeePerc", 10);
         Home home = driverHome();
         CustomApplicationClass.currentLocation = new LatLng(LAT, LON);

@@ -50,8 +50,8 @@ public class EventHostingRulesTest {
     @Test
     public void aSecondGroupKeepsTheFirstAndDeletingAGroupsLastEventRemovesTheGroup() {
         Home home = hostHome("host5@example.com");
-        publish(home, null);
-        publish(home, null);
+        publish(home, null, "Wolf Pack", 1);
+        publish(home, null, "Wolf Pack", 1);
         String groups = "Providing/" + ApiConfig.UserPrefs.getUserId(home) + "/ParkingLotMetadata/CategoryGroup";
         assertEquals(2, ((Map<?, ?>) LocalTree.get(groups)).size());
         RecyclerView rows = Hosting_Page.pagerAdapter.sliderFragment.getView().findViewById(R.id.list_view_data);

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -70,8 +71,8 @@ public class EventHostingTest {
         return Robolectric.buildActivity(Home.class).setup().get();
     }
 
-    /** Host home's add → Event → location → event search → image step (photo or Skip) → published. */
-    static void publish(Home home, File image) {
+    /** Host home's add → Event → location → the events a keyword finds, all ticked → image step (photo or Skip) → published. */
+    static void publish(Home home, File image, String keyword, int events) {
         String before = String.valueOf(LocalTree.get("Providing/" + ApiConfig.UserPrefs.getUserId(home)));
         AlertDialog earlier = ShadowAlertDialog.getLatestAlertDialog();
         home.findViewById(R.id.add_reservation).performClick();
@@ -80,10 +81,12 @@ public class EventHostingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         fillLocation(home, "Civic Lot", "1 Civic Center Plaza", "Hartford", "CT", "06103", "US");
         TestUsers.await(() -> home.findViewById(R.id.searchEditText) != null);
-        ((EditText) home.findViewById(R.id.searchEditText)).setText("Wolf Pack");
+        ((EditText) home.findViewById(R.id.searchEditText)).setText(keyword);
         RecyclerView list = home.findViewById(R.id.listView);
-        TestUsers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        laid(list).getChildAt(0).findViewById(R.id.card_view).performClick();
+        TestUsers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == events);
+        for (int i = 0; i < events; i++) {
+            laid(list).getChildAt(i).findViewById(R.id.card_view).performClick();
+        }
         home.findViewById(R.id.add_space_for_event).performClick();
         TestUsers.await(() -> home.findViewById(R.id.nextstepofimage) != null);
         if (image != null) {
@@ -154,23 +157,21 @@ public class EventHostingTest {
     @Test
     public void publishedEventGroupShowsOnEventSpotTabAndItsLotIsFoundForTheDriver() {
         Home home = hostHome("host1@example.com");
-        publish(home, new File(home.getCacheDir(), "lot.png"));
+        publish(home, new File(home.getCacheDir(), "lot.png"), "Wolf Pack", 1);
         RecyclerView rows = laid((RecyclerView) Hosting_Page.pagerAdapter.sliderFragment.getView().findViewById(R.id.list_view_data));
         String title = ((TextView) rows.getChildAt(0).findViewById(R.id.location_title)).getText().toString();
         assertTrue(title, title.startsWith("1  Events \r\n @ Civic Lot Created At:"));
 
-        SettingsData[][] found = new SettingsData[1][];
-        ApiCalls.fetchKeyedItems(home, "1798502400000", "41.7685", "-72.6770", r -> found[0] = r);
-        TestUsers.await(() -> found[0] != null);
-        assertEquals(1, found[0].length);
-        assertEquals("Civic Lot, 1 Civic Center Plaza, Hartford, 06103, CT, US", found[0][0].getLabel());
-        assertTrue(new File(Uri.parse(found[0][0].getDetail().getValue()).getPath()).length() > 0);
+        SettingsData[] found = eventLots(home, "1798502400000");
+        assertEquals(1, found.length);
+        assertEquals("Civic Lot, 1 Civic Center Plaza, Hartford, 06103, CT, US", found[0].getLabel());
+        assertTrue(new File(Uri.parse(found[0].getDetail().getValue()).getPath()).length() > 0);
     }
 
     @Test
     public void eventGroupEditsAreSavedAndShownOnReopeningAndADeletedSpotIsGone() {
         Home home = hostHome("host2@example.com");
-        publish(home, null);
+        publish(home, null, "Wolf Pack", 1);
         UpdateEventActivity screen = openEventGroup(home).get();
         EditText price = page(screen).findViewById(R.id.hourly_price);
         assertEquals("7.5", price.getText().toString());
@@ -202,9 +203,36 @@ public class EventHostingTest {
     }
 
     @Test
+    public void aDeletedEventLeavesTheTabsAndTheDriversSearchWhileTheGroupsOtherEventStays() {
+        Home home = hostHome("host4@example.com");
+        publish(home, null, "Hartford ", 2); // the Wolf Pack and Yard Goats games
+        UpdateEventActivity screen = openEventGroup(home).get();
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        boolean wolfPackDeleted = tabs.getTabAt(0).getText().toString().contains("Wolf Pack");
+        String kept = String.valueOf(tabs.getTabAt(1).getText());
+        ((EditText) page(screen).findViewById(R.id.hourly_price)).setText("9.25"); // typed, then the event deleted
+        page(screen).findViewById(R.id.deleteTextView).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUsers.await(() -> tabs.getTabCount() == 1);
+        assertEquals(kept, String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("7.5", ((EditText) page(screen).findViewById(R.id.hourly_price)).getText().toString());
+
+        assertEquals(wolfPackDeleted ? 0 : 1, eventLots(home, "1798502400000").length);
+        assertEquals(wolfPackDeleted ? 1 : 0, eventLots(home, "1807204800000").length); // Yard Goats
+    }
+
+    /** The driver's event look-up for this date near the venues. */
+    static SettingsData[] eventLots(Home home, String date) {
+        SettingsData[][] found = new SettingsData[1][];
+        ApiCalls.fetchKeyedItems(home, date, "41.7685", "-72.6770", r -> found[0] = r);
+        TestUsers.await(() -> found[0] != null);
+        return found[0];
+    }
+
+    @Test
     public void scannedReservationCodeChecksTheBookedSpotInAndAnUnknownCodeIsRefused() throws Exception {
         Home home = hostHome("host3@example.com");
-        publish(home, null);
+        publish(home, null, "Wolf Pack", 1);
         String hostUid = ApiConfig.UserPrefs.getUserId(home);
         String lotKey = ((Map<?, ?>) LocalTree.get("Parking/Lots")).keySet().iterator().next().toString();
 

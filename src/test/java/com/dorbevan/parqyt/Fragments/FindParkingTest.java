@@ -195,6 +195,7 @@ public class FindParkingTest {
         Map<String, Object> update = new HashMap<>();
         update.put("Parking/Lots/" + LocalTree.pushKey(), lot);
         update.put("Parking/Spots/SpotGroup_" + LocalTree.pushKey(), spot);
+        update.put("Parking/SpotsIndexing/" + group, spot);
         LocalTree.update(update);
     }
 

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorbevan.parqyt.Home;
+import com.dorbevan.parqyt.QrCode.QrActivity;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
 import com.dorbevan.parqyt.TestUsers;
@@ -35,16 +36,21 @@ import com.dorbevan.parqyt.api.ApiCalls;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 import com.dorbevan.parqyt.model.listing.Listing;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
+import com.dorbevan.parqyt.server.LocalServer;
 import com.google.firebase.database.LocalTree;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +68,7 @@ public class HostLotTest {
 
     private final Context context = TestUsers.context();
     private String uid;
+    private ActivityController<Home> screen;
     private Home home;
 
     @Before
@@ -72,7 +79,8 @@ public class HostLotTest {
         ApiConfig.UserPrefs.RolePrefs.setHostRole(context);
         ApiConfig.UserPrefs.StartFragmentPrefs.setHostFragment(context);
         TestUsers.deviceAt(41.7637, -72.6851);
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        screen = Robolectric.buildActivity(Home.class).setup();
+        home = screen.get();
         await(() -> current() instanceof Hosting_Page && Hosting_Page.mapReady);
     }
 
@@ -319,6 +327,34 @@ public class HostLotTest {
         spaces.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.deleteTextView).performClick();
         await(() -> spacesOf(id) == 2 && spaces.getChildCount() == 2);
+    }
+
+    @Test
+    public void scanningADriversReservationCodeChecksItsSpaceIn() {
+        TestUsers.saveCard(uid, "5555555555554444");
+        createLot();
+        // A driver books the lot on the park page and pays.
+        TestUsers.saveCard(BookingTest.driver(), BookingTest.VISA);
+        ApiConfig.UserPrefs.RolePrefs.setParkRole(context);
+        ApiConfig.UserPrefs.StartFragmentPrefs.setParkFragment(context);
+        Detail_Parking_Data detail = BookingTest.openGeneralDetail(Robolectric.buildActivity(Home.class).setup().get());
+        LocalServer.chargesPaid = true;
+        BookingTest.submitAndPay(detail.getView(), detail.bottomSheetLayout);
+        await(() -> LocalTree.get("Record") != null);
+        LocalServer.chargesPaid = false;
+        String record = ((Map<String, Object>) LocalTree.get("Record")).keySet().iterator().next();
+        String checkedIn = LocalTree.get("Record/" + record + "/SpotPath") + "/isCheckedIn";
+
+        // The host opens the lot and scans the reservation's QR code (the Record key).
+        ApiConfig.UserPrefs.setUserId(context, uid);
+        openLot();
+        view(R.id.check).performClick();
+        screen.pause().stop();
+        QrActivity scanner = Robolectric.buildActivity(QrActivity.class, BookingTest.started(home, QrActivity.class)).setup().get();
+        scanner.handleResult(new Result(record, null, null, BarcodeFormat.QR_CODE));
+        screen.restart().start().resume();
+        await(() -> Boolean.TRUE.equals(LocalTree.get(checkedIn)));
+        assertEquals("CheckedIn succesfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -135,6 +135,7 @@ public class ServerCallsTest {
                 "ParkingLotId", host, "ParkingLotAddress", "5 Main St", "l", Arrays.asList(41.7685, -72.677),
                 "Amenities", map("Wifi", true, "LeaveKey", false)));
         update.put("/Parking/Spots/SpotGroup_s1/", map("EventId", "EventGroup_e1", "isOccupied", false));
+        update.put("/Parking/SpotsIndexing/EventGroup_e1/", map("EventId", "EventGroup_e1"));
         FirebaseDataService.updateRootChildren(context, update, results::add);
         next();
     }

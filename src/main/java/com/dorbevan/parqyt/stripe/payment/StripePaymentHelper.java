@@ -104,7 +104,7 @@ public class StripePaymentHelper {
                     });
                 } else {
                     LoadingDialog.getInstance().hideLoader();
-                    callback.onCustomerLoaded(true, null);
+                    callback.onCustomerLoaded(true, new com.google.gson.Gson().fromJson("{\"sources\":{\"data\":[]}}", CardSources.class));
                 }
             }
         });
