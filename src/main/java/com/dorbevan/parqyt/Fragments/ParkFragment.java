@@ -146,6 +146,7 @@ public class ParkFragment extends Fragment {
     Boolean inTimeSelected = false;
     Boolean outTimeSelected = false;
     Boolean locationPicked = false;
+    Boolean facilitiesSubmitted = false;
     Date inTimeValue = new Date();
     Boolean firstLoaded = false;
     Boolean secondLoaded = false;
@@ -287,6 +288,7 @@ public class ParkFragment extends Fragment {
                 show.findViewById(R.id.submitTextView).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        facilitiesSubmitted = true;
                         show.dismiss();
                     }
                 });
@@ -704,6 +706,10 @@ public class ParkFragment extends Fragment {
                             List<ParkingSpot> parkingSpotList = new ArrayList<ParkingSpot>();
                             List<PriceEstimate> prices = new ArrayList<>();
                             for (ParkingSpot spot: parkingSpots) {
+                                // Once the filter popup was submitted, lots lacking a chosen facility are left out.
+                                if (facilitiesSubmitted && !hasChosenFacilities(spot)) {
+                                    continue;
+                                }
                                 long difference = endDate.getTime() - startDate.getTime();
                                 long result = TimeUnit.MINUTES.convert(difference, TimeUnit.MILLISECONDS);
                                 // whole hours only
@@ -734,6 +740,18 @@ public class ParkFragment extends Fragment {
         }
     }
 
+
+    /** Whether the lot has every facility chosen in dayEnabled, in FacilityAdapter's order. */
+    Boolean hasChosenFacilities(ParkingSpot spot) {
+        List<Boolean> flags = Arrays.asList(spot.getCategories().getGated(), spot.getCategories().getCovered(), spot.getCategories().getLit(),
+                spot.getCategories().getEvCharging(), spot.getCategories().getGuarded(), spot.getCategories().getDisabled());
+        for (int i = 0; i < flags.size(); i++) {
+            if (dayEnabled.get(i) && !Boolean.TRUE.equals(flags.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * Picks the longest enabled tier whose unit count is strictly above 1, and falls through to

@@ -128,7 +128,7 @@ public class FindParkingTest {
     }
 
     /** A lot made through the host's own call, with the parts Add_Event_General_Form sends (its models' JSON). */
-    static String createLot(String title, double lat, double lon, int spaces, String... days) throws Exception {
+    static String createLot(String title, boolean gated, double lat, double lon, int spaces, String... days) throws Exception {
         List<String> availability = new ArrayList<>();
         for (String day : days) {
             availability.add("{'from':6.0,'weekday':'" + day + "','to':22.0,'times':[]}");
@@ -138,7 +138,7 @@ public class FindParkingTest {
                 + ",'lon':" + lon + "},'address':'10 Main Street'}"));
         params.put("price", text("{'monthly':300.0,'weekly':90.0,'hourly':3.0,'daily':20.0}"));
         params.put("priceEnabled", text("{'monthly':false,'weekly':true,'hourly':true,'daily':true}"));
-        params.put("categories", text("{'gated':false,'coveredSpace':true,'lit':true,'evCharging':false,'guarded':false,'disabled':false}"));
+        params.put("categories", text("{'gated':" + gated + ",'coveredSpace':true,'lit':true,'evCharging':false,'guarded':false,'disabled':false}"));
         params.put("availability", text(availability.toString()));
         params.put("num_spots", text(String.valueOf(spaces)));
         params.put("title", text(title));
@@ -220,9 +220,9 @@ public class FindParkingTest {
     @Test
     public void aTimeRangeAtAPlaceListsTheFreeOpenLotsAtTheDailyRate() throws Exception {
         String uid = TestUsers.signedIn("host@example.com", "Hana", "Host");
-        createLot("Main Street Garage", 41.7650, -72.6810, 2, "Monday", "Tuesday", "Wednesday");
-        String booked = createLot("Booked Lot", 41.7655, -72.6805, 1, "Monday", "Tuesday", "Wednesday");
-        createLot("Weekend Lot", 41.7645, -72.6815, 1, "Saturday", "Sunday");
+        createLot("Main Street Garage", false, 41.7650, -72.6810, 2, "Monday", "Tuesday", "Wednesday");
+        String booked = createLot("Booked Lot", false, 41.7655, -72.6805, 1, "Monday", "Tuesday", "Wednesday");
+        createLot("Weekend Lot", false, 41.7645, -72.6815, 1, "Saturday", "Sunday");
         Calendar in = nextMonday();
         Calendar out = (Calendar) in.clone();
         out.add(Calendar.DAY_OF_MONTH, 2);
@@ -245,6 +245,35 @@ public class FindParkingTest {
         RecyclerView bottom = home.findViewById(R.id.bottomRecylerView);
         assertEquals(Arrays.asList("$45", "$45"), column(bottom, R.id.priceTextView));
         assertEquals(2, markers(home, "Main Street Garage"));
+    }
+
+    @Test
+    public void aSubmittedFacilityChoiceListsOnlyTheLotsThatHaveIt() throws Exception {
+        TestUsers.signedIn("host@example.com", "Hana", "Host");
+        createLot("Gated Garage", true, 41.7650, -72.6810, 1, "Monday");
+        createLot("Open Lot", false, 41.7655, -72.6805, 1, "Monday");
+
+        Home home = openHome();
+        home.findViewById(R.id.filterImageView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView facilities = dialog.findViewById(R.id.availability_facility);
+        // Gated on, and Cover and Charge (which the popup starts with) off: Gated alone is chosen.
+        for (int i : new int[] {0, 1, 3}) {
+            row(facilities, i).findViewById(R.id.image_facility).performClick();
+        }
+        dialog.findViewById(R.id.submitTextView).performClick();
+        row(suggestions(home), 0).performClick();
+        home.findViewById(R.id.inTimeTextView).performClick();
+        Calendar in = nextMonday();
+        Calendar out = (Calendar) in.clone();
+        out.add(Calendar.HOUR_OF_DAY, 2);
+        pick(in);
+        pick(out);
+        RecyclerView cards = home.findViewById(R.id.generalParkingRecylerView);
+        await(() -> cards.getAdapter() != null);
+        assertEquals(Arrays.asList("Gated Garage"), column(cards, R.id.eventName));
+        assertEquals(1, markers(home, "Gated Garage"));
+        assertEquals(0, markers(home, "Open Lot"));
     }
 
     @Test
