@@ -922,7 +922,7 @@ public class Add_Event_General_Form extends Fragment {
                                 submitLot();
                             } else {
                                 final String encodedUrl =
-                                        Base64.encodeToString(("{\"uid\":"+ ApiConfig.UserPrefs.getUserId(context)+",\"token\":" +token+" }").getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+                                        Base64.encodeToString(("{\"uid\":\""+ ApiConfig.UserPrefs.getUserId(context)+"\",\"token\":\"" +token+"\" }").getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
                                 String url = "https://" +
                                         "connect.stripe.com/express/oauth/authorize" +
                                         "?response_type=code" +

@@ -603,8 +603,8 @@ public class Upload_Event_Image extends Fragment {
                             } else {
                                 // The state parameter carries the user id and token as Base64 of
                                 // this text.
-                                String extraData = "{\"uid\":" + ApiConfig.UserPrefs.getUserId(context) + "," +
-                                        "\"token\":" + token + " }";
+                                String extraData = "{\"uid\":\"" + ApiConfig.UserPrefs.getUserId(context) + "\"," +
+                                        "\"token\":\"" + token + "\" }";
                                 String encodedExtraData = Base64.encodeToString(extraData.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT);
                                 String url = "https://connect.stripe.com/express/oauth/authorize?" +
                                         "response_type=code&client_id=" + ApiConfig.StripeKeys.getStripeConnectClientId(context) +

@@ -1019,6 +1019,9 @@ public class ApiConfig
 			{
 				stripeConnectRedirectUri = context.getResources().getString(R.string.stripeConnectRedirectURIProduction);
 			}
+			// Under the one setting (see buildBaseUrl) the redirect comes back to that server.
+			if (System.getProperty("parqyt.server") != null)
+				stripeConnectRedirectUri = ApiConfig.buildBaseUrl() + "stripe/connect";
 
 			return stripeConnectRedirectUri;
 		}

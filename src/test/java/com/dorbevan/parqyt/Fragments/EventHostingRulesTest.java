@@ -48,7 +48,7 @@ public class EventHostingRulesTest {
     }
 
     @Test
-    public void aSecondGroupKeepsTheFirstAndDeletingAGroupsLastEventRemovesTheGroup() {
+    public void aSecondGroupKeepsTheFirstAndDeletingAGroupsLastEventRemovesTheGroup() throws Exception {
         Home home = hostHome("host5@example.com");
         publish(home, null);
         publish(home, null);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,28 +52,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** J35, J40, J41: event parking published, managed and checked in through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHostingTest {
 
-    /** A signed-in host (verified phone, Stripe account) on host home, near Hartford. */
+    /** A signed-in host (verified phone, no Stripe account until its first publish) on host home, near Hartford. */
     static Home hostHome(String email) {
         String uid = TestUsers.signedIn(email, "Hana", "Host");
         FirebaseDataService.savePhoneNumber(uid, "8605550100"); // saveUserProfile marks the phone declined
         LocalTree.set("_Configuration/Payment/AppFeePerc", 12.5);
         LocalTree.set("_Configuration/Payment/InitialPrice", 7.5);
-        LocalTree.set("Payment/Provider/" + uid + "/AccountId", "acct_1"); // Stripe Connect ends on Stripe's site
         ApiConfig.UserPrefs.RolePrefs.setHostRole(TestUsers.context());
         ApiConfig.UserPrefs.StartFragmentPrefs.setHostFragment(TestUsers.context());
         TestUsers.deviceAt(41.769, -72.676);
         return Robolectric.buildActivity(Home.class).setup().get();
     }
 
-    /** Host home's add → Event → location → event search → image step (photo or Skip) → published. */
-    static void publish(Home home, File image) {
+    /** Host home's add → Event → location → event search → image step (photo or Skip) → [connect page] → published. */
+    static void publish(Home home, File image) throws Exception {
         String before = String.valueOf(LocalTree.get("Providing/" + ApiConfig.UserPrefs.getUserId(home)));
         AlertDialog earlier = ShadowAlertDialog.getLatestAlertDialog();
         home.findViewById(R.id.add_reservation).performClick();
@@ -93,8 +98,23 @@ public class EventHostingTest {
             home.findViewById(R.id.nextstepofimage).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Skip
         }
-        TestUsers.await(() -> home.findViewById(R.id.view_pager_slider) != null
-                && !String.valueOf(LocalTree.get("Providing/" + ApiConfig.UserPrefs.getUserId(home))).equals(before));
+        Callable<Boolean> published = () -> home.findViewById(R.id.view_pager_slider) != null
+                && !String.valueOf(LocalTree.get("Providing/" + ApiConfig.UserPrefs.getUserId(home))).equals(before);
+        TestUsers.await(() -> published.call() || connectPage() != null);
+        if (connectPage() != null) { // Stripe's part, done by the run: its redirect_uri gets a code and the app's state
+            String url = shadowOf((WebView) connectPage().findViewById(R.id.webview)).getLastLoadedUrl();
+            assertEquals(200, ((HttpURLConnection) new URL(url.substring(url.indexOf("redirect_uri=") + 13, url.indexOf("&state="))
+                    + "?code=ac_1&state=" + URLEncoder.encode(url.substring(url.indexOf("&state=") + 7), "UTF-8")).openConnection()).getResponseCode());
+            connectPage().findViewById(R.id.close).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Skip for now
+        }
+        TestUsers.await(published);
+    }
+
+    /** The Stripe Connect page (a web dialog), while it shows. */
+    static Dialog connectPage() {
+        Dialog page = ShadowDialog.getLatestDialog();
+        return page != null && page.isShowing() && page.findViewById(R.id.webview) != null ? page : null;
     }
 
     /** Takes the fix with get_current_location, types the six fields and presses Next. */
@@ -152,7 +172,7 @@ public class EventHostingTest {
     }
 
     @Test
-    public void publishedEventGroupShowsOnEventSpotTabAndItsLotIsFoundForTheDriver() {
+    public void publishedEventGroupShowsOnEventSpotTabAndItsLotIsFoundForTheDriver() throws Exception {
         Home home = hostHome("host1@example.com");
         publish(home, new File(home.getCacheDir(), "lot.png"));
         RecyclerView rows = laid((RecyclerView) Hosting_Page.pagerAdapter.sliderFragment.getView().findViewById(R.id.list_view_data));
@@ -168,7 +188,7 @@ public class EventHostingTest {
     }
 
     @Test
-    public void eventGroupEditsAreSavedAndShownOnReopeningAndADeletedSpotIsGone() {
+    public void eventGroupEditsAreSavedAndShownOnReopeningAndADeletedSpotIsGone() throws Exception {
         Home home = hostHome("host2@example.com");
         publish(home, null);
         UpdateEventActivity screen = openEventGroup(home).get();
@@ -199,6 +219,15 @@ public class EventHostingTest {
         View wifi = laid((RecyclerView) page(reopened).findViewById(R.id.availability_facility)).getChildAt(3);
         assertEquals(reopened.getResources().getColor(R.color.blue), ((TextView) wifi.findViewById(R.id.text_facility)).getCurrentTextColor());
         assertEquals(1, spotGrid(reopened).getAdapter().getItemCount()); // 1 published + 1 added - 1 deleted
+    }
+
+    @Test
+    public void aHostConnectsItsStripeAccountOnTheConnectPageAndTheNextPublishGoesThroughWithoutIt() throws Exception {
+        Home home = hostHome("host6@example.com");
+        publish(home, null);
+        assertEquals("acct_ac_1", LocalTree.get("Payment/Provider/" + ApiConfig.UserPrefs.getUserId(home) + "/AccountId"));
+        publish(home, null);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.webview) != null).count());
     }
 
     @Test

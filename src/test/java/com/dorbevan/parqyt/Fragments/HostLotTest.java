@@ -376,9 +376,9 @@ public class HostLotTest {
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://connect.stripe.com/express/oauth/authorize?response_type=code&client_id="
                 + context.getString(R.string.stripeConnectClientIDDevelopment) + "&scope=read_write&redirect_uri="));
-        // The state the code builds: the uid and the ID token (unquoted, as the event flow builds it too).
+        // The state the code builds: the uid and the ID token.
         String state = new String(Base64.decode(url.substring(url.indexOf("&state=") + 7), Base64.DEFAULT));
-        assertTrue(state, state.startsWith("{\"uid\":" + uid + ",\"token\":"));
+        assertTrue(state, state.startsWith("{\"uid\":\"" + uid + "\",\"token\":\""));
         assertNull(lots());
 
         // Closing the page and skipping publishes the lot all the same.
