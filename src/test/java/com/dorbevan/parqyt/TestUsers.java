@@ -103,12 +103,15 @@ public final class TestUsers {
         shadowOf(lm).simulateLocation(fix);
     }
 
+    /** A card expiry year the card check takes from today on. */
+    public static final int CARD_YEAR = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 4;
+
     /** Saves a card for the signed-in user through the app's own SaveCard screen. */
     public static void saveCard(String uid, String number) {
         SaveCard screen = Robolectric.buildActivity(SaveCard.class).setup().get();
         CardInputWidget widget = screen.findViewById(R.id.card_input_widget);
         widget.setCardNumber(number);
-        widget.setExpiryDate(12, 2030);
+        widget.setExpiryDate(12, CARD_YEAR);
         widget.setCvcCode("123");
         screen.findViewById(R.id.submitTextView).performClick();
         await(() -> LocalTree.get("Payment/Customer/" + uid + "/CusId") != null);

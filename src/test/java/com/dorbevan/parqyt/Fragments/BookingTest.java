@@ -157,7 +157,7 @@ public class BookingTest {
         await(() -> current(home) instanceof Select_Card_Page);
         View page = current(home).getView();
         assertEquals("Visa ** 4242", text(page, R.id.card_detail));
-        assertEquals("Exp- 12-2030", text(page, R.id.exp_data));
+        assertEquals("Exp- 12-" + TestUsers.CARD_YEAR, text(page, R.id.exp_data));
         RecyclerView list = page.findViewById(R.id.card_list);
         assertEquals("Visa ** 4242", text(firstRow(list), R.id.cardLastDigit));
         assertEquals(1, list.getChildCount());
@@ -229,6 +229,12 @@ public class BookingTest {
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertTrue(!String.valueOf(i.getComponent()).contains("ConfimationPageActivity"));
         }
+        // The payment page has nothing to list either.
+        TestUsers.grantMapPermissions();
+        ReservationPagesTest.open(home, R.id.paymentLinearLayout);
+        View page = current(home).getView();
+        await(() -> page.findViewById(R.id.nodatafound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.layout_set).getVisibility());
     }
 
     @Test
@@ -275,7 +281,7 @@ public class BookingTest {
         SaveCard screen = Robolectric.buildActivity(SaveCard.class).setup().get();
         CardInputWidget widget = screen.findViewById(R.id.card_input_widget);
         widget.setCardNumber("4242424242424241");
-        widget.setExpiryDate(12, 2030);
+        widget.setExpiryDate(12, TestUsers.CARD_YEAR);
         widget.setCvcCode("123");
         screen.findViewById(R.id.submitTextView).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -42,6 +42,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,11 @@ import java.util.concurrent.Callable;
 /** J35, J40, J41: event parking published, managed and checked in through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHostingTest {
+
+    @After
+    public void unpaid() {
+        LocalServer.chargesPaid = false;
+    }
 
     /** A signed-in host (verified phone, no Stripe account until its first publish) on host home, near Hartford. */
     static Home hostHome(String email) {
@@ -104,14 +110,21 @@ public class EventHostingTest {
         Callable<Boolean> published = () -> home.findViewById(R.id.view_pager_slider) != null
                 && !String.valueOf(LocalTree.get("Providing/" + ApiConfig.UserPrefs.getUserId(home))).equals(before);
         TestUsers.await(() -> published.call() || connectPage() != null);
-        if (connectPage() != null) { // Stripe's part, done by the run: its redirect_uri gets a code and the app's state
-            String url = shadowOf((WebView) connectPage().findViewById(R.id.webview)).getLastLoadedUrl();
-            assertEquals(200, ((HttpURLConnection) new URL(url.substring(url.indexOf("redirect_uri=") + 13, url.indexOf("&state="))
-                    + "?code=ac_1&state=" + URLEncoder.encode(url.substring(url.indexOf("&state=") + 7), "UTF-8")).openConnection()).getResponseCode());
-            connectPage().findViewById(R.id.close).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Skip for now
+        if (connectPage() != null) {
+            connect();
         }
         TestUsers.await(published);
+    }
+
+    /** Stripe's part, done by the run: the connect page's redirect_uri gets a code and the app's state; then Close, Skip. */
+    static void connect() throws Exception {
+        String url = shadowOf((WebView) connectPage().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://connect.stripe.com/express/oauth/authorize?response_type=code&client_id="
+                + TestUsers.context().getString(R.string.stripeConnectClientIDDevelopment) + "&scope=read_write&redirect_uri="));
+        assertEquals(200, ((HttpURLConnection) new URL(url.substring(url.indexOf("redirect_uri=") + 13, url.indexOf("&state="))
+                + "?code=ac_1&state=" + URLEncoder.encode(url.substring(url.indexOf("&state=") + 7), "UTF-8")).openConnection()).getResponseCode());
+        connectPage().findViewById(R.id.close).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Skip for now
     }
 
     /** The Stripe Connect page (a web dialog), while it shows. */

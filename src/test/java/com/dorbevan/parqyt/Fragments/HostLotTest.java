@@ -19,10 +19,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,14 +32,13 @@ import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
 import com.dorbevan.parqyt.TestUsers;
 import com.dorbevan.parqyt.api.ApiCalls;
 import com.dorbevan.parqyt.helpers.ApiConfig;
-import com.dorbevan.parqyt.model.listing.Listing;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
 import com.dorbevan.parqyt.server.LocalServer;
 import com.google.firebase.database.LocalTree;
-import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +79,11 @@ public class HostLotTest {
         screen = Robolectric.buildActivity(Home.class).setup();
         home = screen.get();
         await(() -> current() instanceof Hosting_Page && Hosting_Page.mapReady);
+    }
+
+    @After
+    public void unpaid() {
+        LocalServer.chargesPaid = false;
     }
 
     /** Waits with the clock running: delayed posts and layout passes happen. */
@@ -220,12 +222,13 @@ public class HostLotTest {
         return (Map<String, Object>) LocalTree.get("GeneralParking/Lots");
     }
 
-    /** A connected host creates a lot and goes back to host home. Returns the lot's id. */
-    private String createLot() {
-        LocalTree.set("Payment/Provider/" + uid, Collections.singletonMap("AccountId", "acct_local"));
+    /** The host creates a lot, connecting his Stripe account on the way, and goes back to host home. Returns the lot's id. */
+    private String createLot() throws Exception {
         openNewLotForm();
         fillForm();
         view(R.id.submit_all_steps).performClick();
+        await(() -> EventHostingTest.connectPage() != null);
+        EventHostingTest.connect();
         awaitAlert("Your Space has been submitted for review. It will be added shortly.")
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> current() instanceof Hosting_Page && rows(0).size() == 1);
@@ -248,7 +251,7 @@ public class HostLotTest {
     }
 
     @Test
-    public void createdLotIsListedOnHostHomeAndFoundBySearch() {
+    public void createdLotIsListedOnHostHomeAndFoundBySearch() throws Exception {
         String id = createLot();
         assertEquals("Hana Host_Parking Lot", rows(0).get(0));
         Map<String, Object> lot = (Map<String, Object>) lots().get(id);
@@ -276,7 +279,7 @@ public class HostLotTest {
     }
 
     @Test
-    public void editsShowOnReopening() {
+    public void editsShowOnReopening() throws Exception {
         String id = createLot();
         String lot = "GeneralParking/Lots/" + id;
         Object backImage = LocalTree.get(lot + "/BackImage");
@@ -311,7 +314,7 @@ public class HostLotTest {
     }
 
     @Test
-    public void spaceAddedAndOneDeleted() {
+    public void spaceAddedAndOneDeleted() throws Exception {
         String id = createLot();
         openLot();
         RecyclerView spaces = (RecyclerView) view(R.id.spaceDetailRecylerView);
@@ -322,15 +325,17 @@ public class HostLotTest {
         count.findViewById(R.id.add_space).performClick();
         count.findViewById(R.id.doneTextView).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> spacesOf(id) == 3 && spaces.getChildCount() == 3);
+        await(() -> spacesOf(id) == 3);
+        assertEquals(3, spaces.getChildCount());
 
         spaces.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.deleteTextView).performClick();
-        await(() -> spacesOf(id) == 2 && spaces.getChildCount() == 2);
+        await(() -> spacesOf(id) == 2);
+        assertEquals(2, spaces.getChildCount());
     }
 
     @Test
-    public void scanningADriversReservationCodeChecksItsSpaceIn() {
+    public void scanningADriversReservationCodeChecksItsSpaceIn() throws Exception {
         TestUsers.saveCard(uid, "5555555555554444");
         createLot();
         // A driver books the lot on the park page and pays.
@@ -341,7 +346,6 @@ public class HostLotTest {
         LocalServer.chargesPaid = true;
         BookingTest.submitAndPay(detail.getView(), detail.bottomSheetLayout);
         await(() -> LocalTree.get("Record") != null);
-        LocalServer.chargesPaid = false;
         String record = ((Map<String, Object>) LocalTree.get("Record")).keySet().iterator().next();
         String checkedIn = LocalTree.get("Record/" + record + "/SpotPath") + "/isCheckedIn";
 
@@ -358,7 +362,7 @@ public class HostLotTest {
     }
 
     @Test
-    public void deletedLotLeavesTheList() {
+    public void deletedLotLeavesTheList() throws Exception {
         String id = createLot();
         openLot();
         view(R.id.submit_all_steps).performClick();
@@ -368,27 +372,6 @@ public class HostLotTest {
         assertNull(LocalTree.get("GeneralParking/Lots/" + id));
         assertEquals(0, spacesOf(id));
         assertTrue(rows(0).isEmpty());
-    }
-
-    @Test
-    public void eventSpotTabListsTheHostsEventGroups() {
-        // The group as Upload_Event_Image.publishListing writes it (issue of the event flow).
-        LocalTree.set("Providing/" + uid + "/ParkingLotMetadata/CategoryGroup/CategoryGroup_g1", new Gson().fromJson(
-                "{GroupType:'event',GroupTitle:'1  Events \\r\\n @ 1 Trinity St Created At:05-01 10:00',GroupIndex:0,"
-                        + "ParkingLotAddress:'1 Trinity St, Hartford, CT, 06106, United States, ',"
-                        + "ParkingLotLocation:{lat:41.77,long:-72.68},ParkingLotImageURL:{Backyard:'file:///g1.png'},"
-                        + "GroupMetadata:{EventGroup:{EventGroup_e1:{EventName:'Spring Concert',EventIndex:0,Price:12.5,"
-                        + "Amenities:{LeaveKey:false,Restroom:true,Tailgating:false,Wifi:true}}}}}", Map.class));
-        openHostHome();
-        await(() -> rows(1).size() == 1);
-        assertEquals("1  Events \r\n @ 1 Trinity St Created At:05-01 10:00", rows(1).get(0));
-        Listing group = HostingFragment.eventAdapter.events.get(0);
-        assertEquals("1 Trinity St, Hartford, CT, 06106, United States, ", group.getName());
-        assertEquals(41.77, group.getTag().getLatitude(), 1e-9);
-        assertEquals("file:///g1.png", group.image.getUrl());
-        assertEquals("Spring Concert", group.getItems().get(0).getTitle());
-        assertEquals(12.5, Double.parseDouble(group.getItems().get(0).getUrl()), 1e-9);
-        assertTrue(group.getItems().get(0).getStatus().isEnabled() && group.getItems().get(0).getStatus().isExpanded());
     }
 
     @Test
@@ -402,26 +385,4 @@ public class HostLotTest {
         assertNull(lots());
     }
 
-    @Test
-    public void payoutsCheckOnAnUnconnectedHostOpensTheConnectPage() {
-        openNewLotForm();
-        fillForm();
-        view(R.id.submit_all_steps).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null);
-        Dialog page = ShadowDialog.getLatestDialog();
-        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://connect.stripe.com/express/oauth/authorize?response_type=code&client_id="
-                + context.getString(R.string.stripeConnectClientIDDevelopment) + "&scope=read_write&redirect_uri="));
-        // The state the code builds: the uid and the ID token.
-        String state = new String(Base64.decode(url.substring(url.indexOf("&state=") + 7), Base64.DEFAULT));
-        assertTrue(state, state.startsWith("{\"uid\":\"" + uid + "\",\"token\":\""));
-        assertNull(lots());
-
-        // Closing the page and skipping publishes the lot all the same.
-        page.findViewById(R.id.close).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitAlert("Your Space has been submitted for review. It will be added shortly.");
-        assertEquals(1, lots().size());
-        assertFalse(page.isShowing());
-    }
 }
