@@ -1,5 +1,7 @@
 package com.dorbevan.parqyt.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,10 +9,10 @@ import java.io.Serializable;
  */
 public class Listing implements Serializable {
     public String title;
-    @com.google.gson.annotations.SerializedName("RecordId")
+    @SerializedName("RecordId")
     public String description;
-    @com.google.gson.annotations.SerializedName("SpotIndex")
+    @SerializedName("SpotIndex")
     public int capacity;
-    @com.google.gson.annotations.SerializedName("isCheckedIn")
+    @SerializedName("isCheckedIn")
     public Boolean available;
 }

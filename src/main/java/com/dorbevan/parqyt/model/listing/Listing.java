@@ -1,13 +1,16 @@
 package com.dorbevan.parqyt.model.listing;
 
 import com.dorbevan.parqyt.model2.SettingsData.TextValue;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Listing implements Serializable{
-    @com.google.gson.annotations.SerializedName("ParkingLotAddress") String name;
-    @com.google.gson.annotations.SerializedName("GroupTitle") String summary;
+    @SerializedName("ParkingLotAddress")
+    String name;
+    @SerializedName("GroupTitle")
+    String summary;
     String code;
     public TextValue extra;
     /**
@@ -15,9 +18,9 @@ public class Listing implements Serializable{
      */
     ArrayList<ListingItem>entries=new ArrayList<>();
     ArrayList<ListingItem>items=new ArrayList<>();
-    @com.google.gson.annotations.SerializedName("ParkingLotLocation")
+    @SerializedName("ParkingLotLocation")
     Tag tag;
-    @com.google.gson.annotations.SerializedName("ParkingLotImageURL")
+    @SerializedName("ParkingLotImageURL")
     public ListingItem image = new ListingItem();
 
     public String getCode(){

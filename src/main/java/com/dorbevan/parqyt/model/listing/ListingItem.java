@@ -1,5 +1,7 @@
 package com.dorbevan.parqyt.model.listing;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,11 +9,13 @@ import java.io.Serializable;
  * methods.
  */
 public class ListingItem implements Serializable {
-    @com.google.gson.annotations.SerializedName("EventName") String title;
+    @SerializedName("EventName")
+    String title;
     String subtitle;
-    @com.google.gson.annotations.SerializedName(value = "Price", alternate = "Backyard") String url;
+    @SerializedName(value = "Price", alternate = "Backyard")
+    String url;
     String note;
-    @com.google.gson.annotations.SerializedName("Amenities")
+    @SerializedName("Amenities")
     StatusFlags status;
 
     public String getNote() {

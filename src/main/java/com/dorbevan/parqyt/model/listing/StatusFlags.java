@@ -1,5 +1,7 @@
 package com.dorbevan.parqyt.model.listing;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,10 +9,14 @@ import java.io.Serializable;
  * the schedule and spot models.
  */
 public class StatusFlags implements Serializable {
-    @com.google.gson.annotations.SerializedName("LeaveKey") boolean visible;
-    @com.google.gson.annotations.SerializedName("Restroom") boolean enabled;
-    @com.google.gson.annotations.SerializedName("Tailgating") boolean selected;
-    @com.google.gson.annotations.SerializedName("Wifi") boolean expanded;
+    @SerializedName("LeaveKey")
+    boolean visible;
+    @SerializedName("Restroom")
+    boolean enabled;
+    @SerializedName("Tailgating")
+    boolean selected;
+    @SerializedName("Wifi")
+    boolean expanded;
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
