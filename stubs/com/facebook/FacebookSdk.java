@@ -1,21 +1,22 @@
 // Stand-in for com.facebook.FacebookSdk (facebook-core), because the Facebook SDK is a sign-in
-// service that cannot be reached from a test. Holds the context given to sdkInitialize.
+// service that cannot be reached from a test. The real SDK is set up at start by its ContentProvider;
+// this one asks the framework for the running Application instead (the hidden but long-stable
+// ActivityThread.currentApplication(), also answered under Robolectric).
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
     private FacebookSdk() {
     }
 
-    public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
-
+    /** The running Application, or null when there is none (plain JVM). */
     public static Context getApplicationContext() {
-        return applicationContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for sun.bob.mcalendarview.views.ExpCalendarView (mcalendarview 1.0.x), because the library
 // is not served for a support-library app. A TextView (the real one is a ViewPager of month grids)
-// that shows the current month and its marked days, e.g. "May 2025: 3, 7". A test turns the month
-// with the real travelTo(DateData), which tells the OnMonthChangeListener as a page swipe does.
+// that shows the current month and its marked days, e.g. "May 2025: 3, 7". It cannot be swiped to
+// another month, so the OnMonthChangeListener is never told.
 // Kept in package sunbob.* rather than sun.bob.*: Robolectric, the app's host here, never loads
 // classes of packages starting with "sun." into its sandbox, so the real package could not run.
 package sunbob.mcalendarview.views;
@@ -20,9 +20,8 @@ import sunbob.mcalendarview.vo.MarkedDates;
 public class ExpCalendarView extends TextView {
 
     private final MarkedDates markedDates = new MarkedDates();
-    private OnMonthChangeListener onMonthChangeListener;
-    private int year;
-    private int month;
+    private final int year;
+    private final int month;
 
     public ExpCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,16 +52,6 @@ public class ExpCalendarView extends TextView {
     }
 
     public ExpCalendarView setOnMonthChangeListener(OnMonthChangeListener listener) {
-        this.onMonthChangeListener = listener;
         return this;
-    }
-
-    public void travelTo(DateData date) {
-        year = date.getYear();
-        month = date.getMonth();
-        showMonth();
-        if (onMonthChangeListener != null) {
-            onMonthChangeListener.onMonthChange(year, month);
-        }
     }
 }

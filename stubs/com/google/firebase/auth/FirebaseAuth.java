@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Auth's FirebaseAuth, whose client is not served and whose server can't be had here:
- * a small local sign-in service. Accounts (email + salted PBKDF2 hash of the password, or a Google/Facebook
- * account made on its first sign-in), the signed-in user and the ID tokens handed out are kept in
+ * a small local sign-in service. Accounts (email + SHA-256 of the password, or a Google/Facebook account
+ * made on its first sign-in), the signed-in user and the ID tokens handed out are kept in
  * <files folder>/firebase-stand-in/auth.json, so they last between starts. Tasks complete on the main
  * thread; failures carry the real service's messages.
  * uidForIdToken and hasAccount are stand-in-only, for the local REST server stand-in.
@@ -27,13 +27,11 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
 
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
@@ -54,7 +52,6 @@ public class FirebaseAuth {
         String provider;
         /** The email for "password"; the email or id the Google/Facebook credential names otherwise. */
         String key;
-        String salt;
         String hash;
     }
 
@@ -86,7 +83,7 @@ public class FirebaseAuth {
                 return done(null, new Exception(NO_USER));
             }
             Account account = store().accounts.get(uid);
-            if (!hash(password, account.salt).equals(account.hash)) {
+            if (!hash(password).equals(account.hash)) {
                 return done(null, new Exception(WRONG_PASSWORD));
             }
             return signedIn(uid);
@@ -137,7 +134,7 @@ public class FirebaseAuth {
             return done(null, new Exception("The supplied credentials do not correspond to the previously signed in user."));
         }
         Account account = store().accounts.get(uid);
-        if (credential.provider.equals("password") && !hash(credential.password, account.salt).equals(account.hash)) {
+        if (credential.provider.equals("password") && !hash(credential.password).equals(account.hash)) {
             return done(null, new Exception(WRONG_PASSWORD));
         }
         return done(null, null);
@@ -147,9 +144,7 @@ public class FirebaseAuth {
         if (password.length() < 6) {
             return done(null, new Exception(WEAK_PASSWORD));
         }
-        Account account = store().accounts.get(uid);
-        account.salt = newRandom(16);
-        account.hash = hash(password, account.salt);
+        store().accounts.get(uid).hash = hash(password);
         save();
         return done(null, null);
     }
@@ -196,8 +191,7 @@ public class FirebaseAuth {
         account.provider = provider;
         account.key = key;
         if (password != null) {
-            account.salt = newRandom(16);
-            account.hash = hash(password, account.salt);
+            account.hash = hash(password);
         }
         String uid = newRandom(21).replaceAll("[-_]", "0");
         store().accounts.put(uid, account);
@@ -215,10 +209,9 @@ public class FirebaseAuth {
         return null;
     }
 
-    private static String hash(String password, String salt) {
+    private static String hash(String password) {
         try {
-            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.URL_SAFE), 10000, 256);
-            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(hash, Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new RuntimeException(e);

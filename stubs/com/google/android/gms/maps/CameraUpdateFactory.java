@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.CameraUpdateFactory (play-services-maps), because the
-// library is not served for a support-library app.
+// library is not served for a support-library app. The updates carry nothing (see CameraUpdate).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -12,18 +12,18 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(null, latLng, null, null, 0, 0, 0);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, null, zoom, null, 0, 0, 0);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
-        return new CameraUpdate(cameraPosition, null, null, null, 0, 0, 0);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
-        return new CameraUpdate(null, null, null, bounds, width, height, padding);
+        return new CameraUpdate();
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps), because the library is
 // not served for a support-library app and draws through Google Play services. It keeps the markers
-// (as child views of the MapView, described by their titles) and the camera, and its my-location
-// layer reports what Android's LocationManager holds: the newest last-known location when the layer
-// is switched on, then every update from the enabled providers.
+// (as child views of the MapView, described by their titles); it draws nothing, so camera moves
+// change nothing and there is no my-location button. Its my-location layer reports what Android's
+// LocationManager holds: the newest last-known location when the layer is switched on, then every
+// update from the enabled providers.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -12,13 +13,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -42,19 +37,14 @@ public final class GoogleMap {
     }
 
     private final MapView view;
-    private final UiSettings uiSettings = new UiSettings(this);
+    private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final ImageButton myLocationButton;
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
     private boolean myLocationEnabled;
-    private Location myLocation;
     private OnMyLocationChangeListener myLocationChangeListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
 
     private final LocationListener myLocationLayer = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
             if (myLocationEnabled && myLocationChangeListener != null) {
                 myLocationChangeListener.onMyLocationChange(location);
             }
@@ -75,21 +65,6 @@ public final class GoogleMap {
 
     GoogleMap(MapView view) {
         this.view = view;
-        myLocationButton = new ImageButton(view.getContext());
-        myLocationButton.setImageResource(android.R.drawable.ic_menu_mylocation);
-        myLocationButton.setContentDescription("My Location");
-        myLocationButton.setVisibility(View.GONE);
-        myLocationButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if ((myLocationButtonClickListener == null || !myLocationButtonClickListener.onMyLocationButtonClick())
-                        && myLocation != null) {
-                    animateCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
-                }
-            }
-        });
-        view.addView(myLocationButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     public final Marker addMarker(MarkerOptions options) {
@@ -106,16 +81,13 @@ public final class GoogleMap {
     }
 
     public final void moveCamera(CameraUpdate update) {
-        camera = update.apply(camera, view.getResources().getDisplayMetrics().density);
     }
 
     public final void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
-    /** The camera moves at once; the callback, if any, is told the animation finished. */
+    /** The callback, if any, is told the animation finished. */
     public final void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        moveCamera(update);
         if (callback != null) {
             callback.onFinish();
         }
@@ -150,18 +122,13 @@ public final class GoogleMap {
                 });
             }
         }
-        updateMyLocationButton();
     }
 
     public final void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
         myLocationChangeListener = listener;
     }
 
+    /** There is no my-location button, so the listener is never called. */
     public final void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
-    }
-
-    void updateMyLocationButton() {
-        myLocationButton.setVisibility(myLocationEnabled && uiSettings.myLocationButtonEnabled ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.maps.MapView (play-services-maps), because the library is not
 // served for a support-library app and needs Google Play services to draw. A plain FrameLayout that
-// hands out one GoogleMap; markers and the my-location button are child views of it.
+// hands out one GoogleMap; markers are child views of it.
 package com.google.android.gms.maps;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.maps.model.LatLng (play-services-maps), because the library is
-// not served for a support-library app. Like the real one it clamps the latitude to [-90, 90] and
-// wraps the longitude into [-180, 180).
+// not served for a support-library app. Keeps the two coordinates as given.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -9,23 +8,7 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        this.longitude = longitude >= -180.0 && longitude < 180.0 ? longitude
-                : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }
