@@ -100,7 +100,7 @@ public class Token implements StripePaymentSource {
         Boolean livemode = StripeJsonUtils.optBoolean(jsonObject, "livemode");
         String typeString = StripeJsonUtils.optString(jsonObject, "type");
         String validatedType = asTokenType(typeString);
-        Boolean used = StripeJsonUtils.optBoolean(jsonObject, "used");
+        Boolean used = Boolean.TRUE.equals(StripeJsonUtils.optBoolean(jsonObject, "used"));
 
         // The seconds are scaled to milliseconds below. For example, 1500000000 becomes
         // 1500000000000.

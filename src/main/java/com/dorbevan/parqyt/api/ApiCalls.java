@@ -660,7 +660,7 @@ public class ApiCalls {
                                 }
 
                             } catch (Exception error) {
-
+                                ToastHelper.showToast(context, "Invalid OTP !!");
                             }
                         }
                     },
@@ -883,7 +883,7 @@ public class ApiCalls {
                                 }
 
                             } catch (Exception error) {
-
+                                ToastHelper.showToast(context, "Error Response !!");
                             }
                         }
                     },

@@ -202,15 +202,15 @@ public class FirebaseDataService {
                             }
 
                             // Orders records newest first. getPhoneNumber() is parsed as epoch
-                            // milliseconds. If either record has no value, the pair compares as 0.
+                            // milliseconds; records with no value come last.
                             // A non-numeric value makes Long.valueOf throw, and the outer catch
                             // turns that into a toast and a false callback.
                             private int compareByDate(ParkingLot listing1, ParkingLot listing2) {
                                 if (listing1.getPhoneNumber() != null && listing2.getPhoneNumber() != null) {
-                                    return DateUtils.TimeConverter.millisToDate(Long.valueOf(listing1.getPhoneNumber())).after(DateUtils.TimeConverter.millisToDate(Long.valueOf(listing2.getPhoneNumber()))) ? -1 : 1;
+                                    return DateUtils.TimeConverter.millisToDate(Long.valueOf(listing2.getPhoneNumber())).compareTo(DateUtils.TimeConverter.millisToDate(Long.valueOf(listing1.getPhoneNumber())));
 
                                 } else {
-                                    return 0;
+                                    return Boolean.compare(listing1.getPhoneNumber() == null, listing2.getPhoneNumber() == null);
                                 }
                             }
                         });
@@ -278,10 +278,10 @@ public class FirebaseDataService {
 
                             private int compareByDate(ParkingLot listing1, ParkingLot listing2) {
                                 if (listing1.getPhoneNumber() != null && listing2.getPhoneNumber() != null) {
-                                    return DateUtils.TimeConverter.millisToDate(Long.valueOf(listing1.getPhoneNumber())).after(DateUtils.TimeConverter.millisToDate(Long.valueOf(listing2.getPhoneNumber()))) ? -1 : 1;
+                                    return DateUtils.TimeConverter.millisToDate(Long.valueOf(listing2.getPhoneNumber())).compareTo(DateUtils.TimeConverter.millisToDate(Long.valueOf(listing1.getPhoneNumber())));
 
                                 } else {
-                                    return 0;
+                                    return Boolean.compare(listing1.getPhoneNumber() == null, listing2.getPhoneNumber() == null);
                                 }
                             }
                         });

@@ -44,7 +44,7 @@ public class StripePaymentHelper {
 
     public static void confirmStripePayment(final Context context, Card cardModel, final TokenCallback callback) {
         LoadingDialog.getInstance().showLoader(context, "");
-        if (cardModel == null) {
+        if (cardModel == null || !cardModel.validateCard()) {
             LoadingDialog.getInstance().hideLoader();
         } else if (cardModel.validateCard()) {
             Stripe stripe = new Stripe(context, ApiConfig.StripeKeys.getStripePublishableKey(context));
@@ -213,6 +213,7 @@ public class StripePaymentHelper {
                                             }
                                         } catch (Exception e) {
                                             LoadingDialog.getInstance().hideLoader();
+                                            DatabaseQueries.firebaseRootQuery().child("GeneralParking").child("Spots").child(spotId).child("isProceeding").setValue(false);
                                             ((Activity) context).startActivityForResult(new Intent(context, SaveCard.class), 3000);
                                         }
                                     }
@@ -220,6 +221,8 @@ public class StripePaymentHelper {
                                     @Override
                                     public void onFailure(retrofit2.Call<CardSources> call, Throwable t) {
                                         LoadingDialog.getInstance().hideLoader();
+                                        DatabaseQueries.firebaseRootQuery().child("GeneralParking").child("Spots").child(spotId).child("isProceeding").setValue(false);
+                                        callback.onResult(false, null);
                                     }
                                 });
                             } else {
