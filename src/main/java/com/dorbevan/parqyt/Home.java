@@ -161,8 +161,7 @@ public class Home extends AppCompatActivity
 
     /**
      * Writes the JPEG bytes to the external storage root, then records the file for whichever form
-     * expects it. Any failure, including a null mode, is swallowed after the file may already be
-     * written.
+     * expects it. Any failure shows "Photo not saved"; the file may already be written.
      */
     void saveCapturedPhoto(byte[] photo)
     {
@@ -189,6 +188,7 @@ public class Home extends AppCompatActivity
         }
         catch (Exception ex)
         {
+            AppUtils.showToast(context, "Photo not saved");
 
         }
     }

@@ -215,7 +215,8 @@ public class UserProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Names are checked again on Save, because the focus listeners fire only when a
-                // field loses focus. Any exception thrown while saving is swallowed here.
+                // field loses focus. An exception thrown while saving, such as a profile that
+                // did not load, is reported as not saved.
                 try {
                     if (!validateFirstName()) {
                         return;
@@ -227,6 +228,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
                     saveProfile();
                 } catch (Exception ex) {
+                    ToastHelper.showToast(context, "User Info not saved");
 
                 }
             }

@@ -73,6 +73,22 @@ public class UserProfileTest {
         assertEquals(null, LocalTree.get("User/" + uid + "/carModel"));
     }
 
+    @Test
+    public void saveBeforeTheProfileLoadedSaysNotSavedAndAnInterruptedCameraRequestIsDenied() {
+        String uid = TestUsers.signedIn("gone@example.com", "Gone", "User");
+        LocalTree.set("User/" + uid, null);
+        UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        TestUsers.await(() -> true);
+        screen.binding.firstNameField.setText("Gone");
+        screen.binding.lastNameField.setText("User");
+        screen.binding.saveButton.performClick();
+        assertEquals("User Info not saved", ShadowToast.getTextOfLatestToast());
+
+        screen.binding.avatarImageView.performClick();
+        screen.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[0]);
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The user picks a photo (choice 0 Take Photo, 1 Choose From Gallery) of this width; returns its stored URL. */
     private static String setPhoto(String email, String firstName, int choice, int width) throws Exception {
         String uid = TestUsers.signedIn(email, firstName, "To");

@@ -28,6 +28,15 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
     /** Calls back on the main thread, after the current message, with this view's map. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {

@@ -124,7 +124,9 @@ public class Hosting_Page extends Fragment {
         emptyDataText = (TextView) view.findViewById(R.id.check_data_in_list);
 
 
-        // Order matters: showSecondTab selects index 1, the "EVENT SPOT" tab.
+        // Order matters: showSecondTab selects index 1, the "EVENT SPOT" tab. The list is emptied
+        // first because onCreateView runs again on this instance when it comes back from the back stack.
+        tabTitles.clear();
         tabTitles.add("GENERAL");
         tabTitles.add("EVENT SPOT");
         pagerAdapter = new SliderPagerAdapter(getChildFragmentManager(), tabTitles);
@@ -164,11 +166,35 @@ public class Hosting_Page extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 5 is the code checkPermissions requests with. updateLocation runs again whatever was
-        // granted and checks the permissions again.
-        if (requestCode == 5) {
-            updateLocation();
+        // 5 is the code checkPermissions requests with. The map needs only location, so it is
+        // configured once that is granted; asking again here would repeat the prompt without end.
+        if (requestCode == 5 && ContextCompat.checkSelfPermission(Mcontext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            configureMap();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
 
@@ -203,9 +229,10 @@ public class Hosting_Page extends Fragment {
     }
 
     /**
-     * Does nothing without a network. From API 23 on, the map is configured only once GPS is
-     * enabled (when the device has it) and all five permissions are granted. Older versions skip
-     * both checks, since runtime permissions begin at API 23.
+     * Does nothing without a network. From API 23 on, the map is configured here only once GPS is
+     * enabled (when the device has it) and all five permissions are granted, or later from the
+     * permission result once location is granted. Older versions skip both checks, since runtime
+     * permissions begin at API 23.
      */
     public void updateLocation() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -231,8 +258,9 @@ public class Hosting_Page extends Fragment {
 
 
     /**
-     * All five permissions are required, not just location. If one is missing, for example CAMERA,
-     * all five are requested under code 5 and this returns false, so the map stays unconfigured.
+     * All five permissions are checked, not just location. If one is missing, for example CAMERA,
+     * all five are requested under code 5 and this returns false; the result configures the map
+     * if location was granted.
      */
     private boolean checkPermissions() {
         int camera = ContextCompat.checkSelfPermission(Mcontext, Manifest.permission.CAMERA);

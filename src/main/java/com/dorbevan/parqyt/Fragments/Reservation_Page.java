@@ -145,11 +145,35 @@ public class Reservation_Page extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 5 matches the code checkPermissions requests with. updateLocation re-checks whatever was
-        // granted.
-        if (requestCode == 5) {
-            updateLocation();
+        // 5 matches the code checkPermissions requests with. The map needs only location, so it is
+        // configured once that is granted; asking again here would repeat the prompt without end.
+        if (requestCode == 5 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            configureMap();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
 
@@ -185,7 +209,8 @@ public class Reservation_Page extends Fragment {
 
     /**
      * Does nothing without a network. From API 23 on, GPS must be enabled (when present) and all
-     * five permissions granted. Older versions go straight to configureMap.
+     * five permissions granted, or the permission result configures the map once location is
+     * granted. Older versions go straight to configureMap.
      */
     public void updateLocation() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -211,7 +236,8 @@ public class Reservation_Page extends Fragment {
 
 
     /**
-     * One missing permission out of five requests all five under code 5 and returns false.
+     * One missing permission out of five requests all five under code 5 and returns false; the
+     * result configures the map if location was granted.
      */
     private boolean checkPermissions() {
         int camera = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);

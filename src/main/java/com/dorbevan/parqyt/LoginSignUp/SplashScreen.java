@@ -56,6 +56,8 @@ public class SplashScreen extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the splash with back in the meantime.
+                if (isFinishing()) return;
                 startActivity(new Intent(SplashScreen.this, WelcomeScreen.class));
                 finish();
             }

@@ -45,6 +45,9 @@ public class EmailAuthHelper {
                                         ApiConfig.UserPrefs.setLastName(activity, spot.lastName);
                                         ApiConfig.UserPrefs.setPhoto(activity, spot.profileImageURL);
                                         callback.onTask(task);
+                                    } else {
+                                        LoadingDialog.getInstance().hideLoader();
+                                        ToastHelper.showToast(activity, "User profile not found");
                                     }
                                 }
                             });
@@ -113,7 +116,7 @@ public class EmailAuthHelper {
                                         callback.onResult(false);
 
                                         String message = task.getException().getMessage();
-                                        String description = task.getResult().toString();
+                                        String description = task.getException().toString();
                                     }
                                 }
                             });

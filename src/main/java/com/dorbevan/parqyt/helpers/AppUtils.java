@@ -51,6 +51,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers for distance labels, QR bitmaps, gallery saves, star ratings and the phone, OTP
@@ -77,7 +79,7 @@ public class AppUtils {
             double distanceInKilometer = distanceInMeters / 1000;
 
             Double value = Double.parseDouble(String.valueOf(distanceInKilometer));
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.valueOf(df.format(value));
         } else
             return 0;
@@ -118,7 +120,7 @@ public class AppUtils {
 
     public static Double roundToTwoDecimals(Double value) {
         // A null value throws from format rather than returning null, e.g. 3.14159 becomes 3.14.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(value));
     }
 
@@ -134,7 +136,7 @@ public class AppUtils {
             Double distanceKM = calculateDistanceKm(String.valueOf(CustomApplicationClass.currentLocation.latitude), String.valueOf(CustomApplicationClass.currentLocation.longitude), lat, lon);
             // Kilometres to statute miles, e.g. 10 km becomes 6.21371192 mi, shown as 6.21.
             Double distanceMiles = distanceKM * 0.621371192;
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             Double value = Double.valueOf(df.format(distanceMiles));
             // An empty lat or lon makes calculateDistanceKm return 0, which shows here as "0.0".
             stringDistance = String.valueOf(value);

@@ -96,7 +96,7 @@ public class DateUtils
     /**
      * The current time is formatted and re-parsed through the same pattern, so it is cut to that
      * pattern's precision. For example, with "dd/MM/yyyy" now becomes midnight today. An
-     * unparseable date leaves parsedDate null and the after() call throws.
+     * unparseable date leaves parsedDate null and returns false.
      */
     public static Boolean isDateNotAfterNow(String date, String format)
     {
@@ -106,14 +106,14 @@ public class DateUtils
     	
     	Boolean result = true;
     	
-    	// Only a date strictly before the truncated now returns true; equal counts as false.
-    	if(parsedDate.after(currentDay))
+    	// A date before or equal to the truncated now returns true; a later one returns false.
+    	if(parsedDate == null || parsedDate.after(currentDay))
     	{
     		result = false;
     	}
     	else if(parsedDate.equals(currentDay))
     	{
-    		result = false;
+    		result = true;
     	}
     	
     	return result;

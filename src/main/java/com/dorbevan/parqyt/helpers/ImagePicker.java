@@ -221,10 +221,10 @@ public class ImagePicker {
 
         PickResult result = new PickResult();
 
-        // 100 is the permission request code, and only the first grant result is checked. Other
-        // codes return an empty PickResult.
+        // 100 is the permission request code, and only the first grant result is checked; an
+        // interrupted request has none and counts as denied. Other codes return an empty PickResult.
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 result = showImageSourceDialog(activity);
             } else {

@@ -37,10 +37,10 @@ public class AppUtils {
      */
     public static double distanceInMiles(double lat1, double long1,
                                          double lat2, double long2) {
-        return toDegrees(Math.acos(Math.sin(toRadians(lat1))
+        return toDegrees(Math.acos(Math.min(1.0, Math.sin(toRadians(lat1))
                 * Math.sin(toRadians(lat2)) + Math.cos(toRadians(lat1))
                 * Math.cos(toRadians(lat2))
-                * Math.cos(toRadians(long1 - long2)))) * 60.0 * 1.1515;
+                * Math.cos(toRadians(long1 - long2))))) * 60.0 * 1.1515;
     }
 
     /**

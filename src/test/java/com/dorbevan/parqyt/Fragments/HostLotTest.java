@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -276,6 +278,16 @@ public class HostLotTest {
         await(() -> !found.isEmpty());
         assertEquals(1, found.get(0).size());
         assertEquals("Hana Host_Parking Lot", found.get(0).get(0).getTitle());
+
+        // Where the decimal separator is a comma the distance is still shown.
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openHostHome();
+            await(() -> rows(0).size() == 1);
+            assertEquals("0.0", ((TextView) tab(0).getChildAt(0).findViewById(R.id.distanceTextView)).getText().toString());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test
@@ -383,6 +395,12 @@ public class HostLotTest {
         await(() -> true);
         assertTrue(current() instanceof Add_Event_General_Form);
         assertNull(lots());
+
+        // Back on host home, the same page again from the back stack: still its two tabs.
+        home.onBackPressed();
+        home.onBackPressed();
+        await(() -> current() instanceof Hosting_Page);
+        assertEquals(2, ((ViewPager) view(R.id.view_pager_slider)).getAdapter().getCount());
     }
 
 }

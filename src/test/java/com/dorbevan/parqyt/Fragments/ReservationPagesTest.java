@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorbevan.parqyt.CustomApplicationClass;
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.TestUsers;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,5 +262,36 @@ public class ReservationPagesTest {
         assertEquals("Recieved $8.00 on " + today, text(received, 0, R.id.texthere));
         assertEquals("Visa ** 4242", text(received, 0, R.id.payment_method));
         assertEquals("credit", text(received, 0, R.id.funding));
+    }
+
+    @Test
+    public void reservationOfTodayIsDatedGreyLikeAPastOne() throws Exception {
+        TestUsers.signedIn("host@example.com", "Hana", "Host");
+        String lotId = lot("Austin");
+        LocalTree.set("_Configuration/Payment/AppFeePerc", 10);
+        driverId = TestUsers.signedIn("driver@example.com", "Dan", "Driver");
+        TestUsers.saveCard(driverId, "4242424242424242");
+        LocalServer.chargesPaid = true;
+        book(lotId, System.currentTimeMillis());
+        TextView date = row(list(open(home(driverId), R.id.reservationsLinearLayout), 0), 0).findViewById(R.id.dateTextView);
+        assertEquals(TestUsers.context().getColor(R.color.graylight1), date.getCurrentTextColor());
+    }
+
+    /** The camera denied, location granted: the map is set up and the five permissions are not asked for again. */
+    @Test
+    public void deniedCameraLeavesTheMapSetUpWithoutAskingAgain() {
+        TestUsers.signedIn("driver@example.com", "Dan", "Driver");
+        TestUsers.deviceAt(30.2, -97.7);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        open(home, R.id.reservationsLinearLayout);
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        await(() -> shadowOf(home).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        CustomApplicationClass.currentLocation = null;
+        page.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{-1, 0, 0, 0, 0});
+        await(() -> CustomApplicationClass.currentLocation != null);
+        assertEquals(30.2, CustomApplicationClass.currentLocation.latitude, 0);
+        assertTrue(asked == shadowOf(home).getLastRequestedPermission());
     }
 }

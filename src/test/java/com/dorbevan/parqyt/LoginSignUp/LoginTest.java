@@ -59,6 +59,15 @@ public class LoginTest {
     }
 
     @Test
+    public void rightPasswordWithoutAStoredProfileSaysSoAndStaysSignedOut() {
+        com.google.firebase.database.LocalTree.set("User/" + uid, null);
+        Login screen = logIn("ana@example.com", "secret1");
+        TestUsers.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("User profile not found", ShadowToast.getTextOfLatestToast());
+        assertFalse(ApiConfig.UserPrefs.isLoggedIn(context) || screen.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordShowsTheErrorAndTheLinksLeadToResetPasswordAndSignUp() {
         Login screen = logIn("ana@example.com", "wrong-one");
         TestUsers.await(() -> ShadowToast.getTextOfLatestToast() != null);

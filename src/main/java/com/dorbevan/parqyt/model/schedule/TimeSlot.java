@@ -3,10 +3,12 @@ package com.dorbevan.parqyt.model.schedule;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson builds this through the no-arg constructor, so the initializer runs.
  */
-public class TimeSlot {
+public class TimeSlot implements Serializable {
 
     /**
      * Boxed Floats: a slot read without "from" or "to" keeps a null bound.
