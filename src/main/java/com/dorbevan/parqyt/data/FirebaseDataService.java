@@ -39,12 +39,14 @@ import com.dorbevan.parqyt.model.payment.ChargeRecord;
 import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -730,7 +732,7 @@ public class FirebaseDataService {
                 HashMap<String, Object> weekDay = new HashMap<>();
                 // Times are stored as strings with two decimals. Example: 9.5 becomes "9.50" and
                 // 17 becomes "17.00".
-                DecimalFormat f = new DecimalFormat("0.00");
+                DecimalFormat f = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 weekDay.put("from", f.format(scheduleList.get(i).getOpensAt()));
                 weekDay.put("to", f.format(scheduleList.get(i).getClosesAt()));

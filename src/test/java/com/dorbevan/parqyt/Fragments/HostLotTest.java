@@ -305,7 +305,10 @@ public class HostLotTest {
         ((RecyclerView) view(R.id.week_calender)).getChildAt(6).findViewById(R.id.imageView).performClick();
         RecyclerView saturday = (RecyclerView) view(R.id.time_calender);
         await(() -> saturday.getChildCount() == 1);
+        Locale.setDefault(Locale.GERMANY); // the times are stored with a dot where the separator is a comma
         saturday.getChildAt(0).findViewById(R.id.minus).performClick();
+        Locale.setDefault(Locale.US);
+        assertEquals("9.00", LocalTree.get(lot + "/ParkingAvailability/0/from"));
         pickPhoto(1);
         view(R.id.chanage_location).performClick();
         setLocation("Elm Park", "2 Elm St", "06105");
