@@ -51,9 +51,9 @@ public class FilterActivity extends AppCompatActivity {
         times.add("8:30 am");
         times.add("10:30 am");
         times.add("11:30 am");
-        times.add("12:30 am");
-        times.add("1:30 am");
-        times.add("2:30 am");
+        times.add("12:30 pm");
+        times.add("1:30 pm");
+        times.add("2:30 pm");
 
 
         binding.timeRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -104,9 +104,10 @@ public class EventSearchAdapter extends RecyclerView.Adapter {
             dateView.setTextColor(textColor);
             myViewHolder.dateTextView.setText(DateUtils.formatMillis(Long.parseLong(getEvent(position).getEmail()),"dd"));
              monthView = myViewHolder.monthTextView;
-            // Keeps the first three characters of the full month name, e.g. "September" becomes
-            // "Sep".
-            suggestion =  DateUtils.formatMillis(Long.parseLong(getEvent(position).getEmail()), "MMMM").substring(0,3);
+            // Keeps up to the first three characters of the full month name, e.g. "September"
+            // becomes "Sep".
+            suggestion =  DateUtils.formatMillis(Long.parseLong(getEvent(position).getEmail()), "MMMM");
+            suggestion = suggestion.substring(0, Math.min(3, suggestion.length()));
         }
         monthView.setText(suggestion);
         myViewHolder.eventAddress.setText(getEvent(position).getPhotoUrl());

@@ -439,15 +439,15 @@ public class Detail_Event_Parking_Data extends Fragment {
                 String timezoneId = TimeZoneHelper.getTimeZoneId(Double.parseDouble(parkingData.getItems()[0]), Double.parseDouble(parkingData.getItems()[1]));
                 String currentTimezoneId = TimeZoneHelper.getTimeZoneId(CustomApplicationClass.currentLocation.latitude, CustomApplicationClass.currentLocation.longitude);
 
-                // Current offset of the parking's time zone and raw offset of the user's time zone
+                // Current offsets of the parking's time zone and of the user's time zone
                 TimeZone timezone = TimeZone.getTimeZone(timezoneId);
                 int timezoneOffset = timezone.getOffset(System.currentTimeMillis());
 
 
                 TimeZone currentTimezone = TimeZone.getTimeZone(currentTimezoneId);
-                // Both offsets are in milliseconds. For a zone at UTC-5 during daylight saving,
-                // getOffset gives -14400000, while getRawOffset always gives -18000000.
-                int currentTimezoneOffset = currentTimezone.getRawOffset();
+                // Both offsets are in milliseconds and include daylight saving: for a zone at UTC-5
+                // during daylight saving, getOffset gives -14400000.
+                int currentTimezoneOffset = currentTimezone.getOffset(System.currentTimeMillis());
 
                 Call<ResponseBody> reportSpotReq = new ApiClientFactory().createService().confirmParkingLot(
                         message,
@@ -479,11 +479,13 @@ public class Detail_Event_Parking_Data extends Fragment {
                                 JSONObject dataObject = responseObject.getJSONObject("data");
 
                                 String status = responseObject.getString("status");
-                                // The toast depends on status. The confirmation screen below opens
-                                // whenever authenticated is true, whatever the status.
+                                // Any status but "success" goes to the catch below, so the
+                                // confirmation screen opens only for a booked parking.
                                 if (status.equals("success")) {
 
                                     AppUtils.showToast(context, "Parking Book Successfully");
+                                } else {
+                                    throw new Exception(status);
                                 }
 
                                 showPriceDetails(dataObject);
@@ -504,8 +506,9 @@ public class Detail_Event_Parking_Data extends Fragment {
 
                         } catch (Exception e) {
 
-                            // Any exception lands here, including a missing "data" or "status" key
-                            // or a non-JSON body. Each one shows the same duplicate-booking toast.
+                            // Any exception lands here, including a missing "data" or "status" key,
+                            // a status other than "success" or a non-JSON body. Each one shows the
+                            // same duplicate-booking toast.
                             String message = e.getMessage();
 
                             LoadingDialog.getInstance().hideLoader();

@@ -41,9 +41,12 @@ import com.dorbevan.parqyt.stripe.payment.callback.CustomerCallback;
 import com.dorbevan.parqyt.util.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -400,6 +403,8 @@ public class Detail_Parking_Data extends Fragment {
 
                                 LoadingDialog.getInstance().hideLoader();
 
+                            } else {
+                                LoadingDialog.getInstance().hideLoader();
                             }
                         } catch (Exception e) {
                             LoadingDialog.getInstance().hideLoader();
@@ -416,13 +421,13 @@ public class Detail_Parking_Data extends Fragment {
     }
 
     /**
-     * Dates come from ParkFragment.startDate and endDate. This SimpleDateFormat uses the default
-     * time zone, and the 'Z' is literal text.
+     * Dates come from ParkFragment.startDate and endDate, formatted in UTC to match the literal 'Z'.
      */
     void bookParking(String card_id, String customer, String task) {
         LoadingDialog.getInstance().showLoader(context, "");
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         String note = "General Parking from (UTC):" + format.format(ParkFragment.startDate) + ",to:" + format.format(ParkFragment.endDate);
         FirebaseDataService.fetchIdToken(new com.dorbevan.parqyt.callback2.MessageCallback() {
@@ -456,13 +461,14 @@ public class Detail_Parking_Data extends Fragment {
                                             if (jsonObject.getBoolean("authenticated")) {
 
                                                 JSONObject result = jsonObject.getJSONObject("data");
-                                                // The status affects only the toast. The
-                                                // confirmation screen opens whenever "authenticated"
-                                                // is true.
+                                                // Any status but "success" goes to the catch
+                                                // below, so the confirmation screen does not open.
                                                 String status = jsonObject.getString("status");
 
                                                 if (status.equals("success")) {
                                                     AppUtils.showToast(context, "Parking Book Successfully");
+                                                } else {
+                                                    throw new Exception(status);
                                                 }
 
                                                 showPriceDetails(result);
@@ -480,12 +486,16 @@ public class Detail_Parking_Data extends Fragment {
                                                         .putExtra("payment_prices_pojo",paymentPrices)
                                                         .putExtra("total_pay",total_pay.getText().toString()));
 
+                                            } else {
+                                                LoadingDialog.getInstance().hideLoader();
+                                                ToastHelper.showToast(context, "Error Response !!");
                                             }
                                         } catch (Exception e) {
                                             e.getMessage();
                                             LoadingDialog.getInstance().hideLoader();
                                             // This is shown for any exception in the block above,
-                                            // including a JSON parse error or a missing key.
+                                            // including a JSON parse error, a missing key or a
+                                            // status other than "success".
                                             ToastHelper.showToast(context, "You have booked the same parking already !!");
                                         }
                                     }
@@ -508,10 +518,7 @@ public class Detail_Parking_Data extends Fragment {
         });
     }
 
-    /**
-     * No ids are listed here; the generated binding attaches this method to submit_all_steps only.
-     */
-    @OnClick
+    @OnClick(R.id.submit_all_steps)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submit_all_steps:
@@ -589,7 +596,7 @@ public class Detail_Parking_Data extends Fragment {
         String outTime  = format.format(ParkFragment.endDate);
 
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounds the duration to two decimals through text and back. 2.6667 becomes 2.67, and 1.5
         // becomes "1.50" and then 1.5, shown as "1.5Hours".
         double dd = Double.valueOf(df.format(paymentPrices.getDuration()));

@@ -57,6 +57,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
 import com.dorbevan.parqyt.Adapters.EventAdapter;
 import com.dorbevan.parqyt.Adapters.FacilityAdapter;
 import com.dorbevan.parqyt.Adapters.OnEventClickListener;
@@ -199,9 +200,13 @@ public class ParkFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 5 is the request code used by hasPermissions. The flow reruns whatever the user chose,
-        // and hasPermissions asks again if any of its five permissions is still missing.
-        if (requestCode == 5) {
+        // 5 is the request code used by hasPermissions. The flow reruns only once all five
+        // permissions are granted, so a denial is not asked again at once.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (requestCode == 5 && granted) {
             startLocationFlow();
         }
     }
@@ -703,6 +708,10 @@ public class ParkFragment extends Fragment {
                     String.valueOf(currentLatLng.longitude), new ProfileListCallback() {
                         @Override
                         public void onResult(List<ParkingSpot> parkingSpots) {
+                            // A new in time was tapped meanwhile, which clears endDate: this range is gone.
+                            if (endDate == null) {
+                                return;
+                            }
                             List<ParkingSpot> parkingSpotList = new ArrayList<ParkingSpot>();
                             List<PriceEstimate> prices = new ArrayList<>();
                             for (ParkingSpot spot: parkingSpots) {
@@ -721,14 +730,15 @@ public class ParkFragment extends Fragment {
                                 PriceEstimate calculatedPrice = calculatePrice(Double.valueOf(h), spot.getPricesEnabled(), spot.getPrices());
 
                                 // Only spots with a nonzero price are listed. Each availability
-                                // record adds one spot entry and one copy of its price, so prices
+                                // record adds a copy of the spot and of its price, so prices
                                 // stays index-aligned with parkingSpotList. A spot with no records
                                 // adds nothing.
                                 if (calculatedPrice.getPrice() != 0) {
                                     for (AvailabilityRecord record: spot.getSpots()) {
-                                        spot.setDescription(record.getIdentifier());
+                                        ParkingSpot copy = new Gson().fromJson(new Gson().toJson(spot), ParkingSpot.class);
+                                        copy.setDescription(record.getIdentifier());
                                         prices.add(calculatedPrice);
-                                        parkingSpotList.add(spot);
+                                        parkingSpotList.add(copy);
                                     }
                                 }
 
@@ -786,6 +796,10 @@ public class ParkFragment extends Fragment {
                     String.valueOf(currentLatLng.longitude), new PageArrayCallbackB() {
                         @Override
                         public void onResult(UserProfile[] results) {
+                            // A reply for text the box no longer holds is dropped.
+                            if (!searchString.equals(searchEditText.getText().toString())) {
+                                return;
+                            }
                             // The two fetches run in parallel. Whichever callback arrives second
                             // sees the other flag set and performs the one merge, regardless of
                             // which endpoint answers first.
@@ -806,6 +820,9 @@ public class ParkFragment extends Fragment {
                     String.valueOf(currentLatLng.longitude), new PageArrayCallbackA() {
                         @Override
                         public void onResult(UserProfile[] results) {
+                            if (!searchString.equals(searchEditText.getText().toString())) {
+                                return;
+                            }
                             secondLoaded = true;
                             secondResults = results;
                             if (firstLoaded) {
@@ -1029,9 +1046,11 @@ public class ParkFragment extends Fragment {
                 com.dorbevan.parqyt.helpers.AppUtils.hideKeyboard(getActivity());
 
                 View view = getActivity().getCurrentFocus();
-                view.clearFocus();
-                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(view.getWindowToken(),0);
+                if (view != null) {
+                    view.clearFocus();
+                    InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(),0);
+                }
                 // Focus is turned off so the box does not pull the keyboard back up. The touch
                 // listener turns it on again at the next tap.
                 searchEditText.setFocusable(false);
@@ -1152,9 +1171,11 @@ public class ParkFragment extends Fragment {
                 com.dorbevan.parqyt.helpers.AppUtils.hideKeyboard(getActivity());
 
                 View view = getActivity().getCurrentFocus();
-                view.clearFocus();
-                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(view.getWindowToken(),0);
+                if (view != null) {
+                    view.clearFocus();
+                    InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(),0);
+                }
                 searchEditText.setFocusable(false);
             }
         });

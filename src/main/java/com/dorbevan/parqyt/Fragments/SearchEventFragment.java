@@ -136,13 +136,17 @@ public class SearchEventFragment extends Fragment {
     }
 
     /**
-     * Results arrive asynchronously and replace searchResults before the list is rebuilt.
+     * Results arrive asynchronously and replace searchResults before the list is rebuilt; those for
+     * a term the field no longer holds are dropped.
      */
     private void searchEvents(String term){
 
         ApiCalls.fetchItems(context, term, String.valueOf(location.latitude), String.valueOf(location.longitude), new PageArrayCallbackB() {
             @Override
             public void onResult(UserProfile[] results) {
+                if (!term.equals(searchField.getText().toString())) {
+                    return;
+                }
                 remoteLoaded = true;
                 searchResults = results;
                 refreshEventList();
@@ -305,9 +309,11 @@ public class SearchEventFragment extends Fragment {
                 resetSearchView();
                 AppUtils.hideKeyboard(getActivity());
                 View view = getActivity().getCurrentFocus();
-                view.clearFocus();
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                if (view != null) {
+                    view.clearFocus();
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
                 // Made non-focusable again, so only the touch listener above re-enables typing.
                 searchField.setFocusable(false);
             }

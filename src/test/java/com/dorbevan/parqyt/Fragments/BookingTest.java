@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The driver's booking (issue 10): saved cards, a lot's quote, pay, confirmation, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +50,13 @@ public class BookingTest {
 
     static final double LAT = 41.7660, LON = -72.6800;
     static final String VISA = "4242424242424242";
+    static final Locale LOCALE = Locale.getDefault();
 
     @After
     public void unpaid() {
         LocalServer.chargesPaid = false;
+        Locale.setDefault(LOCALE);
+        TimeZone.setDefault(null);
     }
 
     /** A host with a card, a general lot (part of Lots.create's shape) open all week with one spot, a 10 % app fee. */
@@ -175,6 +180,7 @@ public class BookingTest {
 
     @Test
     public void lotDetailsShowTheQuoteFromTheLotsRates() {
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         hostLot(4);
         Home home = driverHome();
         Detail_Parking_Data detail = openGeneralDetail(home);
@@ -188,6 +194,7 @@ public class BookingTest {
 
     @Test
     public void paidBookingWritesTheRecordsAndOpensTheConfirmationWithItsQr() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         String lot = hostLot(4);
         Home home = driverHome();
         Detail_Parking_Data detail = openGeneralDetail(home);
@@ -199,6 +206,7 @@ public class BookingTest {
         assertEquals(1, records.size());
         Map<?, ?> record = (Map<?, ?>) records.values().iterator().next();
         assertEquals(lot, record.get("LotId"));
+        assertEquals(ParkFragment.startDate.getTime(), ((Number) record.get("StartTime")).longValue());
         Map<?, ?> payment = (Map<?, ?>) ((Map<?, ?>) LocalTree.get("Payment/PaymentHistories")).values().iterator().next();
         assertEquals(records.keySet().iterator().next(), payment.get("RecordId"));
         assertEquals("13.20", payment.get("ChargeAmount"));

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -58,6 +59,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -68,7 +70,10 @@ public class EventHostingTest {
     @After
     public void unpaid() {
         LocalServer.chargesPaid = false;
+        Locale.setDefault(LOCALE);
     }
+
+    static final Locale LOCALE = Locale.getDefault();
 
     /** A signed-in host (verified phone, no Stripe account until its first publish) on host home, near Hartford. */
     static Home hostHome(String email) {
@@ -199,6 +204,26 @@ public class EventHostingTest {
         assertEquals(1, found.length);
         assertEquals("Civic Lot, 1 Civic Center Plaza, Hartford, 06103, CT, US", found[0].getLabel());
         assertTrue(new File(Uri.parse(found[0].getDetail().getValue()).getPath()).length() > 0);
+    }
+
+    @Test
+    public void theEventSearchShowsAShortMonthNameAndCancelsWithNoViewFocused() {
+        Locale.setDefault(Locale.CHINA); // April is 四月
+        Home home = hostHome("host1@example.com");
+        home.findViewById(R.id.add_reservation).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestUsers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fillLocation(home, "Civic Lot", "1 Civic Center Plaza", "Hartford", "CT", "06103", "US");
+        TestUsers.await(() -> home.findViewById(R.id.searchEditText) != null);
+        EditText search = home.findViewById(R.id.searchEditText);
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0)); // no view is left focused
+        search.setText("Yard Goats");
+        RecyclerView list = home.findViewById(R.id.listView);
+        TestUsers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("四月", ((TextView) laid(list).getChildAt(0).findViewById(R.id.monthTextView)).getText().toString());
+        home.findViewById(R.id.cancelTextview).performClick();
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dorbevan.parqyt.Fragments;
 
 import static com.dorbevan.parqyt.TestUsers.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +24,11 @@ import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.TestUsers;
 import com.dorbevan.parqyt.helpers.ApiConfig;
+import com.dorbevan.parqyt.loading.LoadingDialog;
 import com.dorbevan.parqyt.model.request.UserInfo;
 import com.dorbevan.parqyt.model.spot.RateCharges;
 import com.dorbevan.parqyt.model.spot.RateEnabled;
+import com.dorbevan.parqyt.model.spot.ParkingSpot;
 import com.dorbevan.parqyt.model3.DailyBookingRequest;
 import com.dorbevan.parqyt.model3.PriceEstimate;
 import com.dorbevan.parqyt.network.ApiClientFactory;
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The driver's map screen (ParkFragment, Home's default page) against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +161,7 @@ public class FindParkingTest {
             String quote = api().reviewPayment(token(), new UserInfo(uid, "", lotId, "{\"hourly\":1}", true, "hours"))
                     .execute().body().string();
             SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
             String done = api().confirmGeneralParking(token(), new DailyBookingRequest(uid, lotId, "",
                     new JSONObject(quote).getJSONObject("data").getString("order_id"), iso.format(in.getTime()),
                     iso.format(out.getTime()))).execute().body().string();
@@ -216,6 +224,10 @@ public class FindParkingTest {
         home.findViewById(R.id.crossImageView).performClick();
         assertEquals("XL Center", column(list, R.id.eventName).get(0));
         assertEquals(5, list.getAdapter().getItemCount());
+        // Cancel with no view focused.
+        shadowOf(home).setCurrentFocus(null);
+        home.findViewById(R.id.cancelTextview).performClick();
+        assertTrue(!home.findViewById(R.id.searchEditText).isFocusable());
     }
 
     @Test
@@ -238,14 +250,22 @@ public class FindParkingTest {
         home.findViewById(R.id.inTimeTextView).performClick();
         pick(in);
         pick(out);
+        // A new in time tapped before that range's answer drops the answer.
+        home.findViewById(R.id.inTimeTextView).performClick();
+        await(() -> LoadingDialog.instance == null || ShadowToast.getLatestToast() != null);
+        pick(in);
+        pick(out);
         RecyclerView cards = home.findViewById(R.id.generalParkingRecylerView);
         await(() -> cards.getAdapter() != null);
+        assertNull(ShadowToast.getLatestToast());
         // 54 hours is more than a day: 2.25 days at the daily $20; one entry per free space.
         assertEquals(Arrays.asList("Main Street Garage", "Main Street Garage"), column(cards, R.id.eventName));
         assertEquals(Arrays.asList("$45", "$45"), column(cards, R.id.eventAddress));
         RecyclerView bottom = home.findViewById(R.id.bottomRecylerView);
         assertEquals(Arrays.asList("$45", "$45"), column(bottom, R.id.priceTextView));
         assertEquals(2, markers(home, "Main Street Garage"));
+        List<ParkingSpot> spaces = ((ParkFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame)).parkingList;
+        assertTrue(!spaces.get(0).getDescription().equals(spaces.get(1).getDescription()));
     }
 
     @Test
@@ -326,6 +346,20 @@ public class FindParkingTest {
         int blue = filter.getResources().getColor(R.color.blue);
         assertEquals(blue, ((TextView) row(tiles, 0).findViewById(R.id.text_facility)).getCurrentTextColor());
         assertTrue(blue != ((TextView) row(tiles, 2).findViewById(R.id.text_facility)).getCurrentTextColor());
+        assertEquals(Arrays.asList("4:30 am", "7:30 am", "8:30 am", "10:30 am", "11:30 am", "12:30 pm", "1:30 pm", "2:30 pm"),
+                column(filter.findViewById(R.id.timeRecylerView), R.id.time));
+    }
+
+    @Test
+    public void deniedPermissionsAreNotAskedForAgainAtOnce() {
+        LocalServer.start();
+        shadowOf(TestUsers.context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, -1);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
