@@ -200,14 +200,10 @@ public class ParkFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 5 is the request code used by hasPermissions. The flow reruns only once all five
-        // permissions are granted, so a denial is not asked again at once.
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted = granted && result == PackageManager.PERMISSION_GRANTED;
-        }
-        if (requestCode == 5 && granted) {
-            startLocationFlow();
+        // 5 is the request code used by hasPermissions. The map needs only location, so it is
+        // set up once that is granted; asking again here would repeat the prompt without end.
+        if (requestCode == 5 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            initMap();
         }
     }
 

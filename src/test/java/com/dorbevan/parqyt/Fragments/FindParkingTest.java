@@ -351,14 +351,25 @@ public class FindParkingTest {
     }
 
     @Test
-    public void deniedPermissionsAreNotAskedForAgainAtOnce() {
+    public void deniedPermissionsAreNotAskedForAgainAtOnceAndLocationAloneSetsUpTheMap() {
         LocalServer.start();
-        shadowOf(TestUsers.context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager locations = TestUsers.context().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, -1);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+        // Camera and storage denied, location granted: the map follows the location.
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.5);
+        fix.setTime(System.currentTimeMillis());
+        ParkFragment park = (ParkFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        park.onRequestPermissionsResult(5, asked.requestedPermissions, denied);
+        shadowOf(locations).simulateLocation(fix);
+        await(() -> park.currentLatLng != null && park.currentLatLng.latitude == 40.5);
         assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
