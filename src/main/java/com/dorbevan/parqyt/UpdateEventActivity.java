@@ -358,8 +358,8 @@ public class UpdateEventActivity extends AppCompatActivity {
             event.getItems().remove(position);
             notifyDataSetChanged();
 
-            // With the last page gone, the listing leaves the hosting list. If that empties the
-            // list, the hosting screen shows its empty text and this activity closes.
+            // With the last page gone, the listing leaves the hosting list and this activity
+            // closes. If that empties the list, the hosting screen shows its empty text.
             if (eventIndices.size() == 0) {
                 HostingFragment.eventAdapter.events.remove(this.position);
                 if (HostingFragment.eventAdapter.events.size() == 0) {
@@ -368,8 +368,8 @@ public class UpdateEventActivity extends AppCompatActivity {
                     fragment.emptyTextView.setVisibility(View.VISIBLE);
                     fragment.emptyTextView.setText("You are not currently hosting any spaces. Please click below to register one.");
 
-                    ((Activity) context).finish();
                 }
+                ((Activity) context).finish();
 
             }
         }

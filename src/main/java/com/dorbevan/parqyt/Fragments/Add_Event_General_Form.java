@@ -88,6 +88,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,6 +247,10 @@ public class Add_Event_General_Form extends Fragment {
     }
 
     private void loadSpaces() {
+        // A lot with no spaces yet gets an empty grid, so spaces can be added and codes checked.
+        spaceDetailRecylerView.setLayoutManager(new GridLayoutManager(getActivity(), 6, GridLayoutManager.VERTICAL, false));
+        spotAdapter = new ParkingSpotAdapter2(context, new ArrayList<>(), true);
+        spaceDetailRecylerView.setAdapter(spotAdapter);
         FirebaseDataService.fetchLotSpots(context, lotInfo.getIdCode(), new ListingsCallback() {
             @Override
             public void onListingsLoaded(ArrayList<Listing> listings) {
@@ -922,7 +927,7 @@ public class Add_Event_General_Form extends Fragment {
                                 submitLot();
                             } else {
                                 final String encodedUrl =
-                                        Base64.encodeToString(("{\"uid\":\""+ ApiConfig.UserPrefs.getUserId(context)+"\",\"token\":\"" +token+"\" }").getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+                                        URLEncoder.encode(Base64.encodeToString(("{\"uid\":\""+ ApiConfig.UserPrefs.getUserId(context)+"\",\"token\":\"" +token+"\" }").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "UTF-8");
                                 String url = "https://" +
                                         "connect.stripe.com/express/oauth/authorize" +
                                         "?response_type=code" +
@@ -1033,7 +1038,7 @@ public class Add_Event_General_Form extends Fragment {
                             weekdaySchedule1.setWeekday(weekdaySchedule.getWeekday());
                             weekdaySchedule1.setClosesAt(timeSlot.getEnd());
                             weekdaySchedule1.setOpensAt(timeSlot.getStart());
-                            weekdaySchedule.setTimes(null);
+                            weekdaySchedule1.setTimes(null);
                             weekdaySchedules1.add(weekdaySchedule1);
                         }
                     }
@@ -1085,7 +1090,7 @@ public class Add_Event_General_Form extends Fragment {
             time_calender.setAdapter(new Time_Days_Adapter(context, weekdaySchedules.get(selectedDay).getTimes(), this, selectedDay));
             in_time.setText("");
             out_time.setText("");
-        } else if (in_time.getText().toString().equals("From") || out_time.getText().toString().equals("To")) {
+        } else if (in_time.getText().toString().equals("") || out_time.getText().toString().equals("")) {
             AppUtils.showToast(context, "Select Time First");
         } else {
             float in = Float.parseFloat(in_time.getText().toString().replace(":", "."));
@@ -1096,16 +1101,16 @@ public class Add_Event_General_Form extends Fragment {
             }
 
             WeekdaySchedule weekdaySchedule = new WeekdaySchedule();
-            weekdaySchedule.setOpensAt(Float.parseFloat(in_time.getText().toString()));
-            weekdaySchedule.setClosesAt(Float.parseFloat(out_time.getText().toString()));
+            weekdaySchedule.setOpensAt(in);
+            weekdaySchedule.setClosesAt(out);
             weekdaySchedule.setWeekday(weekdayNames.get(selectedDay));
             List<TimeSlot> list = new ArrayList<TimeSlot>();
             if (weekdaySchedules.get(selectedDay)!=null) {
                 list = weekdaySchedules.get(selectedDay).getTimes();
             }
             TimeSlot timeSlot = new TimeSlot();
-            timeSlot.setStart(Float.parseFloat(in_time.getText().toString()));
-            timeSlot.setEnd(Float.parseFloat(out_time.getText().toString()));
+            timeSlot.setStart(in);
+            timeSlot.setEnd(out);
             list.add(timeSlot);
             weekdaySchedule.setTimes(list);
             weekdaySchedules.set(selectedDay, weekdaySchedule);

@@ -143,8 +143,8 @@ public class Add_Event_General_Locations extends Fragment {
         mMapView.onCreate(savedInstanceState);
 
         mMapView.onResume();
-        // map is assigned asynchronously. setupMyLocation and updateAddressFromLocation
-        // dereference it, so they assume this callback has already run.
+        // map is assigned asynchronously. setupMyLocation waits for it, and
+        // updateAddressFromLocation runs only from the listener setupMyLocation sets on it.
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -168,8 +168,8 @@ public class Add_Event_General_Locations extends Fragment {
     }
 
     /**
-     * Builds the client and the settings check only once. While apiClient is non-null, later calls
-     * do nothing.
+     * Builds the client only once. The settings check runs on every call, so a declined prompt
+     * shows again on the next try.
      */
     private void startLocationUpdates() {
         if (apiClient == null) {
@@ -194,38 +194,38 @@ public class Add_Event_General_Locations extends Fragment {
                     }).build();
 
             apiClient.connect();
-
-            LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.setInterval(30 * 1000L);
-            locationRequest.setFastestInterval(5 * 1000L);
-
-            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.setAlwaysShow(true);
-            PendingResult<LocationSettingsResult> result =
-                    LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
-            // Only RESOLUTION_REQUIRED is handled: the user is shown the settings prompt. Every
-            // other status is dropped. Request code 199 identifies this prompt in the activity's
-            // result callback.
-            result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
-                @Override
-                public void onResult(@NonNull LocationSettingsResult result) {
-                    final Status status = result.getStatus();
-                    switch (status.getStatusCode()) {
-                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                            // Location settings are not satisfied. But could be fixed by showing the user
-                            // a dialog.
-                            try {
-                                status.startResolutionForResult(getActivity(), 199);
-                            } catch (IntentSender.SendIntentException e) {
-                                // Ignore the error.
-                            }
-                            break;
-                    }
-                }
-
-            });
         }
+
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(30 * 1000L);
+        locationRequest.setFastestInterval(5 * 1000L);
+
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
+        PendingResult<LocationSettingsResult> result =
+                LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
+        // Only RESOLUTION_REQUIRED is handled: the user is shown the settings prompt. Every
+        // other status is dropped. Request code 199 identifies this prompt in the activity's
+        // result callback.
+        result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            @Override
+            public void onResult(@NonNull LocationSettingsResult result) {
+                final Status status = result.getStatus();
+                switch (status.getStatusCode()) {
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+                        // Location settings are not satisfied. But could be fixed by showing the user
+                        // a dialog.
+                        try {
+                            status.startResolutionForResult(getActivity(), 199);
+                        } catch (IntentSender.SendIntentException e) {
+                            // Ignore the error.
+                        }
+                        break;
+                }
+            }
+
+        });
 
     }
 
@@ -252,15 +252,16 @@ public class Add_Event_General_Locations extends Fragment {
     LocationManager locationManager;
 
     /**
-     * Code 5 retries requestLocation whatever grantResults holds. requestLocation checks the
-     * permissions again itself.
+     * Code 5 goes on to the map's location once location is granted, whatever the other answers
+     * were; a refusal asks no more until the next tap.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 5:
-                requestLocation();
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0)
+                    setupMyLocation();
                 break;
         }
     }
@@ -289,10 +290,14 @@ public class Add_Event_General_Locations extends Fragment {
     }
 
     /**
-     * Needs map to be ready. The listener fires on every fix, but updateAddressFromLocation swaps
-     * it for a no-op, so only the first fix fills the form.
+     * Waits for the map when it is not ready yet. The listener fires on every fix, but
+     * updateAddressFromLocation swaps it for a no-op, so only the first fix fills the form.
      */
     public void setupMyLocation() {
+        if (map == null) {
+            mMapView.getMapAsync(googleMap -> setupMyLocation());
+            return;
+        }
 
         map.setMyLocationEnabled(true);
         map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
@@ -499,7 +504,9 @@ public class Add_Event_General_Locations extends Fragment {
                         FirebaseDataService.updateGeneralParkingAddress(context, lotKey, address2, Double.valueOf(latLng.latitude), Double.valueOf(latLng.longitude), new BooleanCallback() {
                             @Override
                             public void onResult(Boolean result) {
-                                getActivity().onBackPressed();
+                                // Unless the user has already left the screen.
+                                if (getActivity() != null)
+                                    getActivity().onBackPressed();
                             }
                         });
                         return;
@@ -518,7 +525,8 @@ public class Add_Event_General_Locations extends Fragment {
                             @Override
                             public void run() {
                                 LoadingDialog.getInstance().hideLoader();
-                                getActivity().getSupportFragmentManager().beginTransaction().remove(frag).commit();
+                                if (getActivity() != null)
+                                    getActivity().getSupportFragmentManager().beginTransaction().remove(frag).commit();
                             }
                         }, 1000); // 1000 here is for delay interval
                         return;

@@ -199,10 +199,13 @@ public class EventSpotFragment extends Fragment {
 
     }
     /**
-     * The adapter is created only when at least one spot group loads. Adding spaces and QR
-     * check-in both use it.
+     * The adapter starts empty and is replaced once at least one spot group loads. Adding spaces
+     * and QR check-in both use it.
      */
     private void loadSpotGroups(){
+        binding.spaceDetailRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6, GridLayoutManager.VERTICAL, false));
+        spotAdapter = new ParkingSpotAdapter2(context, new ArrayList<>(), false);
+        binding.spaceDetailRecyclerView.setAdapter(spotAdapter);
 
         FirebaseDataService.fetchEventSpots(context, stripeResponse.getItems().get(position).getNote(), new ListingsCallback() {
             @Override

@@ -30,7 +30,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.UploadTask;
 import com.google.firebase.storage.StorageReference;
@@ -56,6 +55,7 @@ import com.dorbevan.parqyt.util.Keys;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -386,12 +386,12 @@ public class Upload_Event_Image extends Fragment {
                 map.put("/Parking/Spots/SpotGroup_" + newUniqueId() + "/", searchResult.getLots().get(idx).getSpotsIndexing().get(keysIndex));
             }
             for (String keysIndex : searchResult.getLots().get(idx).getLots().keySet()) {
-                map.put("/Parking/Lots/" + FirebaseDatabase.getInstance().getReference().child("Parking").child("Lots").push().getKey(), searchResult.getLots().get(idx).getLots().get(keysIndex));
+                map.put("/Parking/Lots/" + keysIndex, searchResult.getLots().get(idx).getLots().get(keysIndex));
             }
             for (String keysIndex : searchResult.getLots().get(idx).getSpots().keySet()) {
-                // The index is appended to the spot key. For example, "EventGroup_ab" with idx 2
-                // becomes "/Parking/Spots/EventGroup_ab2".
-                map.put("/Parking/Spots/" + keysIndex + idx, searchResult.getLots().get(idx).getSpots().get(keysIndex));
+                // Keyed by the event's id, as in SpotsIndexing and Lots: "EventGroup_ab" becomes
+                // "/Parking/Spots/EventGroup_ab".
+                map.put("/Parking/Spots/" + keysIndex, searchResult.getLots().get(idx).getSpots().get(keysIndex));
             }
 
 
@@ -604,10 +604,10 @@ public class Upload_Event_Image extends Fragment {
                                 loadGroupIndex();
                             } else {
                                 // The state parameter carries the user id and token as Base64 of
-                                // this text.
+                                // this text, on one line and URL-encoded.
                                 String extraData = "{\"uid\":\"" + ApiConfig.UserPrefs.getUserId(context) + "\"," +
                                         "\"token\":\"" + token + "\" }";
-                                String encodedExtraData = Base64.encodeToString(extraData.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT);
+                                String encodedExtraData = URLEncoder.encode(Base64.encodeToString(extraData.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP), "UTF-8");
                                 String url = "https://connect.stripe.com/express/oauth/authorize?" +
                                         "response_type=code&client_id=" + ApiConfig.StripeKeys.getStripeConnectClientId(context) +
                                         "&scope=read_write&" +

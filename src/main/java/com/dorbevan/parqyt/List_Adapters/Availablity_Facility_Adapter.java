@@ -96,14 +96,15 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Every bind starts from the grey colors before applying the flag, because a recycled
-        // holder may still show another row's blue.
+        // Every bind starts from the grey colors and outline before applying the flag, because a
+        // recycled holder may still show another row's blue.
         holder.image_facility.setImageDrawable(context.getResources().getDrawable(icons.get(position)));
         holder.text_facility.setText(labels.get(position));
 
         //Initial set color to grey
         holder.image_facility.setColorFilter(context.getResources().getColor(R.color.grey));
         holder.text_facility.setTextColor(ContextCompat.getColor(context, R.color.grey));
+        holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_grey_with_white);
 
         //If already selected it should be blue
         if (Add_Event_General_Form.featureFlags.get(position))

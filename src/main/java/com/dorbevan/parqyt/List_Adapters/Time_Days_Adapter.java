@@ -71,6 +71,9 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.checked)
         CheckBox checked;
 
+        // The one watcher on both time fields, replaced on each bind.
+        TextWatcher watcher;
+
 
 
 
@@ -103,8 +106,15 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void bindHolder(final MyViewHolder holder, final int position) {
+        // A recycled holder's listeners belong to the row it showed before: they go before its
+        // fields are set for this row.
+        holder.in_time.removeTextChangedListener(holder.watcher);
+        holder.out_time.removeTextChangedListener(holder.watcher);
+        holder.checked.setOnCheckedChangeListener(null);
         // a start of 25 marks a slot whose times are not set yet
         if(times.get(position).getStart() == 25) {
+            holder.in_time.setText("");
+            holder.out_time.setText("");
             holder.in_time.setHint("From");
             holder.out_time.setHint("To");
         }else{
@@ -195,7 +205,7 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
 
-        holder.out_time.addTextChangedListener(new TextWatcher() {
+        holder.out_time.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -239,6 +249,7 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 }
         });
+        holder.in_time.addTextChangedListener(holder.watcher);
 
     }
 

@@ -2,6 +2,7 @@ package com.dorbevan.parqyt.Fragments;
 
 import static com.dorbevan.parqyt.Fragments.EventHostingTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -62,5 +63,6 @@ public class EventHostingRulesTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUsers.await(() -> ((Map<?, ?>) LocalTree.get(groups)).size() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(screen.isFinishing()); // its listing gone, the screen edits no other
     }
 }

@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
@@ -116,13 +117,13 @@ public class EventHostingTest {
         TestUsers.await(published);
     }
 
-    /** Stripe's part, done by the run: the connect page's redirect_uri gets a code and the app's state; then Close, Skip. */
+    /** Stripe's part, done by the run: the connect page's redirect_uri gets a code and the state Stripe read from the page's address; then Close, Skip. */
     static void connect() throws Exception {
         String url = shadowOf((WebView) connectPage().findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://connect.stripe.com/express/oauth/authorize?response_type=code&client_id="
                 + TestUsers.context().getString(R.string.stripeConnectClientIDDevelopment) + "&scope=read_write&redirect_uri="));
         assertEquals(200, ((HttpURLConnection) new URL(url.substring(url.indexOf("redirect_uri=") + 13, url.indexOf("&state="))
-                + "?code=ac_1&state=" + URLEncoder.encode(url.substring(url.indexOf("&state=") + 7), "UTF-8")).openConnection()).getResponseCode());
+                + "?code=ac_1&state=" + URLEncoder.encode(URLDecoder.decode(url.substring(url.indexOf("&state=") + 7), "UTF-8"), "UTF-8")).openConnection()).getResponseCode());
         connectPage().findViewById(R.id.close).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Skip for now
     }
@@ -198,6 +199,7 @@ public class EventHostingTest {
         SettingsData[] found = eventLots(home, "1798502400000");
         assertEquals(1, found.length);
         assertEquals("Civic Lot, 1 Civic Center Plaza, Hartford, 06103, CT, US", found[0].getLabel());
+        assertEquals(found[0].getSummary(), LocalTree.get("Parking/Lots/" + found[0].getSummary() + "/EventId")); // keyed by its event
         assertTrue(new File(Uri.parse(found[0].getDetail().getValue()).getPath()).length() > 0);
     }
 
@@ -216,9 +218,6 @@ public class EventHostingTest {
         fillLocation(screen, "North Lot", "X", "X", "X", "X", "X");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        page(screen).findViewById(R.id.addSpaceTextView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneTextView).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView grid = spotGrid(screen);
         String spots = String.valueOf(LocalTree.get("Parking/Spots"));
         grid.getChildAt(0).performClick();
@@ -227,12 +226,19 @@ public class EventHostingTest {
         assertTrue(String.valueOf(LocalTree.get("Parking/Lots")).contains("Price=9.25"));
         assertTrue(String.valueOf(LocalTree.get("Providing")).contains("Backyard=file:"));
 
-        UpdateEventActivity reopened = openEventGroup(Robolectric.buildActivity(Home.class).setup().get()).get();
+        ActivityController<UpdateEventActivity> again = openEventGroup(Robolectric.buildActivity(Home.class).setup().get());
+        UpdateEventActivity reopened = again.get();
         assertEquals("North Lot, X, X, X, X, X", ((TextView) reopened.findViewById(R.id.address_with_Street)).getText().toString());
         assertEquals("9.25", ((EditText) page(reopened).findViewById(R.id.hourly_price)).getText().toString());
         View wifi = laid((RecyclerView) page(reopened).findViewById(R.id.availability_facility)).getChildAt(3);
         assertEquals(reopened.getResources().getColor(R.color.blue), ((TextView) wifi.findViewById(R.id.text_facility)).getCurrentTextColor());
-        assertEquals(1, spotGrid(reopened).getAdapter().getItemCount()); // 1 published + 1 added - 1 deleted
+        // Its only space deleted, the event still takes a code and new spaces.
+        scan(again, "PQ-NOT-A-BOOKING");
+        assertEquals("Invalid QR code !", ShadowToast.getTextOfLatestToast());
+        page(reopened).findViewById(R.id.addSpaceTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneTextView).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, spotGrid(reopened).getAdapter().getItemCount());
     }
 
     @Test

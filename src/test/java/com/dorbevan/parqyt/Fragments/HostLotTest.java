@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +142,14 @@ public class HostLotTest {
     private void setLocation(String place, String street, String zip) {
         await(() -> current() instanceof Add_Event_General_Locations);
         view(R.id.get_current_location).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        if (asked != null) { // answered as the device stands, once
+            int[] answers = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < answers.length; i++) {
+                answers[i] = home.checkSelfPermission(asked.requestedPermissions[i]);
+            }
+            home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        }
         // Robolectric's geocoder finds nothing: the fields open for typing once the fix is in.
         await(() -> view(R.id.zipcode_Address).isEnabled());
         type(new int[]{R.id.place_name, R.id.street_address, R.id.city_name, R.id.state_address, R.id.zipcode_Address,
@@ -224,11 +233,23 @@ public class HostLotTest {
 
     /** The host creates a lot, connecting his Stripe account on the way, and goes back to host home. Returns the lot's id. */
     private String createLot() throws Exception {
+        return createLot(false);
+    }
+
+    /** offlineFirst: the first submit finds no server (nothing listens on port 9), and the host submits again. */
+    private String createLot(boolean offlineFirst) throws Exception {
         openNewLotForm();
         fillForm();
         view(R.id.submit_all_steps).performClick();
         await(() -> EventHostingTest.connectPage() != null);
+        String server = System.getProperty("parqyt.server");
+        System.setProperty("parqyt.server", offlineFirst ? "http://127.0.0.1:9/" : server);
         EventHostingTest.connect();
+        if (offlineFirst) {
+            awaitAlert(context.getString(R.string.internet_not_connected)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            System.setProperty("parqyt.server", server);
+            view(R.id.submit_all_steps).performClick();
+        }
         awaitAlert("Your Space has been submitted for review. It will be added shortly.")
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> current() instanceof Hosting_Page && rows(0).size() == 1);
@@ -252,7 +273,7 @@ public class HostLotTest {
 
     @Test
     public void createdLotIsListedOnHostHomeAndFoundBySearch() throws Exception {
-        String id = createLot();
+        String id = createLot(true);
         assertEquals("Hana Host_Parking Lot", rows(0).get(0));
         Map<String, Object> lot = (Map<String, Object>) lots().get(id);
         assertEquals(true, ((Map<?, ?>) lot.get("Categories")).get("gated"));
@@ -314,24 +335,41 @@ public class HostLotTest {
     }
 
     @Test
-    public void spaceAddedAndOneDeleted() throws Exception {
+    public void spaceAddedAndOneDeletedAlsoOnALotLeftWithoutSpaces() throws Exception {
         String id = createLot();
         openLot();
-        RecyclerView spaces = (RecyclerView) view(R.id.spaceDetailRecylerView);
-        await(() -> spaces.getChildCount() == 1);
+        RecyclerView first = (RecyclerView) view(R.id.spaceDetailRecylerView);
+        await(() -> first.getChildCount() == 1);
+        first.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.deleteTextView).performClick();
+        await(() -> spacesOf(id) == 0);
 
+        // Reopened without spaces, the lot still takes a code and new spaces.
+        openHostHome();
+        openLot();
+        scan("PQ-NOT-A-BOOKING");
+        await(() -> "Invalid QR code !".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView spaces = (RecyclerView) view(R.id.spaceDetailRecylerView);
         view(R.id.addSpaceTextView).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
         count.findViewById(R.id.add_space).performClick();
         count.findViewById(R.id.doneTextView).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> spacesOf(id) == 3);
-        assertEquals(3, spaces.getChildCount());
+        await(() -> spacesOf(id) == 2 && spaces.getChildCount() == 2);
 
         spaces.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.deleteTextView).performClick();
-        await(() -> spacesOf(id) == 2);
-        assertEquals(2, spaces.getChildCount());
+        await(() -> spacesOf(id) == 1);
+        assertEquals(1, spaces.getChildCount());
+    }
+
+    /** The check button opens the scanner, the camera's result goes to its handler, the host screen resumes. */
+    private void scan(String code) {
+        view(R.id.check).performClick();
+        screen.pause().stop();
+        QrActivity scanner = Robolectric.buildActivity(QrActivity.class, BookingTest.started(home, QrActivity.class)).setup().get();
+        scanner.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+        screen.restart().start().resume();
     }
 
     @Test
@@ -352,11 +390,7 @@ public class HostLotTest {
         // The host opens the lot and scans the reservation's QR code (the Record key).
         ApiConfig.UserPrefs.setUserId(context, uid);
         openLot();
-        view(R.id.check).performClick();
-        screen.pause().stop();
-        QrActivity scanner = Robolectric.buildActivity(QrActivity.class, BookingTest.started(home, QrActivity.class)).setup().get();
-        scanner.handleResult(new Result(record, null, null, BarcodeFormat.QR_CODE));
-        screen.restart().start().resume();
+        scan(record);
         await(() -> Boolean.TRUE.equals(LocalTree.get(checkedIn)));
         assertEquals("CheckedIn succesfully", ShadowToast.getTextOfLatestToast());
     }
@@ -365,6 +399,12 @@ public class HostLotTest {
     public void deletedLotLeavesTheList() throws Exception {
         String id = createLot();
         openLot();
+        // The host leaves the location screen before its address is saved.
+        view(R.id.chanage_location).performClick();
+        setLocation("Elm Park", "2 Elm St", "06105");
+        home.onBackPressed();
+        await(() -> "06105".equals(LocalTree.get("GeneralParking/Lots/" + id + "/AddressDetails/ZipCode")));
+        assertTrue(current() instanceof Add_Event_General_Form);
         view(R.id.submit_all_steps).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitAlert("Your parking has been remove successfully.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -375,8 +415,14 @@ public class HostLotTest {
     }
 
     @Test
-    public void formWithAnEmptyRequiredFieldIsRefused() {
+    public void formWithAnEmptyRequiredFieldIsRefusedAndTheLocationNeedsNoCamera() {
+        shadowOf(home.getApplication()).denyPermissions("android.permission.CAMERA");
         openNewLotForm();
+        pickTime(R.id.in_time, 9);
+        shadowOf(Looper.getMainLooper()).idle();
+        view(R.id.submit_time).performClick();
+        assertEquals("Select Time First", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         type(PRICES, "4", "20", "90");
         view(R.id.submit_all_steps).performClick();
         assertEquals(context.getString(R.string.mandetory), String.valueOf(((EditText) view(R.id.monthly_price)).getError()));
