@@ -579,7 +579,7 @@ public class ApiCalls {
                                 }
 
                             } catch (Exception error) {
-
+                                ToastHelper.showToast(context, "Error Response !!");
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -802,13 +802,13 @@ public class ApiCalls {
                                 // check if status response is success
                                 if (resp.getString("status").equals("success")) {
 
-                                    // Any other outcome after validation is dropped silently in
-                                    // the empty catch.
+                                    // Any other outcome after validation is shown as an error
+                                    // response by the catch.
                                     callback.onResult(resp);
                                 }
 
                             } catch (Exception error) {
-
+                                ToastHelper.showToast(context, "Error Response !!");
                             }
                         }
                     }, new Response.ErrorListener() {
