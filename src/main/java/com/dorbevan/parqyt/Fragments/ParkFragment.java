@@ -730,8 +730,9 @@ public class ParkFragment extends Fragment {
                                 // stays index-aligned with parkingSpotList. A spot with no records
                                 // adds nothing.
                                 if (calculatedPrice.getPrice() != 0) {
+                                    String spotJson = new Gson().toJson(spot);
                                     for (AvailabilityRecord record: spot.getSpots()) {
-                                        ParkingSpot copy = new Gson().fromJson(new Gson().toJson(spot), ParkingSpot.class);
+                                        ParkingSpot copy = new Gson().fromJson(spotJson, ParkingSpot.class);
                                         copy.setDescription(record.getIdentifier());
                                         prices.add(calculatedPrice);
                                         parkingSpotList.add(copy);
