@@ -198,9 +198,9 @@ public class Add_Event_General_Form extends Fragment {
             dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
             dialog.setCancelable(true);
             dialog.show();
-            TextView add_space = (TextView) dialog.findViewById(R.id.add_space);
-            TextView space_remove = (TextView) dialog.findViewById(R.id.space_remove);
-            TextView space_count = (TextView) dialog.findViewById(R.id.space_count);
+            TextView add_space = dialog.findViewById(R.id.add_space);
+            TextView space_remove = dialog.findViewById(R.id.space_remove);
+            TextView space_count = dialog.findViewById(R.id.space_count);
 
             space_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -477,8 +477,8 @@ public class Add_Event_General_Form extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.add_event_general_form, container, false);
-        zipCityStateView = (TextView) rootView.findViewById(R.id.zipcode_city_state);
-        addressView = (TextView) rootView.findViewById(R.id.address_with_Street);
+        zipCityStateView = rootView.findViewById(R.id.zipcode_city_state);
+        addressView = rootView.findViewById(R.id.address_with_Street);
 
         Home.imageTarget = 111;
         ButterKnife.bind(this, rootView);
@@ -962,7 +962,7 @@ public class Add_Event_General_Form extends Fragment {
         webDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         webDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         webDialog.setContentView(R.layout.webview);
-        WebView webView = (WebView) webDialog.findViewById(R.id.webview);
+        WebView webView = webDialog.findViewById(R.id.webview);
         TextView close = webDialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1254,7 +1254,7 @@ public class Add_Event_General_Form extends Fragment {
         state = lotInfo.getAddressDetails().getState();
         country = "";
         fullAddress = lotInfo.getAddressDetails().getAddress();
-        location = new LatLng((Double) lotInfo.getLatLng().get(0), (Double) lotInfo.getLatLng().get(1));
+        location = new LatLng(lotInfo.getLatLng().get(0), lotInfo.getLatLng().get(1));
         mMapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
             public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap1) {

@@ -192,9 +192,9 @@ public class Detail_Event_Parking_Data extends Fragment {
 
         try {
 
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.timeRecylerView);
-            monthText = (TextView) rootView.findViewById(R.id.month);
-            calendarView = (ExpCalendarView) rootView.findViewById(R.id.calendarView);
+            RecyclerView recyclerView = rootView.findViewById(R.id.timeRecylerView);
+            monthText = rootView.findViewById(R.id.month);
+            calendarView = rootView.findViewById(R.id.calendarView);
 
             ArrayList<String> timeStrings = new ArrayList<>();
 
@@ -274,7 +274,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
     private void setupBottomSheet() {
 
-        bottomSheetLayout = (RelativeLayout) rootView.findViewById(R.id.bottom_sheet);
+        bottomSheetLayout = rootView.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);

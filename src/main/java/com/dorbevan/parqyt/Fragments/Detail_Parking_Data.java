@@ -159,11 +159,11 @@ public class Detail_Parking_Data extends Fragment {
     private void setupCalendar() {
         try {
 
-            RecyclerView timeRecyclerView = (RecyclerView) rootView.findViewById(R.id.timeRecylerView);
+            RecyclerView timeRecyclerView = rootView.findViewById(R.id.timeRecylerView);
 
 
-            monthText = (TextView) rootView.findViewById(R.id.month);
-            calendarView = (ExpCalendarView) rootView.findViewById(R.id.calendarView);
+            monthText = rootView.findViewById(R.id.month);
+            calendarView = rootView.findViewById(R.id.calendarView);
 
 
             ArrayList<String> list = new ArrayList<>();
@@ -206,7 +206,7 @@ public class Detail_Parking_Data extends Fragment {
             });
 
 
-            final ImageView expandImageView = (ImageView) rootView.findViewById(R.id.expandImageView);
+            final ImageView expandImageView = rootView.findViewById(R.id.expandImageView);
             expandImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -216,7 +216,7 @@ public class Detail_Parking_Data extends Fragment {
 
                     // Hiding and then showing relativeLayout forces a new layout pass; it always
                     // ends up VISIBLE.
-                    RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout);
+                    RelativeLayout relativeLayout = rootView.findViewById(R.id.relativeLayout);
                     relativeLayout.setVisibility(View.GONE);
                     relativeLayout.invalidate();
                     relativeLayout.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class Detail_Parking_Data extends Fragment {
      */
     private void setupBottomSheet() {
         // bottom sheet
-        bottomSheetLayout = (RelativeLayout) rootView.findViewById(R.id.bottom_sheet);
+        bottomSheetLayout = rootView.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);

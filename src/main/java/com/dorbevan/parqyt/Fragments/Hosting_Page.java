@@ -116,12 +116,12 @@ public class Hosting_Page extends Fragment {
         switchPending = false;
         ButterKnife.bind(this, view);
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_slider);
+        viewPager = view.findViewById(R.id.view_pager_slider);
 
         // The arguments must carry Keys.typePage. With no arguments this line throws, and a
         // missing key leaves pageType null, so showAddSpaceDialog throws later.
         pageType = getArguments().getString(Keys.typePage);
-        emptyDataText = (TextView) view.findViewById(R.id.check_data_in_list);
+        emptyDataText = view.findViewById(R.id.check_data_in_list);
 
 
         // Order matters: showSecondTab selects index 1, the "EVENT SPOT" tab. The list is emptied
@@ -133,7 +133,7 @@ public class Hosting_Page extends Fragment {
 
         viewPager.setAdapter(pagerAdapter);
 
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // The map arrives asynchronously. Location setup starts from the callback because
         // configureMap needs googleMap set.
         mapView.getMapAsync(new OnMapReadyCallback() {

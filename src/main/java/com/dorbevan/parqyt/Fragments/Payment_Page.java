@@ -71,10 +71,10 @@ public class Payment_Page extends Fragment {
         View view = inflater.inflate(R.layout.content_payment__page, container, false);
         // Looked up by hand because ButterKnife cannot bind static fields. userImage has no
         // @BindView either and is found after binding.
-        noDataView=(TextView)view.findViewById(R.id.nodatafound);
-        layoutSet=(LinearLayout)view.findViewById(R.id.layout_set);
+        noDataView=view.findViewById(R.id.nodatafound);
+        layoutSet=view.findViewById(R.id.layout_set);
         ButterKnife.bind(this, view);
-        userImage= (RoundedImageView)view.findViewById(R.id.user_iamge);
+        userImage= view.findViewById(R.id.user_iamge);
 
         context = getActivity();
         getArguments();

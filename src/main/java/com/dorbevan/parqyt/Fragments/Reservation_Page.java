@@ -91,7 +91,7 @@ public class Reservation_Page extends Fragment {
         ButterKnife.bind(this, view);
         context = getActivity();
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_slider);
+        viewPager = view.findViewById(R.id.view_pager_slider);
         // Static flags outlive the view, so they are reset on each creation. startupFlag is reset
         // too; showSecondTab needs it in place of a pending flag.
         mapReady = false;
@@ -112,7 +112,7 @@ public class Reservation_Page extends Fragment {
             tabTitles.add("HOSTING");
         }
 
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // The map arrives asynchronously. Location setup starts from the callback because
         // configureMap needs googleMap set.
         mapView.getMapAsync(new OnMapReadyCallback() {
