@@ -46,6 +46,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -1293,7 +1294,7 @@ public class ParkFragment extends Fragment {
      */
     public void startLocationFlow() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.hasGpsProvider(this.getActivity()))){
                     this.requestLocationUpdates();
                     return;
@@ -1377,8 +1378,7 @@ public class ParkFragment extends Fragment {
                 @Override
                 public void onResult(LocationSettingsResult locationSettingsResult) {
                     final Status status = locationSettingsResult.getStatus();
-                    // 6: resolution required
-                    if (status.getStatusCode() == 6) {
+                    if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             // Shows the system dialog for turning location on; the answer arrives
                             // under request code 199.

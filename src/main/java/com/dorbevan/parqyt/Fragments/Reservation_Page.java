@@ -214,7 +214,7 @@ public class Reservation_Page extends Fragment {
      */
     public void updateLocation() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(getActivity())) {
                     startLocationUpdates();
@@ -297,7 +297,7 @@ public class Reservation_Page extends Fragment {
             apiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // 30 * 1000L = 30,000 and 5 * 1000L = 5,000, both computed as long.
             locationRequest.setInterval(30 * 1000L);
             locationRequest.setFastestInterval(5 * 1000L);

@@ -162,7 +162,7 @@ public class Upload_Event_Image extends Fragment {
         imageFile = null;
         spotImageView = view.findViewById(R.id.imageViewForSet);
         userUploadsView = view.findViewById(R.id.user_uploads);
-        Home.imageTarget = 121;
+        Home.imageTarget = requestCode;
         context = getActivity();
         // A new id on every view creation means each visit publishes a separate category group.
         groupKey = newUniqueId();
