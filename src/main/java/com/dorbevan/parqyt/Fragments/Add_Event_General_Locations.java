@@ -455,8 +455,6 @@ public class Add_Event_General_Locations extends Fragment {
 
                     Fragment fragment = null;
                     Bundle bundle = new Bundle();
-                    Double currentLatitude = Double.valueOf(Double.parseDouble("41.7685"));
-                    Double currentLongitude = Double.valueOf(Double.parseDouble("-72.677"));
 
                     // Requires a location fix. latLng is set only in onMyLocationChange, so text
                     // typed without a fix reaches here with latLng null and throws.

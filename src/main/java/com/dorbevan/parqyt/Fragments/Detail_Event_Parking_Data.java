@@ -373,10 +373,6 @@ public class Detail_Event_Parking_Data extends Fragment {
                         new PaymentReviewDetailsRequest(ApiConfig.UserPrefs.getUserId(getActivity()), zoneId, spotId)
                 );
 
-                String user_id = ApiConfig.UserPrefs.getUserId(context);
-
-                String s = reportSpotReq.request().toString();
-                String subString = reportSpotReq.request().body().toString();
                 reportSpotReq.enqueue(new Callback<ResponseBody>() {
 
                     @Override
@@ -509,8 +505,6 @@ public class Detail_Event_Parking_Data extends Fragment {
                             // Any exception lands here, including a missing "data" or "status" key,
                             // a status other than "success" or a non-JSON body. Each one shows the
                             // same duplicate-booking toast.
-                            String message = e.getMessage();
-
                             LoadingDialog.getInstance().hideLoader();
                             ToastHelper.showToast(context,"You have booked the same parking already !!");
 

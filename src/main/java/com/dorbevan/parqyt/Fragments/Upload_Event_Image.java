@@ -99,7 +99,7 @@ public class Upload_Event_Image extends Fragment {
      * Stays 0 until loadGroupIndex stores its result. publishListing and buildListingData both
      * branch on 0, so the two must see the same value.
      */
-    Long groupIndex = (long) 0;
+    Long groupIndex = 0L;
 
 
     ArrayList<UserProfile> events = new ArrayList<>();
@@ -246,14 +246,12 @@ public class Upload_Event_Image extends Fragment {
         spotData.put("Price", price);
         spotData.put("Amenities", buildAmenities());
         spotsMap.put(geoHash, spotData);
-        EventSpot spot = new EventSpot(spotsIndexing, eventLocations, lotsMap, spotsMap);
-        return spot;
+        return new EventSpot(spotsIndexing, eventLocations, lotsMap, spotsMap);
     }
 
 
     String encodeGeohash(Double lat, Double lng) {
-        String geo = new com.firebase.geofire.core.GeoHash(lat, lng).getGeoHashString();
-        return geo;
+        return new com.firebase.geofire.core.GeoHash(lat, lng).getGeoHashString();
     }
 
     /**
@@ -516,8 +514,7 @@ public class Upload_Event_Image extends Fragment {
             map.put("GroupMetadata", groupMetadata);
             json.put(key, map);
         }
-        SearchResult searchResult = new SearchResult(eventSpots, json);
-        return searchResult;
+        return new SearchResult(eventSpots, json);
     }
 
     /**
@@ -561,8 +558,7 @@ public class Upload_Event_Image extends Fragment {
         System.out.println("Current time => " + cal.getTime());
 
         SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
-        String formattedDate = df.format(cal.getTime());
-        return formattedDate;
+        return df.format(cal.getTime());
     }
 
     Map<String, Object> buildLocationMap(Double lat, Double lng) {
@@ -578,10 +574,7 @@ public class Upload_Event_Image extends Fragment {
      * A random 36-character UUID string.
      */
     String newUniqueId() {
-        String id = "";
-        id += UUID.randomUUID().toString();
-
-        return id;
+        return UUID.randomUUID().toString();
 
     }
 
