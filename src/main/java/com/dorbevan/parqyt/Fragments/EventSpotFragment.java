@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class EventSpotFragment extends Fragment {
 
     SpaceDetailBinding binding;
-    Listing stripeResponse;
+    Listing listing;
 
     public ArrayList<Boolean> facilities = new ArrayList<Boolean>();
     int selectedCount = 0;
@@ -62,13 +62,13 @@ public class EventSpotFragment extends Fragment {
      * Serializable. position picks the item within the listing; eventPosition picks the listing
      * within HostingFragment.eventAdapter.
      */
-    public static EventSpotFragment newInstance(int position, Listing stripeResponse, int eventPosition) {
+    public static EventSpotFragment newInstance(int position, Listing listing, int eventPosition) {
 
         EventSpotFragment f = new EventSpotFragment();
 
         Bundle args = new Bundle();
 
-        args.putSerializable("stripeResponsePojo", stripeResponse);
+        args.putSerializable("stripeResponsePojo", listing);
         args.putInt("position", position);
         args.putInt("eventListPosition", eventPosition);
         f.setArguments(args);
@@ -161,7 +161,7 @@ public class EventSpotFragment extends Fragment {
      */
     private void loadFacilities(){
 
-        StatusFlags status = stripeResponse.getItems().get(position).getStatus();
+        StatusFlags status = listing.getItems().get(position).getStatus();
         facilities = new ArrayList<>();
         if(status.isVisible()){
             facilities.add(true);
@@ -192,9 +192,9 @@ public class EventSpotFragment extends Fragment {
 
        // This item's url field holds the hourly price text. The price editor writes it back there,
        // and addSpot copies it into each new spot.
-       binding.hourlyPriceEditText.setText(stripeResponse.getItems().get(position).getUrl());
+       binding.hourlyPriceEditText.setText(listing.getItems().get(position).getUrl());
        binding.availabilityFacilityRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
-       binding.availabilityFacilityRecyclerView.setAdapter(new Event_Availablity_Facility_Adapter(context,facilities,stripeResponse,position,eventListPosition));
+       binding.availabilityFacilityRecyclerView.setAdapter(new Event_Availablity_Facility_Adapter(context,facilities,listing,position,eventListPosition));
 
 
     }
@@ -207,7 +207,7 @@ public class EventSpotFragment extends Fragment {
         spotAdapter = new ParkingSpotAdapter2(context, new ArrayList<>(), false);
         binding.spaceDetailRecyclerView.setAdapter(spotAdapter);
 
-        FirebaseDataService.fetchEventSpots(context, stripeResponse.getItems().get(position).getNote(), new ListingsCallback() {
+        FirebaseDataService.fetchEventSpots(context, listing.getItems().get(position).getNote(), new ListingsCallback() {
             @Override
             public void onListingsLoaded(ArrayList<com.dorbevan.parqyt.model.Listing> items) {
                 if (items.size() > 0) {
@@ -231,10 +231,10 @@ public class EventSpotFragment extends Fragment {
                         // The rate is stored remotely. The same text is then written to this
                         // fragment's item and to the copy in HostingFragment.eventAdapter, so both
                         // show the new price.
-                        FirebaseDataService.updateEventPrice(context, stripeResponse.getCode(), stripeResponse.getItems().get(position).getNote(), Double.parseDouble(binding.hourlyPriceEditText.getText().toString()));
+                        FirebaseDataService.updateEventPrice(context, listing.getCode(), listing.getItems().get(position).getNote(), Double.parseDouble(binding.hourlyPriceEditText.getText().toString()));
 
 
-                        stripeResponse.getItems().get(position).setUrl(binding.hourlyPriceEditText.getText().toString());
+                        listing.getItems().get(position).setUrl(binding.hourlyPriceEditText.getText().toString());
                         HostingFragment.eventAdapter.events.get(eventListPosition).getItems().get(position).setUrl(binding.hourlyPriceEditText.getText().toString());
 
                         HostingFragment.eventAdapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public class EventSpotFragment extends Fragment {
                     public void onFirstChoice() {
 
 
-                        FirebaseDataService.deleteEventSpot(context, stripeResponse.getItems().get(position).getTitle(), stripeResponse.getCode(), stripeResponse.getItems().get(position).getNote(), stripeResponse.getItems(), new BooleanCallback() {
+                        FirebaseDataService.deleteEventSpot(context, listing.getItems().get(position).getTitle(), listing.getCode(), listing.getItems().get(position).getNote(), listing.getItems(), new BooleanCallback() {
                             @Override
                             public void onResult(Boolean result) {
                                 // The page is removed once the remote removal reports back.
@@ -312,7 +312,7 @@ public class EventSpotFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        stripeResponse = (Listing) getArguments().getSerializable("stripeResponsePojo");
+        listing = (Listing) getArguments().getSerializable("stripeResponsePojo");
         position = getArguments().getInt("position");
         eventListPosition = getArguments().getInt("eventListPosition");
     }
@@ -343,10 +343,10 @@ public class EventSpotFragment extends Fragment {
         // "empty" marks unset text fields. A new spot starts not checked in, not occupied and not
         // proceeding.
         spotMap.put("CarType", "empty");
-        spotMap.put("EventId", stripeResponse.getItems().get(position).getNote());
+        spotMap.put("EventId", listing.getItems().get(position).getNote());
         spotMap.put("GroundType", "Solid");
         spotMap.put("ParkerId", "empty");
-        spotMap.put("Price", stripeResponse.getItems().get(position).getUrl());
+        spotMap.put("Price", listing.getItems().get(position).getUrl());
         spotMap.put("RecordId", "empty");
         spotMap.put("SpotIndex", spotNumber);
         spotMap.put("isCheckedIn", false);
@@ -364,11 +364,11 @@ public class EventSpotFragment extends Fragment {
 
         com.google.gson.Gson gson = new com.google.gson.Gson();
 
-        com.dorbevan.parqyt.model.Listing i = gson.fromJson(String.valueOf(jsonObject),com.dorbevan.parqyt.model.Listing.class);
+        com.dorbevan.parqyt.model.Listing spot = gson.fromJson(String.valueOf(jsonObject),com.dorbevan.parqyt.model.Listing.class);
 
-        i.title = recordId;
+        spot.title = recordId;
 
-       spotAdapter.spots.add(i);
+       spotAdapter.spots.add(spot);
        spotAdapter.notifyDataSetChanged();
     }
 }
