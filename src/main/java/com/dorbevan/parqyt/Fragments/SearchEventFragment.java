@@ -64,7 +64,7 @@ public class SearchEventFragment extends Fragment {
     List<UserProfile> filteredEvents;
     RecyclerView listView;
     LatLng location = null;
-    String eventName="",eventDate="",eventHost="",eventTime="",eventVenue="",eventCategory="",eventNote="";
+    String placeName="",street="",city="",zipcode="",state="",country="",fullAddress="";
     Boolean remoteLoaded = false;
     Boolean remoteSearchPending = false;
     UserProfile searchResults[] = null;
@@ -175,13 +175,13 @@ public class SearchEventFragment extends Fragment {
         // Reset here so selections from an earlier instance do not carry over.
         selectedEvents = new ArrayList<>();
         Bundle bundle = getArguments();
-        eventName=bundle.getString(Keys.places);
-        eventDate=bundle.getString(Keys.streets);
-        eventTime=bundle.getString(Keys.zipcodes);
-        eventHost=bundle.getString(Keys.city);
-        eventVenue=bundle.getString(Keys.state);
-        eventCategory=bundle.getString(Keys.country);
-        eventNote=bundle.getString(Keys.fullAddress);
+        placeName=bundle.getString(Keys.places);
+        street=bundle.getString(Keys.streets);
+        zipcode=bundle.getString(Keys.zipcodes);
+        city=bundle.getString(Keys.city);
+        state=bundle.getString(Keys.state);
+        country=bundle.getString(Keys.country);
+        fullAddress=bundle.getString(Keys.fullAddress);
         // If either key is absent, Bundle.getDouble yields 0.0 for it.
         location = new LatLng(bundle.getDouble(Keys.latitude),bundle.getDouble(Keys.longitude));
         setupUploadButton();
@@ -364,13 +364,13 @@ public class SearchEventFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putDouble(Keys.latitude, location.latitude);
                     bundle.putDouble(Keys.longitude, location.longitude);
-                    bundle.putString(Keys.places,eventName);
-                    bundle.putString(Keys.streets,eventDate);
-                    bundle.putString(Keys.city,eventHost);
-                    bundle.putString(Keys.zipcodes,eventTime);
-                    bundle.putString(Keys.state,eventVenue);
-                    bundle.putString(Keys.country,eventCategory);
-                    bundle.putString(Keys.fullAddress,eventNote);
+                    bundle.putString(Keys.places,placeName);
+                    bundle.putString(Keys.streets,street);
+                    bundle.putString(Keys.city,city);
+                    bundle.putString(Keys.zipcodes,zipcode);
+                    bundle.putString(Keys.state,state);
+                    bundle.putString(Keys.country,country);
+                    bundle.putString(Keys.fullAddress,fullAddress);
                     fragment.setArguments(bundle);
                     FragmentUtils.replaceFragment(getActivity(), fragment,
                             R.id.content_frame, true, false);
