@@ -104,13 +104,13 @@ public class Upload_Event_Image extends Fragment {
 
     ArrayList<UserProfile> events = new ArrayList<>();
     LatLng location = null;
-    String streetAddress = "";
-    String cityName = "";
-    String stateName = "";
+    String placeName = "";
+    String street = "";
+    String city = "";
     String zipCode = "";
-    String countryName = "";
-    String extraInfo = "";
-    String createdAtText = "";
+    String state = "";
+    String country = "";
+    String fullAddress = "";
     String imageUrl = "";
 
     Dialog webDialog = null;
@@ -183,13 +183,13 @@ public class Upload_Event_Image extends Fragment {
         // The bundle must be non-null. Missing strings stay null and print as "null" in
         // buildAddress. Missing coordinates default to 0.0.
         Bundle bundle = getArguments();
-        streetAddress = bundle.getString(Keys.places);
-        cityName = bundle.getString(Keys.streets);
+        placeName = bundle.getString(Keys.places);
+        street = bundle.getString(Keys.streets);
         zipCode = bundle.getString(Keys.zipcodes);
-        stateName = bundle.getString(Keys.city);
-        countryName = bundle.getString(Keys.state);
-        extraInfo = bundle.getString(Keys.country);
-        createdAtText = bundle.getString(Keys.fullAddress);
+        city = bundle.getString(Keys.city);
+        state = bundle.getString(Keys.state);
+        country = bundle.getString(Keys.country);
+        fullAddress = bundle.getString(Keys.fullAddress);
         // Every build method dereferences location, so nothing may build listing data before this
         // line runs.
         location = new LatLng(bundle.getDouble(Keys.latitude), bundle.getDouble(Keys.longitude));
@@ -499,9 +499,9 @@ public class Upload_Event_Image extends Fragment {
             Map<String, Object> map = new HashMap<>();
 
             map.put("GroupType", "event");
-            // For example: "3  Events \r\n @ <street> Created At:MM-dd HH:mm". The double space
+            // For example: "3  Events \r\n @ <place name> Created At:MM-dd HH:mm". The double space
             // and CRLF are part of the stored title.
-            map.put("GroupTitle", events.size() + "  Events \r\n @ " + streetAddress + " Created At:" + formatTimestamp());
+            map.put("GroupTitle", events.size() + "  Events \r\n @ " + placeName + " Created At:" + formatTimestamp());
             map.put("CreatedAt", ServerValue.TIMESTAMP);
             map.put("ParkingLotAddress", buildAddress());
             Map<String, Object> geolocation = new HashMap<>();
@@ -533,7 +533,7 @@ public class Upload_Event_Image extends Fragment {
      * C, ".
      */
     String buildAddress() {
-        return streetAddress + ", " + cityName + ", " + stateName + ", " + zipCode + ", " + countryName + ", " + extraInfo;
+        return placeName + ", " + street + ", " + city + ", " + zipCode + ", " + state + ", " + country;
     }
 
     /**
