@@ -198,18 +198,18 @@ public class Upload_Event_Image extends Fragment {
     }
 
     /**
-     * Despite its name, geoHash receives the "EventGroup_<uuid>" id and keys the lot, spot and
+     * eventId receives the "EventGroup_<uuid>" id and keys the lot, spot and
      * location maps. The real geohash comes from encodeGeohash. key is written as EventDate and as
      * the eventLocations key.
      */
-    EventSpot buildEventSpot(int slotIndex, String geoHash, Long key, int index, String locale) {
+    EventSpot buildEventSpot(int slotIndex, String eventId, Long key, int index, String eventName) {
         Map<String, Object> spotsIndexing = new HashMap<>();
-        spotsIndexing.put(geoHash, buildSpotRecord(slotIndex, geoHash));
+        spotsIndexing.put(eventId, buildSpotRecord(slotIndex, eventId));
 
         Map<String, Map<String, Map<String, Object>>> eventLocations = new HashMap<>();
         Map<String, Map<String, Object>> eventData = new HashMap<>();
         Map<String, Object> locationsMap = new HashMap<>();
-        locationsMap.put(geoHash, buildLocationMap(location.latitude, location.longitude));
+        locationsMap.put(eventId, buildLocationMap(location.latitude, location.longitude));
         eventData.put("Locations", locationsMap);
         eventLocations.put("" + key, eventData);
 
@@ -220,7 +220,7 @@ public class Upload_Event_Image extends Fragment {
         lotInfo.put("AppFeePerc", appFeePercent);
 
         lotInfo.put("ParkingLotId", ApiConfig.UserPrefs.getUserId(context));
-        lotInfo.put("EventId", geoHash);
+        lotInfo.put("EventId", eventId);
         lotInfo.put("EventDate", key);
         lotInfo.put("ParkingLotAddress", buildAddress());
         // imageUrl is nested only when an image was picked. On that path publishListing runs only
@@ -236,16 +236,16 @@ public class Upload_Event_Image extends Fragment {
         lotInfo.put("g", encodeGeohash(location.latitude, location.longitude));
         lotInfo.put("l", buildLocationList());
         lotInfo.put(".priority", encodeGeohash(location.latitude, location.longitude));
-        lotsMap.put(geoHash, lotInfo);
+        lotsMap.put(eventId, lotInfo);
 
         Map<String, Map<String, Object>> spotsMap = new HashMap<>();
         Map<String, Object> spotData = new HashMap<>();
-        spotData.put("EventName", locale);
+        spotData.put("EventName", eventName);
         spotData.put("EventDate", key);
         spotData.put("EventIndex", index);
         spotData.put("Price", price);
         spotData.put("Amenities", buildAmenities());
-        spotsMap.put(geoHash, spotData);
+        spotsMap.put(eventId, spotData);
         return new EventSpot(spotsIndexing, eventLocations, lotsMap, spotsMap);
     }
 
