@@ -227,13 +227,13 @@ public class Detail_Event_Parking_Data extends Fragment {
 
             calendarView.setOnMonthChangeListener(new sunbob.mcalendarview.listeners.OnMonthChangeListener() {
                 @Override
-                public void onMonthChange(int i, int i1) {
+                public void onMonthChange(int year, int month) {
 
                     // The header follows the calendar's callback only while collapsed. The
-                    // callback gives year i and month number i1, which is rendered as "MMM -
+                    // callback gives the year and the month number, which is rendered as "MMM -
                     // yyyy", matching the initial label.
                     if (expanded == false) {
-                        monthText.setText(DateUtils.reformatDate(String.valueOf(i1), "MM", "MMM") + " - " + String.valueOf(i));
+                        monthText.setText(DateUtils.reformatDate(String.valueOf(month), "MM", "MMM") + " - " + String.valueOf(year));
                     }
                 }
             });
@@ -345,9 +345,9 @@ public class Detail_Event_Parking_Data extends Fragment {
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
+            public void onStateChanged(View view, int newState) {
 
-                if (i == BottomSheetBehavior.STATE_HIDDEN) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
@@ -356,7 +356,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
 
     /**
-     * The request is built inside onError. Its message argument is sent as the first parameter of
+     * The request is built inside onError. Its token argument is sent as the first parameter of
      * reviewPaymentDetails. This method never shows the loader itself.
      */
     void fetchParkingData(String zoneId, String spotId) {
@@ -364,12 +364,12 @@ public class Detail_Event_Parking_Data extends Fragment {
         FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
-            public void onError(String message) {
+            public void onError(String token) {
 
                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
 
                 Call<ResponseBody> reportSpotReq = new ApiClientFactory().createService().reviewPaymentDetails(
-                        message,
+                        token,
                         new PaymentReviewDetailsRequest(ApiConfig.UserPrefs.getUserId(getActivity()), zoneId, spotId)
                 );
 
@@ -424,7 +424,7 @@ public class Detail_Event_Parking_Data extends Fragment {
         FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
-            public void onError(String message) {
+            public void onError(String token) {
 
                 String totalPrice = total_pay.getText().toString();
 
@@ -446,7 +446,7 @@ public class Detail_Event_Parking_Data extends Fragment {
                 int currentTimezoneOffset = currentTimezone.getOffset(System.currentTimeMillis());
 
                 Call<ResponseBody> reportSpotReq = new ApiClientFactory().createService().confirmParkingLot(
-                        message,
+                        token,
                         new ParkingSession(
                                 ApiConfig.UserPrefs.getUserId(getActivity()),
                                 dateString,
