@@ -423,7 +423,7 @@ public class Detail_Parking_Data extends Fragment {
     /**
      * Dates come from ParkFragment.startDate and endDate, formatted in UTC to match the literal 'Z'.
      */
-    void bookParking(String card_id, String customer, String task) {
+    void bookParking(String parkingId, String orderId, String title) {
         LoadingDialog.getInstance().showLoader(context, "");
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -442,18 +442,18 @@ public class Detail_Parking_Data extends Fragment {
                 if (parkingDetail.getSpots().size() > 0) {
                     // picks one availability record at random
                     Random rand = new Random();
-                    int age = rand.nextInt((parkingDetail.getSpots().size()));
+                    int index = rand.nextInt((parkingDetail.getSpots().size()));
 
-                    final com.dorbevan.parqyt.model.spot.AvailabilityRecord record = parkingDetail.getSpots().get(age);
+                    final com.dorbevan.parqyt.model.spot.AvailabilityRecord record = parkingDetail.getSpots().get(index);
                     StripePaymentHelper.checkSavedCard(context, amount, record.getIdentifier(), new com.dorbevan.parqyt.callback2.ValueResultCallback() {
                         @Override
-                        public void onResult(Boolean value, com.google.firebase.database.DataSnapshot firebaseUser) {
+                        public void onResult(Boolean value, com.google.firebase.database.DataSnapshot snapshot) {
                             // The booking request is sent only when checkSavedCard reports true;
                             // otherwise only the loader is hidden.
                             if (value) {
 
                                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
-                                new ApiClientFactory().createService().confirmGeneralParking(token, new com.dorbevan.parqyt.model3.DailyBookingRequest(ApiConfig.UserPrefs.getUserId(getActivity()), card_id, note, customer, format.format(ParkFragment.startDate), format.format(ParkFragment.endDate))).enqueue(new Callback<ResponseBody>() {
+                                new ApiClientFactory().createService().confirmGeneralParking(token, new com.dorbevan.parqyt.model3.DailyBookingRequest(ApiConfig.UserPrefs.getUserId(getActivity()), parkingId, note, orderId, format.format(ParkFragment.startDate), format.format(ParkFragment.endDate))).enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
@@ -599,8 +599,8 @@ public class Detail_Parking_Data extends Fragment {
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounds the duration to two decimals through text and back. 2.6667 becomes 2.67, and 1.5
         // becomes "1.50" and then 1.5, shown as "1.5Hours".
-        double dd = Double.valueOf(df.format(paymentPrices.getDuration()));
-        hours_data.setText(dd+"Hours");
+        double hours = Double.valueOf(df.format(paymentPrices.getDuration()));
+        hours_data.setText(hours+"Hours");
         timesdata.setText("from: "+inTime+", to: "+outTime);
 
 
