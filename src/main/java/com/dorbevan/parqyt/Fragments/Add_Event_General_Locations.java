@@ -496,7 +496,7 @@ public class Add_Event_General_Locations extends Fragment {
                         address2.setZipCode(Add_Event_General_Form.zipcodes);
 
                         // Relies on Add_Event_General_Form.position being a valid index into
-                        // hostAdapter.items.
+                        // hostAdapter.hosts.
                         HostingFragment.hostAdapter.hosts.get(Add_Event_General_Form.position).setAddressDetails(address2);
                         HostingFragment.hostAdapter.notifyDataSetChanged();
 

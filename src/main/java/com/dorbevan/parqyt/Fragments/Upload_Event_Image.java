@@ -369,7 +369,7 @@ public class Upload_Event_Image extends Fragment {
     }
 
     /**
-     * All paths go into one map and are sent in a single updateProfile call.
+     * All paths go into one map and are sent in a single updateRootChildren call.
      */
     void publishListing() {
         LoadingDialog.getInstance().showLoader(context, "");
