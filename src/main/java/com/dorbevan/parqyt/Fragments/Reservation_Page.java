@@ -91,7 +91,7 @@ public class Reservation_Page extends Fragment {
         ButterKnife.bind(this, view);
         context = getActivity();
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_slider);
+        viewPager = view.findViewById(R.id.view_pager_slider);
         // Static flags outlive the view, so they are reset on each creation. startupFlag is reset
         // too; showSecondTab needs it in place of a pending flag.
         mapReady = false;
@@ -112,7 +112,7 @@ public class Reservation_Page extends Fragment {
             tabTitles.add("HOSTING");
         }
 
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // The map arrives asynchronously. Location setup starts from the callback because
         // configureMap needs googleMap set.
         mapView.getMapAsync(new OnMapReadyCallback() {
@@ -214,7 +214,7 @@ public class Reservation_Page extends Fragment {
      */
     public void updateLocation() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && hasGpsProvider(getActivity())) {
                     startLocationUpdates();
@@ -297,7 +297,7 @@ public class Reservation_Page extends Fragment {
             apiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // 30 * 1000L = 30,000 and 5 * 1000L = 5,000, both computed as long.
             locationRequest.setInterval(30 * 1000L);
             locationRequest.setFastestInterval(5 * 1000L);

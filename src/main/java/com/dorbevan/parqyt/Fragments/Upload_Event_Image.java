@@ -99,18 +99,18 @@ public class Upload_Event_Image extends Fragment {
      * Stays 0 until loadGroupIndex stores its result. publishListing and buildListingData both
      * branch on 0, so the two must see the same value.
      */
-    Long groupIndex = (long) 0;
+    Long groupIndex = 0L;
 
 
     ArrayList<UserProfile> events = new ArrayList<>();
     LatLng location = null;
-    String streetAddress = "";
-    String cityName = "";
-    String stateName = "";
+    String placeName = "";
+    String street = "";
+    String city = "";
     String zipCode = "";
-    String countryName = "";
-    String extraInfo = "";
-    String createdAtText = "";
+    String state = "";
+    String country = "";
+    String fullAddress = "";
     String imageUrl = "";
 
     Dialog webDialog = null;
@@ -162,7 +162,7 @@ public class Upload_Event_Image extends Fragment {
         imageFile = null;
         spotImageView = view.findViewById(R.id.imageViewForSet);
         userUploadsView = view.findViewById(R.id.user_uploads);
-        Home.imageTarget = 121;
+        Home.imageTarget = requestCode;
         context = getActivity();
         // A new id on every view creation means each visit publishes a separate category group.
         groupKey = newUniqueId();
@@ -183,13 +183,13 @@ public class Upload_Event_Image extends Fragment {
         // The bundle must be non-null. Missing strings stay null and print as "null" in
         // buildAddress. Missing coordinates default to 0.0.
         Bundle bundle = getArguments();
-        streetAddress = bundle.getString(Keys.places);
-        cityName = bundle.getString(Keys.streets);
+        placeName = bundle.getString(Keys.places);
+        street = bundle.getString(Keys.streets);
         zipCode = bundle.getString(Keys.zipcodes);
-        stateName = bundle.getString(Keys.city);
-        countryName = bundle.getString(Keys.state);
-        extraInfo = bundle.getString(Keys.country);
-        createdAtText = bundle.getString(Keys.fullAddress);
+        city = bundle.getString(Keys.city);
+        state = bundle.getString(Keys.state);
+        country = bundle.getString(Keys.country);
+        fullAddress = bundle.getString(Keys.fullAddress);
         // Every build method dereferences location, so nothing may build listing data before this
         // line runs.
         location = new LatLng(bundle.getDouble(Keys.latitude), bundle.getDouble(Keys.longitude));
@@ -198,18 +198,18 @@ public class Upload_Event_Image extends Fragment {
     }
 
     /**
-     * Despite its name, geoHash receives the "EventGroup_<uuid>" id and keys the lot, spot and
+     * eventId receives the "EventGroup_<uuid>" id and keys the lot, spot and
      * location maps. The real geohash comes from encodeGeohash. key is written as EventDate and as
      * the eventLocations key.
      */
-    EventSpot buildEventSpot(int slotIndex, String geoHash, Long key, int index, String locale) {
+    EventSpot buildEventSpot(int slotIndex, String eventId, Long key, int index, String eventName) {
         Map<String, Object> spotsIndexing = new HashMap<>();
-        spotsIndexing.put(geoHash, buildSpotRecord(slotIndex, geoHash));
+        spotsIndexing.put(eventId, buildSpotRecord(slotIndex, eventId));
 
         Map<String, Map<String, Map<String, Object>>> eventLocations = new HashMap<>();
         Map<String, Map<String, Object>> eventData = new HashMap<>();
         Map<String, Object> locationsMap = new HashMap<>();
-        locationsMap.put(geoHash, buildLocationMap(location.latitude, location.longitude));
+        locationsMap.put(eventId, buildLocationMap(location.latitude, location.longitude));
         eventData.put("Locations", locationsMap);
         eventLocations.put("" + key, eventData);
 
@@ -220,7 +220,7 @@ public class Upload_Event_Image extends Fragment {
         lotInfo.put("AppFeePerc", appFeePercent);
 
         lotInfo.put("ParkingLotId", ApiConfig.UserPrefs.getUserId(context));
-        lotInfo.put("EventId", geoHash);
+        lotInfo.put("EventId", eventId);
         lotInfo.put("EventDate", key);
         lotInfo.put("ParkingLotAddress", buildAddress());
         // imageUrl is nested only when an image was picked. On that path publishListing runs only
@@ -236,24 +236,22 @@ public class Upload_Event_Image extends Fragment {
         lotInfo.put("g", encodeGeohash(location.latitude, location.longitude));
         lotInfo.put("l", buildLocationList());
         lotInfo.put(".priority", encodeGeohash(location.latitude, location.longitude));
-        lotsMap.put(geoHash, lotInfo);
+        lotsMap.put(eventId, lotInfo);
 
         Map<String, Map<String, Object>> spotsMap = new HashMap<>();
         Map<String, Object> spotData = new HashMap<>();
-        spotData.put("EventName", locale);
+        spotData.put("EventName", eventName);
         spotData.put("EventDate", key);
         spotData.put("EventIndex", index);
         spotData.put("Price", price);
         spotData.put("Amenities", buildAmenities());
-        spotsMap.put(geoHash, spotData);
-        EventSpot spot = new EventSpot(spotsIndexing, eventLocations, lotsMap, spotsMap);
-        return spot;
+        spotsMap.put(eventId, spotData);
+        return new EventSpot(spotsIndexing, eventLocations, lotsMap, spotsMap);
     }
 
 
     String encodeGeohash(Double lat, Double lng) {
-        String geo = new com.firebase.geofire.core.GeoHash(lat, lng).getGeoHashString();
-        return geo;
+        return new com.firebase.geofire.core.GeoHash(lat, lng).getGeoHashString();
     }
 
     /**
@@ -371,7 +369,7 @@ public class Upload_Event_Image extends Fragment {
     }
 
     /**
-     * All paths go into one map and are sent in a single updateProfile call.
+     * All paths go into one map and are sent in a single updateRootChildren call.
      */
     void publishListing() {
         LoadingDialog.getInstance().showLoader(context, "");
@@ -501,9 +499,9 @@ public class Upload_Event_Image extends Fragment {
             Map<String, Object> map = new HashMap<>();
 
             map.put("GroupType", "event");
-            // For example: "3  Events \r\n @ <street> Created At:MM-dd HH:mm". The double space
+            // For example: "3  Events \r\n @ <place name> Created At:MM-dd HH:mm". The double space
             // and CRLF are part of the stored title.
-            map.put("GroupTitle", events.size() + "  Events \r\n @ " + streetAddress + " Created At:" + formatTimestamp());
+            map.put("GroupTitle", events.size() + "  Events \r\n @ " + placeName + " Created At:" + formatTimestamp());
             map.put("CreatedAt", ServerValue.TIMESTAMP);
             map.put("ParkingLotAddress", buildAddress());
             Map<String, Object> geolocation = new HashMap<>();
@@ -516,8 +514,7 @@ public class Upload_Event_Image extends Fragment {
             map.put("GroupMetadata", groupMetadata);
             json.put(key, map);
         }
-        SearchResult searchResult = new SearchResult(eventSpots, json);
-        return searchResult;
+        return new SearchResult(eventSpots, json);
     }
 
     /**
@@ -536,7 +533,7 @@ public class Upload_Event_Image extends Fragment {
      * C, ".
      */
     String buildAddress() {
-        return streetAddress + ", " + cityName + ", " + stateName + ", " + zipCode + ", " + countryName + ", " + extraInfo;
+        return placeName + ", " + street + ", " + city + ", " + zipCode + ", " + state + ", " + country;
     }
 
     /**
@@ -561,8 +558,7 @@ public class Upload_Event_Image extends Fragment {
         System.out.println("Current time => " + cal.getTime());
 
         SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
-        String formattedDate = df.format(cal.getTime());
-        return formattedDate;
+        return df.format(cal.getTime());
     }
 
     Map<String, Object> buildLocationMap(Double lat, Double lng) {
@@ -578,10 +574,7 @@ public class Upload_Event_Image extends Fragment {
      * A random 36-character UUID string.
      */
     String newUniqueId() {
-        String id = "";
-        id += UUID.randomUUID().toString();
-
-        return id;
+        return UUID.randomUUID().toString();
 
     }
 
