@@ -83,7 +83,7 @@ public class ConfimationPageActivity extends AppCompatActivity {
         // This runs outside the try block, so the image appears even when the response JSON fails
         // to parse.
         ImageLoader.loadImage(context, generalList.getImageUrl(),
-                R.drawable.ic_user_grey, (ImageView) findViewById(R.id.parking_image_data));
+                R.drawable.ic_user_grey, findViewById(R.id.parking_image_data));
 
 
     }

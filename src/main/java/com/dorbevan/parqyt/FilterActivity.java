@@ -111,12 +111,12 @@ public class FilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
 
-        // The cast must match the binding class that the mapper pairs with activity_filter.
-        binding = (TimeFormBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_filter);
+        // The field's type must match the binding class that the mapper pairs with activity_filter.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_filter);
         context = this;
 
 
-        facilityRecycler = (RecyclerView) findViewById(R.id.availability_facility);
+        facilityRecycler = findViewById(R.id.availability_facility);
         binding.cityEditText.clearFocus();
         initData();
         setupFacilityList();

@@ -33,7 +33,6 @@ import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.data.firebase.db.StorageReferences;
 import com.dorbevan.parqyt.loading.LoadingDialog;
 import com.dorbevan.parqyt.model.listing.Listing;
-import com.dorbevan.parqyt.model.listing.ListingItem;
 import com.dorbevan.parqyt.util.FragmentUtils;
 import com.dorbevan.parqyt.util.Keys;
 
@@ -206,8 +205,8 @@ public class UpdateEventActivity extends AppCompatActivity {
 
         events = new ArrayList<>();
 
-        addressView = (TextView) findViewById(R.id.address_with_Street);
-        eventImage = (ImageView) findViewById(R.id.EventImageView);
+        addressView = findViewById(R.id.address_with_Street);
+        eventImage = findViewById(R.id.EventImageView);
 
         eventImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +246,7 @@ public class UpdateEventActivity extends AppCompatActivity {
 
         events = Arrays.asList(listings);
 
-        eventsPager = (ViewPager) findViewById(R.id.eventsViewPager);
+        eventsPager = findViewById(R.id.eventsViewPager);
 
         // Pages follow the items of event, not the events list. eventListPosition goes along so
         // the adapter can find the same listing in the hosting list.
@@ -256,7 +255,7 @@ public class UpdateEventActivity extends AppCompatActivity {
         eventsPager.setAdapter(pagerAdapter);
         eventsPager.setCurrentItem(0);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setSelectedTabIndicatorHeight(6);
         // Tab titles come from the adapter, so the adapter must be set before this call.
         tabLayout.setupWithViewPager(eventsPager);
@@ -326,7 +325,7 @@ public class UpdateEventActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((ListingItem) event.getItems().get(position)).getTitle();
+            return event.getItems().get(position).getTitle();
         }
 
         /**
@@ -364,7 +363,7 @@ public class UpdateEventActivity extends AppCompatActivity {
                 HostingFragment.eventAdapter.events.remove(this.position);
                 if (HostingFragment.eventAdapter.events.size() == 0) {
                     HostingFragment.recyclerView.setAdapter(null);
-                    HostingFragment fragment = (HostingFragment) Hosting_Page.pagerAdapter.sliderFragment;
+                    HostingFragment fragment = Hosting_Page.pagerAdapter.sliderFragment;
                     fragment.emptyTextView.setVisibility(View.VISIBLE);
                     fragment.emptyTextView.setText("You are not currently hosting any spaces. Please click below to register one.");
 

@@ -142,9 +142,9 @@ public class UserProfileActivity extends AppCompatActivity {
                 dialog.setCancelable(true);
                 dialog.show();
 
-                final EditText newPass = (EditText) dialog.findViewById(R.id.newPassTextView);
-                final TextView submit = (TextView) dialog.findViewById(R.id.submit);
-                final EditText currentPass = (EditText) dialog.findViewById(R.id.currentPassTextView);
+                final EditText newPass = dialog.findViewById(R.id.newPassTextView);
+                final TextView submit = dialog.findViewById(R.id.submit);
+                final EditText currentPass = dialog.findViewById(R.id.currentPassTextView);
 
                 // Done on the keyboard in the new-password field acts as a submit click. Returning
                 // false leaves the default IME handling in place.
@@ -316,7 +316,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
                     DatabaseQueries.userQuery(FirebaseAuth.getInstance().getUid())
                             .child("profileImageURL")
-                            .setValue((Object) url);
+                            .setValue(url);
                 }
             });
         }
@@ -389,7 +389,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     values.put("phoneDeclined", true);
                 }
 
-                userInfoReference.setValue((Object) values);
+                userInfoReference.setValue(values);
 
                 LoadingDialog.getInstance().hideLoader();
             }
