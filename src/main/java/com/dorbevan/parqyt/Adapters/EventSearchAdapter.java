@@ -48,7 +48,7 @@ public class EventSearchAdapter extends RecyclerView.Adapter {
         TextView monthTextView;
         public MyViewHolder(View view){
             super(view);
-            ButterKnife.bind((Object) this,(View) view);
+            ButterKnife.bind(this, view);
         }
     }
     public EventSearchAdapter(Context context, int layoutId, List<UserProfile> events) {
@@ -62,7 +62,7 @@ public class EventSearchAdapter extends RecyclerView.Adapter {
     public int getItemCount(){ return this.events.size();}
     public MyViewHolder newViewHolder(ViewGroup viewGroup, int viewType){
         // attachToRoot is false because RecyclerView attaches the row itself.
-        return new MyViewHolder(LayoutInflater.from((Context) viewGroup.getContext()).inflate(this.layoutId, (ViewGroup) viewGroup, false));
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false));
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position){

@@ -48,7 +48,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind((Object)this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -133,8 +133,8 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
                     holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_blue);
                     try {
                         // The option is keyed by the listing code, the item's note and the label.
-                        FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(true));
-                        setFacilityFlag(position, Boolean.valueOf(true));
+                        FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), true);
+                        setFacilityFlag(position, true);
                     } catch (Exception e) {
                     }
                     // Returning here keeps the deselect path below for tiles that were already
@@ -146,8 +146,8 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
                 holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
                 holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_grey_with_white);
                 try {
-                    FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(false));
-                    setFacilityFlag(position, Boolean.valueOf(false));
+                    FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), false);
+                    setFacilityFlag(position, false);
                 } catch (Exception e2) {
                 }
             }

@@ -36,7 +36,7 @@ public class FacilityAdapter extends RecyclerView.Adapter{
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind((Object)this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

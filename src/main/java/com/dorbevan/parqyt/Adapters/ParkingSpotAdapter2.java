@@ -86,11 +86,11 @@ public class ParkingSpotAdapter2 extends RecyclerView.Adapter<ParkingSpotAdapter
                 // installed in the dialog.
                 dialog.show();
 
-                TextView nameTextView = (TextView) dialog.findViewById(R.id.title);
-                TextView confirmationTextView = (TextView) dialog.findViewById(R.id.confimation);
-                TextView phoneTextView = (TextView) dialog.findViewById(R.id.phone);
-                TextView modelTextView = (TextView) dialog.findViewById(R.id.model);
-                ImageView profileImageView = (ImageView) dialog.findViewById(R.id.imageView);
+                TextView nameTextView = dialog.findViewById(R.id.title);
+                TextView confirmationTextView = dialog.findViewById(R.id.confimation);
+                TextView phoneTextView = dialog.findViewById(R.id.phone);
+                TextView modelTextView = dialog.findViewById(R.id.model);
+                ImageView profileImageView = dialog.findViewById(R.id.imageView);
                 nameTextView.setText("Title");
                 confirmationTextView.setText("N.A");
                 phoneTextView.setText("N.A");
@@ -135,8 +135,8 @@ public class ParkingSpotAdapter2 extends RecyclerView.Adapter<ParkingSpotAdapter
         public ParkingSpotViewHolder(View itemView) {
             super(itemView);
 
-            spotImage = (ImageView) itemView.findViewById(R.id.spotImageView);
-            carImage = (ImageView) itemView.findViewById(R.id.carImage);
+            spotImage = itemView.findViewById(R.id.spotImageView);
+            carImage = itemView.findViewById(R.id.carImage);
         }
     }
 

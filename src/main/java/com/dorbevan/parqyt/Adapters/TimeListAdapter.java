@@ -78,7 +78,7 @@ public class TimeListAdapter extends RecyclerView.Adapter<TimeListAdapter.TimeVi
         public TimeViewHolder(View itemView)
         {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.time);
+            timeText = itemView.findViewById(R.id.time);
 
         }
 

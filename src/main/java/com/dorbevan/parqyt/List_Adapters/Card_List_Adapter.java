@@ -99,9 +99,8 @@ public class Card_List_Adapter extends RecyclerView.Adapter<Card_List_Adapter.My
 
         try
         {
-            // Each source item is cast to CardInfo. If the lookup or cast throws, the row's text
-            // is left as it was.
-            final CardInfo cardInfo = (CardInfo)cardData.getSources().getData().get(position);
+            // If the lookup throws, the row's text is left as it was.
+            final CardInfo cardInfo = cardData.getSources().getData().get(position);
             // For brand "Visa" and last4 "4242" this shows "Visa ** 4242".
             holder.cardLastDigit.setText(cardInfo.getBrand() + " ** " + cardInfo.getLast4());
         }

@@ -75,7 +75,7 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
 
         holder.location_title.setText(events.get(position).getSummary());
 
-        holder.distanceTextView.setText(String.valueOf(AppUtils.getDistanceLabel(context, String.valueOf(events.get(position).getTag().getLatitude()), String.valueOf(events.get(position).getTag().getLongitude()))));
+        holder.distanceTextView.setText(AppUtils.getDistanceLabel(context, String.valueOf(events.get(position).getTag().getLatitude()), String.valueOf(events.get(position).getTag().getLongitude())));
 
         // position is captured at bind time, and the click reads that index from the events list
         // current at click time.

@@ -76,7 +76,7 @@ public class Host_Home_Adapter extends RecyclerView.Adapter<Host_Home_Adapter.My
 
         // Entries 0 and 1 of getLatLng are passed as the two coordinate strings; a list shorter
         // than two throws here.
-        holder.distanceTextView.setText(String.valueOf(AppUtils.getDistanceLabel(context, String.valueOf(hosts.get(position).getLatLng().get(0)), String.valueOf(hosts.get(position).getLatLng().get(1)))));
+        holder.distanceTextView.setText(AppUtils.getDistanceLabel(context, String.valueOf(hosts.get(position).getLatLng().get(0)), String.valueOf(hosts.get(position).getLatLng().get(1))));
 
         holder.host_list_click.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -140,7 +140,7 @@ public class HostingFragment extends Fragment {
                                     String key = iter.next();
                                     if (jObject.getJSONObject("data").get(key) instanceof JSONObject) {
 
-                                        ParkingSpot listings = new Gson().fromJson(((JSONObject) jObject.getJSONObject("data").get(key)).toString(), ParkingSpot.class);
+                                        ParkingSpot listings = new Gson().fromJson(jObject.getJSONObject("data").get(key).toString(), ParkingSpot.class);
 
                                         listings.setIdCode(key);
 
