@@ -310,7 +310,7 @@ public class UpdateEventActivity extends AppCompatActivity {
         @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE, so pages are rebuilt after a change
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

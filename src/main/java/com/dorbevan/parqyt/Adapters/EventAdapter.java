@@ -82,7 +82,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
                 // The profile is looked up at click time. listener must be non-null, and a
                 // position of -1 is ignored.
                 int currentPosition = holder.getAdapterPosition();
-                if (currentPosition != -1) {
+                if (currentPosition != RecyclerView.NO_POSITION) {
                     listener.onEventClick(events.get(currentPosition));
                 }
             }

@@ -74,7 +74,7 @@ public class ParkingEventsBottomAdapter extends RecyclerView.Adapter<ParkingEven
                     // The entry is looked up again at click time, and only when the holder reports
                     // a position other than -1.
                     int current_position = holder.getAdapterPosition();
-                    if(current_position != -1) {
+                    if(current_position != RecyclerView.NO_POSITION) {
 
                         //ensure user is logged in
                         if(ApiConfig.UserPrefs.isLoggedIn(c)) {
