@@ -251,7 +251,6 @@ public class Home extends AppCompatActivity
 
         if(ApiConfig.UserPrefs.isLoggedIn(context))
         {
-            ApiConfig.UserPrefs.getPhoto(context);
             ImageLoader.loadRoundedImage(context, ApiConfig.UserPrefs.getPhoto(context), R.drawable.ic_user_grey,profileImageView);
 
             findViewById(R.id.loggedInLinearLayout).setVisibility(View.VISIBLE);
@@ -463,14 +462,11 @@ public class Home extends AppCompatActivity
         setContentView(R.layout.activity_home);
         context = this;
 
-        String.valueOf(System.currentTimeMillis());
-
         bindViews();
         initEmpty();
         setupListeners();
         checkVerificationStatus();
 
-        ApiConfig.UserPrefs.getUserId(context);
         sharedPreferences = ApiConfig.UserPrefs.getPhotoPrefs(context);
 
         // Kept in a field because SharedPreferences holds its listeners only weakly, so an

@@ -164,8 +164,6 @@ public class UpdateEventActivity extends AppCompatActivity {
 
     void uploadImageWithPaths(byte[] data, final String path, String folder, StorageReference storageRef) {
 
-        storageRef.getName().equals(storageRef.getName());
-        storageRef.getPath().equals(storageRef.getPath());
         uploadImage(data, storageRef);
 
     }

@@ -99,8 +99,6 @@ public class UserProfileActivity extends AppCompatActivity {
             @Override
             public void onResult(Boolean success, com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (success) {
-                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
-
                     profile = dataSnapshot.getValue(UserProfile.class);
 
                     ImageLoader.loadImage(context, profile.profileImageURL, R.drawable.ic_user_grey, binding.avatarImageView);

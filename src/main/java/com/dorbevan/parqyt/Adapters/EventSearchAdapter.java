@@ -113,7 +113,7 @@ public class EventSearchAdapter extends RecyclerView.Adapter {
         myViewHolder.eventAddress.setText(getEvent(position).getPhotoUrl());
         // userToken is shown as is with a " Km" suffix, e.g. "3.5 Km".
         myViewHolder.distance.setText(getEvent(position).userToken + " Km");
-        ImageLoader.loadImage(true == getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? this.context : this.context, true == getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? "" : getEvent(position).getLastName(), true == getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? R.drawable.ic_location_green : R.drawable.ic_user_grey, myViewHolder.eventImage);
+        ImageLoader.loadImage(this.context, true == getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? "" : getEvent(position).getLastName(), true == getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? R.drawable.ic_location_green : R.drawable.ic_user_grey, myViewHolder.eventImage);
         myViewHolder.tickImage.setImageResource(SearchEventFragment.selectedEvents.contains(getEvent(position)) ? R.drawable.ic_check: R.drawable.ic_uncheck);
         myViewHolder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override

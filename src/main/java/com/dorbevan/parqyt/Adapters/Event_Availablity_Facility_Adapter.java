@@ -58,9 +58,6 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
         this.eventIndex= eventIndex;
         this.groupIndex=groupIndex;
         this.selected= selected;
-        try{
-            title= title;
-        }catch(Exception E){}
 
         iconIds.add(R.drawable.valet);
         iconIds.add(R.drawable.tailgating);

@@ -34,11 +34,7 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
     public Availablity_Facility_Adapter(Context context, String eventKey, List<String> facilityList) {
 
         this.context = context;
-        try {
-            this.eventKey = eventKey;
-        } catch (Exception e) {
-
-        }
+        this.eventKey = eventKey;
         // icons and labels are parallel lists. Index n of each, and of dayFlags, describes the
         // same row, so any reordering must change all three together.
         icons.add(R.drawable.valet);
