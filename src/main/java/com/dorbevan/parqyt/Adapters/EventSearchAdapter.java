@@ -77,7 +77,7 @@ public class EventSearchAdapter extends RecyclerView.Adapter {
         // getFirstName equal to "true", ignoring case, picks getName and the green location icon.
         // Any other value picks getLocale and getLastName. A null getFirstName throws
         // NullPointerException.
-        if(true == getEvent(position).getFirstName().equalsIgnoreCase("true" )){
+        if(getEvent(position).getFirstName().equalsIgnoreCase("true" )){
             eventName = myViewHolder.eventName;
             suggestion = getEvent(position).getName();
         }else{
@@ -113,7 +113,7 @@ public class EventSearchAdapter extends RecyclerView.Adapter {
         myViewHolder.eventAddress.setText(getEvent(position).getPhotoUrl());
         // userToken is shown as is with a " Km" suffix, e.g. "3.5 Km".
         myViewHolder.distance.setText(getEvent(position).userToken + " Km");
-        ImageLoader.loadImage(this.context, true == getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? "" : getEvent(position).getLastName(), true == getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? R.drawable.ic_location_green : R.drawable.ic_user_grey, myViewHolder.eventImage);
+        ImageLoader.loadImage(this.context, getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? "" : getEvent(position).getLastName(), getEvent(position).getFirstName().equalsIgnoreCase("true" ) ? R.drawable.ic_location_green : R.drawable.ic_user_grey, myViewHolder.eventImage);
         myViewHolder.tickImage.setImageResource(SearchEventFragment.selectedEvents.contains(getEvent(position)) ? R.drawable.ic_check: R.drawable.ic_uncheck);
         myViewHolder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override

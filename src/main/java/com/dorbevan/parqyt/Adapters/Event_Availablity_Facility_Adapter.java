@@ -112,7 +112,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
         holder.image_facility.setColorFilter(context.getResources().getColor(R.color.grey));
         holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
         // Unboxing a null entry in `selected` throws NullPointerException.
-        if (true == selected.get(position)){
+        if (selected.get(position)){
             holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
             holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));
             holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_blue);
@@ -123,7 +123,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 // The tile and `selected` change before the remote write. If updateEventAmenity throws,
                 // setFacilityFlag is skipped, and the exception is caught.
-                if (false == selected.get(position)) {
+                if (!selected.get(position)) {
                     selected.set(position,true);
                     holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
                     holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));

@@ -81,7 +81,7 @@ public class FacilityAdapter extends RecyclerView.Adapter{
         // colours.
         holder.image_facility.setColorFilter(context.getResources().getColor(R.color.grey));
         holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
-        if (true == ParkFragment.dayEnabled.get(position)){
+        if (ParkFragment.dayEnabled.get(position)){
             holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
             holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));
         }
@@ -90,7 +90,7 @@ public class FacilityAdapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 // A toggle writes straight into dayEnabled and recolours only this holder, without
                 // notifying. Unboxing a null entry throws NullPointerException.
-                if (false == ParkFragment.dayEnabled.get(position)) {
+                if (!ParkFragment.dayEnabled.get(position)) {
                     ParkFragment.dayEnabled.set(position, true);
                     holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
                     holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));
