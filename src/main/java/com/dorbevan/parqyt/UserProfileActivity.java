@@ -341,7 +341,7 @@ public class UserProfileActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // The returned result replaces imageResult, which onActivityResult later passes back to
-        // handleResult.
+        // handleActivityResult.
         imageResult = ImagePicker.handlePermissionResult(requestCode, permissions, grantResults, this);
     }
 

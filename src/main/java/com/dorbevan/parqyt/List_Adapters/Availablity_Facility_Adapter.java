@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows six facility toggles. Each row's selected state lives in Add_Event_General_Form.dayFlags
- * at the same index, not in this adapter.
+ * Shows six facility toggles. Each row's selected state lives in
+ * Add_Event_General_Form.featureFlags at the same index, not in this adapter.
  */
 public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availablity_Facility_Adapter.MyViewHolder> {
 
@@ -35,7 +35,7 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
 
         this.context = context;
         this.eventKey = eventKey;
-        // icons and labels are parallel lists. Index n of each, and of dayFlags, describes the
+        // icons and labels are parallel lists. Index n of each, and of featureFlags, describes the
         // same row, so any reordering must change all three together.
         icons.add(R.drawable.valet);
         icons.add(R.drawable.tailgating);
@@ -44,8 +44,8 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
         icons.add(R.drawable.valet);
         icons.add(R.drawable.facility_camera);
 
-        // These label strings are also the names sent to FirebaseDataService.setSpotFlag when
-        // editing.
+        // These label strings are also the names sent to
+        // FirebaseDataService.updateGeneralParkingAmenity when editing.
         labels.add("Gated");
         labels.add("Cover");
         labels.add("Lit");
@@ -117,7 +117,7 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
             public void onClick(View view) {
 
                 // Holds the state after the toggle. It is only pushed to Firebase in update mode;
-                // otherwise the selection stays in dayFlags alone.
+                // otherwise the selection stays in featureFlags alone.
                 boolean setFacilityFlag =false;
 
                 //If not yet selected, select it

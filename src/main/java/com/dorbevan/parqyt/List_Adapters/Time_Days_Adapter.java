@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Edits the time slots of one weekday, dayPosition. Every change is written back into the shared
- * Add_Event_General_Form.dayAvailabilities list.
+ * Add_Event_General_Form.weekdaySchedules list.
  */
 public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<TimeSlot> times = new ArrayList<TimeSlot>();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Seven fixed day cells, Sunday first, indexed like dayAvailabilities. The selected cell shows a
+ * Seven fixed day cells, Sunday first, indexed like weekdaySchedules. The selected cell shows a
  * tick. The others show orange if any slot is checked and grey otherwise.
  */
 public class Week_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -51,7 +51,7 @@ public class Week_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // dayAvailabilities must have at least seven entries, nulls allowed, or bindHolder throws.
+        // weekdaySchedules must have at least seven entries, nulls allowed, or bindHolder throws.
         return 7;
     }
 
