@@ -79,8 +79,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
 
     public MyViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.availability_facility_list_layout, parent, false);
-        MyViewHolder viewHolder=new MyViewHolder(listItem);
-        return viewHolder;
+        return new MyViewHolder(listItem);
     }
     /**
      * groupIndex selects the event group and eventIndex the item in it. An index out of range

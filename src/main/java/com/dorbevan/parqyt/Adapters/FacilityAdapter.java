@@ -65,8 +65,7 @@ public class FacilityAdapter extends RecyclerView.Adapter{
 
     public MyViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.availability_facility_list_layout, parent, false);
-        MyViewHolder viewHolder=new MyViewHolder(listItem);
-        return viewHolder;
+        return new MyViewHolder(listItem);
     }
 
     @Override

@@ -82,9 +82,7 @@ public class Availablity_Facility_Adapter extends RecyclerView.Adapter<Availabli
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.availability_facility_list_layout, parent, false);
-        MyViewHolder holder = new MyViewHolder(listItem);
-
-        return holder;
+        return new MyViewHolder(listItem);
 
     }
 

@@ -88,9 +88,7 @@ public class Card_List_Adapter extends RecyclerView.Adapter<Card_List_Adapter.My
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_list_layout, parent, false);
-        MyViewHolder holder = new MyViewHolder(listItem);
-
-        return holder;
+        return new MyViewHolder(listItem);
 
     }
 

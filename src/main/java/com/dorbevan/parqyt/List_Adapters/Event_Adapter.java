@@ -63,9 +63,7 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_list_layout, parent, false);
-        MyViewHolder holder = new MyViewHolder(listItem);
-
-        return holder;
+        return new MyViewHolder(listItem);
 
     }
 

@@ -62,9 +62,7 @@ public class Host_Home_Adapter extends RecyclerView.Adapter<Host_Home_Adapter.My
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.host_home_list_layout, parent, false);
-        MyViewHolder holder = new MyViewHolder(listItem);
-
-        return holder;
+        return new MyViewHolder(listItem);
 
     }
 
