@@ -187,9 +187,9 @@ public class SignUp extends AppCompatActivity {
         FacebookAuth.logInWithCallback(null, callbackManager, this, new LoginCallback() {
             @Override
             public void onProfileLoaded(com.facebook.login.LoginResult loginResult,
-                                        String facebookUserId, String firstName, String lastName,
+                                        String firstName, String lastName, String email,
                                         String photoUrl) {
-                ApiCalls.AuthFlow.signInWithFacebook(SignUp.this, loginResult, facebookUserId, firstName, lastName, photoUrl);
+                ApiCalls.AuthFlow.signInWithFacebook(SignUp.this, loginResult, firstName, lastName, email, photoUrl);
             }
         });
     }
@@ -201,9 +201,9 @@ public class SignUp extends AppCompatActivity {
                 GoogleAuth.startSignIn(context, SignUp.this, new GoogleSignInCallback() {
                     @Override
                     public void onSignedIn(GoogleSignInAccount account,
-                                           String userIdFromGoogle, String firstNameFromGoogle,
-                                           String lastNameFromGoogle, String profileImageUrl) {
-                        ApiCalls.AuthFlow.signInWithGoogle(SignUp.this, account, userIdFromGoogle, firstNameFromGoogle, lastNameFromGoogle, profileImageUrl);
+                                           String firstName, String lastName,
+                                           String email, String profileImageUrl) {
+                        ApiCalls.AuthFlow.signInWithGoogle(SignUp.this, account, firstName, lastName, email, profileImageUrl);
                     }
                 });
             }
@@ -351,10 +351,10 @@ public class SignUp extends AppCompatActivity {
             GoogleAuth.handleSignInResult(null, this, requestCode, resultCode, intent, new GoogleSignInCallback() {
                 @Override
                 public void onSignedIn(GoogleSignInAccount account,
-                                       String userIdFromGoogle, String firstNameFromGoogle,
-                                       String lastNameFromGoogle, String profileImageUrl) {
-                    ApiCalls.AuthFlow.signInWithGoogle(SignUp.this, account, userIdFromGoogle,
-                            firstNameFromGoogle, lastNameFromGoogle, profileImageUrl);
+                                       String firstName, String lastName,
+                                       String email, String profileImageUrl) {
+                    ApiCalls.AuthFlow.signInWithGoogle(SignUp.this, account, firstName,
+                            lastName, email, profileImageUrl);
                 }
             });
         }
