@@ -374,15 +374,15 @@ public class Home extends AppCompatActivity
 
     /**
      * Asynchronous. A true result means the phone was declined, so the verified flag is cleared
-     * and the user is prompted. Any other result marks the phone verified; the error argument is
+     * and the user is prompted. Any other result marks the phone verified; the snapshot is
      * not read.
      */
     public void checkVerificationStatus()
     {
         CustomerRepository.checkPhoneDeclined(context, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean firebase, com.google.firebase.database.DataSnapshot error) {
-                if(firebase)
+            public void onResult(Boolean declined, com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if(declined)
                 {
                     ApiConfig.UserPrefs.setVerifyPhone(context , false);
                     checkContactRegistered(context);

@@ -57,8 +57,8 @@ public class ParkingEventsBottomAdapter extends RecyclerView.Adapter<ParkingEven
         // as strings. Fewer entries, or any failure in the label, is swallowed and distanceText
         // keeps its previous text.
         try {
-            String address = AppUtils.getDistanceLabel(c, String.valueOf(event.getItems()[0]), String.valueOf(event.getItems()[1]));
-            holder.distanceText.setText(address);
+            String distance = AppUtils.getDistanceLabel(c, String.valueOf(event.getItems()[0]), String.valueOf(event.getItems()[1]));
+            holder.distanceText.setText(distance);
         }catch (Exception ignored){}
 
         AppUtils.setStarRating("3.5", holder.ratingIcon);

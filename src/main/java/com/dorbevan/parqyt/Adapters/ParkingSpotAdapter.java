@@ -60,7 +60,7 @@ public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.
     }
     @SuppressLint("SetTextI18n")
     public void bindSpotViewHolder(final SpotViewHolder holder, int position) {
-        final PriceEstimate parkingSpot = prices.get(position);
+        final PriceEstimate price = prices.get(position);
         final ParkingSpot spot = spots.get(position);
         holder.nameText.setText(spot.getTitle());
 
@@ -84,7 +84,7 @@ public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.
             DecimalFormat df = new DecimalFormat("##.##");
             // The price goes into addressText (R.id.eventAddress). If formatting throws, the click
             // listener is not set in this bind.
-            holder.addressText.setText("$"+df.format(parkingSpot.getPrice()));
+            holder.addressText.setText("$"+df.format(price.getPrice()));
             // The handler uses the spot and price captured at bind time, not the holder's current
             // position.
             holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class ParkingSpotAdapter extends RecyclerView.Adapter<ParkingSpotAdapter.
                                    if (value) {
                                        Bundle args = new Bundle();
                                        args.putSerializable(Keys.serializedData, spot);
-                                       args.putSerializable(Keys.serializedPrice, parkingSpot);
+                                       args.putSerializable(Keys.serializedPrice, price);
                                        args.putString("inTime", inTime);
                                        args.putString("outTime", outTime);
                                        Detail_Parking_Data detailSpot = new Detail_Parking_Data();

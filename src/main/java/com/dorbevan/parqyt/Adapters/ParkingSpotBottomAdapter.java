@@ -53,7 +53,7 @@ public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBo
     }
     @SuppressLint("SetTextI18n")
     public void bindSpotBottomViewHolder(final SpotBottomViewHolder holder, int position) {
-        final PriceEstimate parkingSpot = prices.get(position);
+        final PriceEstimate price = prices.get(position);
         final ParkingSpot spot = spots.get(position);
 
         holder.nameText.setText(spot.getTitle());
@@ -61,8 +61,8 @@ public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBo
         try {
             // Latitude and longitude go to getDistanceLabel as strings. A null location, or any
             // failure there, is swallowed and distanceText keeps its previous text.
-            String address = AppUtils.getDistanceLabel(context, String.valueOf(spot.getLocation().getLatitude()), String.valueOf(spot.getLocation().getLongitude()));
-            holder.distanceText.setText(address);
+            String distance = AppUtils.getDistanceLabel(context, String.valueOf(spot.getLocation().getLatitude()), String.valueOf(spot.getLocation().getLongitude()));
+            holder.distanceText.setText(distance);
         }catch (Exception ignored){}
 
         AppUtils.setStarRating("3.5", holder.ratingIcon);
@@ -71,7 +71,7 @@ public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBo
             // At most two fraction digits: 12.5 gives "$12.5", 7.0 gives "$7", 0.5 gives "$.5". If
             // this throws, the click listener is not set in this bind.
             DecimalFormat df = new DecimalFormat("##.##");
-            holder.priceText.setText("$"+df.format(parkingSpot.getPrice()));
+            holder.priceText.setText("$"+df.format(price.getPrice()));
             // The handler uses the spot and price captured at bind time.
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class ParkingSpotBottomAdapter extends RecyclerView.Adapter<ParkingSpotBo
                         // customer session check runs before the detail screen opens.
                         Bundle args = new Bundle();
                         args.putSerializable(Keys.serializedData, spot);
-                        args.putSerializable(Keys.serializedPrice, parkingSpot);
+                        args.putSerializable(Keys.serializedPrice, price);
                         args.putString("inTime", inTime);
                         args.putString("outTime", outTime);
                         Detail_Parking_Data detailSpot = new Detail_Parking_Data();
