@@ -6,5 +6,5 @@ import com.dorbevan.parqyt.model2.UserProfile;
  * Receives the UserProfile of the tapped row from EventAdapter.
  */
 public interface OnEventClickListener {
-    void onEventClick(UserProfile spot);
+    void onEventClick(UserProfile event);
 }

@@ -29,15 +29,15 @@ public class Payment_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     String userType = "";
 
     /**
-     * messages is kept by reference, so changes made to that list appear after
+     * payments is kept by reference, so changes made to that list appear after
      * notifyDataSetChanged.
      */
-    public Payment_Adapter(Context context, List<ChargeRecord> messages, String userType) {
+    public Payment_Adapter(Context context, List<ChargeRecord> payments, String userType) {
 
 
         this.context = context;
         this.userType = userType;
-        this.payments = messages;
+        this.payments = payments;
 
     }
 

@@ -34,14 +34,14 @@ public class Time_Days_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     Context context;
     int dayPosition;
 
-    public Time_Days_Adapter(Context context, List<TimeSlot> messages,Fragment listener,int position) {
+    public Time_Days_Adapter(Context context, List<TimeSlot> times,Fragment listener,int position) {
 
 
         this.context = context;
-        // With null messages the empty list stays. Otherwise times is the caller's list itself, so
+        // With null times the empty list stays. Otherwise times is the caller's list itself, so
         // edits here change it directly.
-        if(messages!= null)
-        this.times = messages;
+        if(times!= null)
+        this.times = times;
         this.dayPosition=position;
 
 
