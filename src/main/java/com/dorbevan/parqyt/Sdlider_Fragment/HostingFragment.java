@@ -140,11 +140,11 @@ public class HostingFragment extends Fragment {
                                     String key = iter.next();
                                     if (jObject.getJSONObject("data").get(key) instanceof JSONObject) {
 
-                                        ParkingSpot listings = new Gson().fromJson(jObject.getJSONObject("data").get(key).toString(), ParkingSpot.class);
+                                        ParkingSpot spot = new Gson().fromJson(jObject.getJSONObject("data").get(key).toString(), ParkingSpot.class);
 
-                                        listings.setIdCode(key);
+                                        spot.setIdCode(key);
 
-                                        spots.add(listings);
+                                        spots.add(spot);
                                     }
                                 }
 
@@ -233,10 +233,9 @@ public class HostingFragment extends Fragment {
                         try {
                             JSONObject jsonObject = json.getJSONObject(key);
 
-                            Listing listings = new Listing();
-                            listings = new Gson().fromJson(jsonObject.toString(), Listing.class);
+                            Listing listing = new Gson().fromJson(jsonObject.toString(), Listing.class);
 
-                            listings.setCode(key);
+                            listing.setCode(key);
 
                             Iterator<String> iter2 = jsonObject.getJSONObject("GroupMetadata").getJSONObject("EventGroup").keys();
 
@@ -252,10 +251,10 @@ public class HostingFragment extends Fragment {
                                 listingItems.add(listingItem);
                             }
 
-                            listings.setItems(listingItems);
+                            listing.setItems(listingItems);
 
 
-                            list.add(listings);
+                            list.add(listing);
                         }catch(Exception e){
                             // An entry missing GroupMetadata or EventGroup, or failing conversion,
                             // is dropped. Page state is reset once per such entry, and the rest
