@@ -75,15 +75,15 @@ public class WelcomeScreen extends AppCompatActivity {
      */
     private void launchHome() {
         if (data == null) {
-            Intent val = null;
+            Intent intent = null;
             if (ApiConfig.UserPrefs.StartFragmentPrefs.isValidStartFragment(context)) {
-                val = new Intent(context, Home.class);
+                intent = new Intent(context, Home.class);
             } else if (ApiConfig.UserPrefs.isLoggedIn(context)) {
-                val = new Intent(context, AccountSelection.class);
+                intent = new Intent(context, AccountSelection.class);
             } else {
-                val = new Intent(context, Home.class);
+                intent = new Intent(context, Home.class);
             }
-            startActivity(val);
+            startActivity(intent);
         }
         finish();
     }
