@@ -63,7 +63,7 @@ public class GroupedReservationAdapter extends RecyclerView.Adapter {
                 reservations.get(0).getDetails().getLot().getZipCode());
     }
 
-    public GroupedViewHolder createHolder(ViewGroup parent, int viewId) {
+    public GroupedViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.general_list_layout
                 , parent, false);
         return new GroupedViewHolder(itemView);

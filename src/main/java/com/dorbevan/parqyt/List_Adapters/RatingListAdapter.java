@@ -229,7 +229,7 @@ public class RatingListAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public ReservationViewHolder createHolder(ViewGroup parent, int viewId) {
+    public ReservationViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.general_list_layout
                 , parent, false);
         return new ReservationViewHolder(itemView);
