@@ -251,7 +251,6 @@ public class Home extends AppCompatActivity
 
         if(ApiConfig.UserPrefs.isLoggedIn(context))
         {
-            ApiConfig.UserPrefs.getPhoto(context);
             ImageLoader.loadRoundedImage(context, ApiConfig.UserPrefs.getPhoto(context), R.drawable.ic_user_grey,profileImageView);
 
             findViewById(R.id.loggedInLinearLayout).setVisibility(View.VISIBLE);
@@ -375,15 +374,15 @@ public class Home extends AppCompatActivity
 
     /**
      * Asynchronous. A true result means the phone was declined, so the verified flag is cleared
-     * and the user is prompted. Any other result marks the phone verified; the error argument is
+     * and the user is prompted. Any other result marks the phone verified; the snapshot is
      * not read.
      */
     public void checkVerificationStatus()
     {
         CustomerRepository.checkPhoneDeclined(context, new ValueResultCallback() {
             @Override
-            public void onResult(Boolean firebase, com.google.firebase.database.DataSnapshot error) {
-                if(firebase)
+            public void onResult(Boolean declined, com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if(declined)
                 {
                     ApiConfig.UserPrefs.setVerifyPhone(context , false);
                     checkContactRegistered(context);
@@ -463,14 +462,11 @@ public class Home extends AppCompatActivity
         setContentView(R.layout.activity_home);
         context = this;
 
-        String.valueOf(System.currentTimeMillis());
-
         bindViews();
         initEmpty();
         setupListeners();
         checkVerificationStatus();
 
-        ApiConfig.UserPrefs.getUserId(context);
         sharedPreferences = ApiConfig.UserPrefs.getPhotoPrefs(context);
 
         // Kept in a field because SharedPreferences holds its listeners only weakly, so an

@@ -99,8 +99,6 @@ public class UserProfileActivity extends AppCompatActivity {
             @Override
             public void onResult(Boolean success, com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (success) {
-                    HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
-
                     profile = dataSnapshot.getValue(UserProfile.class);
 
                     ImageLoader.loadImage(context, profile.profileImageURL, R.drawable.ic_user_grey, binding.avatarImageView);
@@ -142,9 +140,9 @@ public class UserProfileActivity extends AppCompatActivity {
                 dialog.setCancelable(true);
                 dialog.show();
 
-                final EditText newPass = (EditText) dialog.findViewById(R.id.newPassTextView);
-                final TextView submit = (TextView) dialog.findViewById(R.id.submit);
-                final EditText currentPass = (EditText) dialog.findViewById(R.id.currentPassTextView);
+                final EditText newPass = dialog.findViewById(R.id.newPassTextView);
+                final TextView submit = dialog.findViewById(R.id.submit);
+                final EditText currentPass = dialog.findViewById(R.id.currentPassTextView);
 
                 // Done on the keyboard in the new-password field acts as a submit click. Returning
                 // false leaves the default IME handling in place.
@@ -316,7 +314,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
                     DatabaseQueries.userQuery(FirebaseAuth.getInstance().getUid())
                             .child("profileImageURL")
-                            .setValue((Object) url);
+                            .setValue(url);
                 }
             });
         }
@@ -343,7 +341,7 @@ public class UserProfileActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // The returned result replaces imageResult, which onActivityResult later passes back to
-        // handleResult.
+        // handleActivityResult.
         imageResult = ImagePicker.handlePermissionResult(requestCode, permissions, grantResults, this);
     }
 
@@ -389,7 +387,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     values.put("phoneDeclined", true);
                 }
 
-                userInfoReference.setValue((Object) values);
+                userInfoReference.setValue(values);
 
                 LoadingDialog.getInstance().hideLoader();
             }

@@ -48,7 +48,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind((Object)this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -58,9 +58,6 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
         this.eventIndex= eventIndex;
         this.groupIndex=groupIndex;
         this.selected= selected;
-        try{
-            title= title;
-        }catch(Exception E){}
 
         iconIds.add(R.drawable.valet);
         iconIds.add(R.drawable.tailgating);
@@ -82,8 +79,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
 
     public MyViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.availability_facility_list_layout, parent, false);
-        MyViewHolder viewHolder=new MyViewHolder(listItem);
-        return viewHolder;
+        return new MyViewHolder(listItem);
     }
     /**
      * groupIndex selects the event group and eventIndex the item in it. An index out of range
@@ -115,7 +111,7 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
         holder.image_facility.setColorFilter(context.getResources().getColor(R.color.grey));
         holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
         // Unboxing a null entry in `selected` throws NullPointerException.
-        if (true == selected.get(position)){
+        if (selected.get(position)){
             holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
             holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));
             holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_blue);
@@ -126,15 +122,15 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 // The tile and `selected` change before the remote write. If updateEventAmenity throws,
                 // setFacilityFlag is skipped, and the exception is caught.
-                if (false == selected.get(position)) {
+                if (!selected.get(position)) {
                     selected.set(position,true);
                     holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
                     holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));
                     holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_blue);
                     try {
                         // The option is keyed by the listing code, the item's note and the label.
-                        FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(true));
-                        setFacilityFlag(position, Boolean.valueOf(true));
+                        FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), true);
+                        setFacilityFlag(position, true);
                     } catch (Exception e) {
                     }
                     // Returning here keeps the deselect path below for tiles that were already
@@ -146,8 +142,8 @@ public class Event_Availablity_Facility_Adapter extends RecyclerView.Adapter{
                 holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
                 holder.linearLayout.setBackgroundResource(R.drawable.shape_rectangle_stroke_grey_with_white);
                 try {
-                    FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), Boolean.valueOf(false));
-                    setFacilityFlag(position, Boolean.valueOf(false));
+                    FirebaseDataService.updateEventAmenity(context, facilityGroup.getCode(), facilityGroup.getItems().get(eventIndex).getNote(), labels.get(position), false);
+                    setFacilityFlag(position, false);
                 } catch (Exception e2) {
                 }
             }

@@ -57,8 +57,8 @@ public class ParkingEventsBottomAdapter extends RecyclerView.Adapter<ParkingEven
         // as strings. Fewer entries, or any failure in the label, is swallowed and distanceText
         // keeps its previous text.
         try {
-            String address = AppUtils.getDistanceLabel(c, String.valueOf(event.getItems()[0]), String.valueOf(event.getItems()[1]));
-            holder.distanceText.setText(address);
+            String distance = AppUtils.getDistanceLabel(c, String.valueOf(event.getItems()[0]), String.valueOf(event.getItems()[1]));
+            holder.distanceText.setText(distance);
         }catch (Exception ignored){}
 
         AppUtils.setStarRating("3.5", holder.ratingIcon);
@@ -74,7 +74,7 @@ public class ParkingEventsBottomAdapter extends RecyclerView.Adapter<ParkingEven
                     // The entry is looked up again at click time, and only when the holder reports
                     // a position other than -1.
                     int current_position = holder.getAdapterPosition();
-                    if(current_position != -1) {
+                    if(current_position != RecyclerView.NO_POSITION) {
 
                         //ensure user is logged in
                         if(ApiConfig.UserPrefs.isLoggedIn(c)) {

@@ -63,9 +63,7 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_list_layout, parent, false);
-        MyViewHolder holder = new MyViewHolder(listItem);
-
-        return holder;
+        return new MyViewHolder(listItem);
 
     }
 
@@ -75,7 +73,7 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
 
         holder.location_title.setText(events.get(position).getSummary());
 
-        holder.distanceTextView.setText(String.valueOf(AppUtils.getDistanceLabel(context, String.valueOf(events.get(position).getTag().getLatitude()), String.valueOf(events.get(position).getTag().getLongitude()))));
+        holder.distanceTextView.setText(AppUtils.getDistanceLabel(context, String.valueOf(events.get(position).getTag().getLatitude()), String.valueOf(events.get(position).getTag().getLongitude())));
 
         // position is captured at bind time, and the click reads that index from the events list
         // current at click time.
