@@ -1,6 +1,6 @@
 // Stand-in for com.stripe.android.model.Token (stripe-android), because the Stripe SDK is a billing
-// service that is not reached from a run or test. This is the decompiled copy of the real Token that
-// the repository held as com/stripe/android/b/u.java, moved here under its real names.
+// service that is not reached from a run or test. It keeps the token's fields and reads Stripe's
+// token JSON (fromString, fromJson) as the SDK does.
 package com.stripe.android.model;
 
 import android.text.TextUtils;
@@ -12,14 +12,14 @@ import org.json.JSONObject;
 
 public class Token implements StripePaymentSource {
 
-    private final String a;
-    private final boolean d;
-    private final Date c;
+    private final String id;
+    private final boolean livemode;
+    private final Date created;
 
-    private final Card g;
-    private final BankAccount f;
-    private final boolean e;
-    private final String b;
+    private final Card card;
+    private final BankAccount bankAccount;
+    private final boolean used;
+    private final String type;
 
     /**
      * Creates a source of any type with no card or bank account attached. Every constructor
@@ -30,13 +30,13 @@ public class Token implements StripePaymentSource {
              boolean livemode,
              Date created,
              Boolean used) {
-        this.a = id;
-        this.b = type;
-        this.c = created;
-        this.g = null;
-        this.f = null;
-        this.e = used;
-        this.d = livemode;
+        this.id = id;
+        this.type = type;
+        this.created = created;
+        this.card = null;
+        this.bankAccount = null;
+        this.used = used;
+        this.livemode = livemode;
     }
 
     /**
@@ -47,13 +47,13 @@ public class Token implements StripePaymentSource {
              Date created,
              Boolean used,
              BankAccount bankAccount) {
-        this.a = id;
-        this.b = "bank_account";
-        this.c = created;
-        this.d = livemode;
-        this.g = null;
-        this.e = used;
-        this.f = bankAccount;
+        this.id = id;
+        this.type = "bank_account";
+        this.created = created;
+        this.livemode = livemode;
+        this.card = null;
+        this.used = used;
+        this.bankAccount = bankAccount;
     }
 
     /**
@@ -64,13 +64,13 @@ public class Token implements StripePaymentSource {
              Date created,
              Boolean used,
              Card card) {
-        this.a = id;
-        this.b = "card";
-        this.c = created;
-        this.d = livemode;
-        this.g = card;
-        this.e = used;
-        this.f = null;
+        this.id = id;
+        this.type = "card";
+        this.created = created;
+        this.livemode = livemode;
+        this.card = card;
+        this.used = used;
+        this.bankAccount = null;
     }
 
     /**
@@ -157,6 +157,6 @@ public class Token implements StripePaymentSource {
 
     @Override
     public String getId() {
-        return a;
+        return id;
     }
 }
