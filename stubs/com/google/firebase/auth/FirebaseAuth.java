@@ -178,7 +178,7 @@ public class FirebaseAuth {
         store().currentUid = uid;
         save();
         final FirebaseUser user = new FirebaseUser(uid);
-        return done((AuthResult) new AuthResult() {
+        return done(new AuthResult() {
             @Override
             public FirebaseUser getUser() {
                 return user;
