@@ -59,7 +59,7 @@ public final class LocalTree {
     public static synchronized void set(String path, Object value) {
         load();
         root = with(root, split(path), 0, ClassMapper.toTree(value));
-        saved();
+        save();
     }
 
     /** Writes each value at its path, as one change (like updateChildren at the root). */
@@ -68,7 +68,7 @@ public final class LocalTree {
         for (Map.Entry<String, Object> entry : pathToValue.entrySet()) {
             root = with(root, split(entry.getKey()), 0, ClassMapper.toTree(entry.getValue()));
         }
-        saved();
+        save();
     }
 
     /** A new unique key that sorts after the earlier ones, as DatabaseReference.push() makes them. */
@@ -215,7 +215,7 @@ public final class LocalTree {
         return copy;
     }
 
-    private static void saved() {
+    private static void save() {
         File file = file();
         if (file != null) {
             file.getParentFile().mkdirs();
