@@ -53,17 +53,17 @@ final class Places {
                         LocalServer.number(e.get("lat")), LocalServer.number(e.get("lon")), (String) e.get("place")));
             }
         }
-        for (Map.Entry<String, Object> lot : LocalServer.asMap(LocalTree.get("GeneralParking/Lots")).entrySet()) {
-            Map<String, Object> l = LocalServer.asMap(lot.getValue());
-            List<Object> ll = LocalServer.asList(l.get("l"));
-            if (ll.size() < 2) {
+        for (Map.Entry<String, Object> e : LocalServer.asMap(LocalTree.get("GeneralParking/Lots")).entrySet()) {
+            Map<String, Object> lot = LocalServer.asMap(e.getValue());
+            List<Object> l = LocalServer.asList(lot.get("l"));
+            if (l.size() < 2) {
                 continue;
             }
-            double lat = LocalServer.number(ll.get(0));
-            double lon = LocalServer.number(ll.get(1));
-            String address = (String) l.get("ParkingLotAddress");
-            if (matches(q, (String) l.get("Title"), null, address, lat, lon)) {
-                found.add(entry(true, (String) l.get("Title"), null, address, null, 0, lat, lon, lot.getKey()));
+            double lat = LocalServer.number(l.get(0));
+            double lon = LocalServer.number(l.get(1));
+            String address = (String) lot.get("ParkingLotAddress");
+            if (matches(q, (String) lot.get("Title"), null, address, lat, lon)) {
+                found.add(entry(true, (String) lot.get("Title"), null, address, null, 0, lat, lon, e.getKey()));
             }
         }
         found = sorted(found, q);
