@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** The driver's booking (issue 10): saved cards, a lot's quote, pay, confirmation, and the rules they rest on. */
+/** The driver's booking: saved cards, a lot's quote, pay, confirmation, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -64,7 +64,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J35, J40, J41: event parking published, managed and checked in through the real screens. */
+/** Event parking published, managed and checked in through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHostingTest {
 

@@ -74,7 +74,7 @@ public class HostLotTest {
     @Before
     public void hostAtHome() {
         uid = TestUsers.signedIn("hana@example.com", "Hana", "Host");
-        // signedIn's profile save marks the phone declined; this host has verified it (J9).
+        // signedIn's profile save marks the phone declined; this host has verified it.
         LocalTree.set("User/" + uid + "/phoneDeclined", null);
         ApiConfig.UserPrefs.RolePrefs.setHostRole(context);
         ApiConfig.UserPrefs.StartFragmentPrefs.setHostFragment(context);

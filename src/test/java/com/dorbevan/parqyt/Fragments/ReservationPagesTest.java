@@ -61,7 +61,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** J24-J27, J42, J43: reservations, QR, rating and payment history on bookings made through the app's calls. */
+/** Reservations, QR, rating and payment history on bookings made through the app's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationPagesTest {
 
