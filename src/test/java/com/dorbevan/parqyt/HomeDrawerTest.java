@@ -57,8 +57,8 @@ public class HomeDrawerTest {
         assertTrue(shown(home) instanceof ParkFragment);
 
         home.legalLinearLayout.performClick();
-        View legal = ShadowDialog.getLatestDialog().findViewById(R.id.titleTextView);
-        assertEquals("Legal", ((TextView) legal).getText().toString());
+        TextView legal = ShadowDialog.getLatestDialog().findViewById(R.id.titleTextView);
+        assertEquals("Legal", legal.getText().toString());
 
         home.findViewById(R.id.profileImageView).performClick();
         assertEquals(UserProfileActivity.class.getName(), next(home));

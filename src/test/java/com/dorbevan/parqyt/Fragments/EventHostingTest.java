@@ -197,7 +197,7 @@ public class EventHostingTest {
     public void publishedEventGroupShowsOnEventSpotTabAndItsLotIsFoundForTheDriver() throws Exception {
         Home home = hostHome("host1@example.com");
         publish(home, new File(home.getCacheDir(), "lot.png"), "Wolf Pack", 1);
-        RecyclerView rows = laid((RecyclerView) Hosting_Page.pagerAdapter.sliderFragment.getView().findViewById(R.id.list_view_data));
+        RecyclerView rows = laid(Hosting_Page.pagerAdapter.sliderFragment.getView().findViewById(R.id.list_view_data));
         String title = ((TextView) rows.getChildAt(0).findViewById(R.id.location_title)).getText().toString();
         assertTrue(title, title.startsWith("1  Events \r\n @ Civic Lot Created At:"));
 

@@ -36,7 +36,6 @@ import com.dorbevan.parqyt.network.ParqytApi;
 import com.dorbevan.parqyt.network.StripeConfig;
 import com.dorbevan.parqyt.server.LocalServer;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
-import com.google.android.gms.maps.MapView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.LocalTree;
 import com.google.gson.Gson;
@@ -113,7 +112,7 @@ public class FindParkingTest {
     /** The markers on the map (the maps stand-in's pins, found by their titles). */
     static int markers(Home home, String title) {
         ArrayList<View> found = new ArrayList<>();
-        ((MapView) home.findViewById(R.id.mapView)).findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        home.findViewById(R.id.mapView).findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.size();
     }
 
