@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -357,7 +358,7 @@ public class FindParkingTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
-        Arrays.fill(denied, -1);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
         assertSame(asked, shadowOf(home).getLastRequestedPermission());
         // Camera and storage denied, location granted: the map follows the location.

@@ -1,5 +1,7 @@
 package com.dorbevan.parqyt.Fragments;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.dorbevan.parqyt.TestUsers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -289,7 +291,8 @@ public class ReservationPagesTest {
         await(() -> shadowOf(home).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         CustomApplicationClass.currentLocation = null;
-        page.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{-1, 0, 0, 0, 0});
+        page.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED,
+                PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
         await(() -> CustomApplicationClass.currentLocation != null);
         assertEquals(30.2, CustomApplicationClass.currentLocation.latitude, 0);
         assertTrue(asked == shadowOf(home).getLastRequestedPermission());
