@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -159,7 +160,7 @@ public class EventHostingTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        screen.getPackageManager().grantRuntimePermission(screen.getPackageName(), "android.permission.CAMERA", android.os.Process.myUserHandle());
+        screen.getPackageManager().grantRuntimePermission(screen.getPackageName(), Manifest.permission.CAMERA, android.os.Process.myUserHandle());
         screen.findViewById(imageViewId).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

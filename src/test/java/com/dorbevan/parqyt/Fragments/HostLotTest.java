@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,6 +34,7 @@ import com.dorbevan.parqyt.Sdlider_Fragment.HostingFragment;
 import com.dorbevan.parqyt.TestUsers;
 import com.dorbevan.parqyt.api.ApiCalls;
 import com.dorbevan.parqyt.helpers.ApiConfig;
+import com.dorbevan.parqyt.helpers.ImagePicker;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
 import com.dorbevan.parqyt.server.LocalServer;
 import com.google.firebase.database.LocalTree;
@@ -208,7 +210,7 @@ public class HostLotTest {
         ((RecyclerView) view(R.id.parking_images)).getChildAt(slot).findViewById(R.id.image_click).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals(Intent.ACTION_PICK, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
-        home.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photo(slot)));
+        home.onActivityResult(ImagePicker.galleryRequest, Activity.RESULT_OK, new Intent().setData(photo(slot)));
     }
 
     private Uri photo(int slot) {
@@ -431,7 +433,7 @@ public class HostLotTest {
 
     @Test
     public void formWithAnEmptyRequiredFieldIsRefusedAndTheLocationNeedsNoCamera() {
-        shadowOf(home.getApplication()).denyPermissions("android.permission.CAMERA");
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         openNewLotForm();
         pickTime(R.id.in_time, 9);
         shadowOf(Looper.getMainLooper()).idle();
