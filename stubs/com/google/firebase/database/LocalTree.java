@@ -272,6 +272,6 @@ public final class LocalTree {
             String number = json.getAsString();
             return number.matches("-?[0-9]+") ? (Object) Long.parseLong(number) : (Object) Double.parseDouble(number);
         }
-        return json.getAsJsonPrimitive().isBoolean() ? (Object) json.getAsBoolean() : json.getAsString();
+        return json.getAsJsonPrimitive().isBoolean() ? json.getAsBoolean() : json.getAsString();
     }
 }
