@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -64,7 +65,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J35, J40, J41: event parking published, managed and checked in through the real screens. */
+/** Event parking published, managed and checked in through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHostingTest {
 
@@ -159,7 +160,7 @@ public class EventHostingTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        screen.getPackageManager().grantRuntimePermission(screen.getPackageName(), "android.permission.CAMERA", android.os.Process.myUserHandle());
+        screen.getPackageManager().grantRuntimePermission(screen.getPackageName(), Manifest.permission.CAMERA, android.os.Process.myUserHandle());
         screen.findViewById(imageViewId).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -197,7 +198,7 @@ public class EventHostingTest {
     public void publishedEventGroupShowsOnEventSpotTabAndItsLotIsFoundForTheDriver() throws Exception {
         Home home = hostHome("host1@example.com");
         publish(home, new File(home.getCacheDir(), "lot.png"), "Wolf Pack", 1);
-        RecyclerView rows = laid((RecyclerView) Hosting_Page.pagerAdapter.sliderFragment.getView().findViewById(R.id.list_view_data));
+        RecyclerView rows = laid(Hosting_Page.pagerAdapter.sliderFragment.getView().findViewById(R.id.list_view_data));
         String title = ((TextView) rows.getChildAt(0).findViewById(R.id.location_title)).getText().toString();
         assertTrue(title, title.startsWith("1  Events \r\n @ Civic Lot Created At:"));
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -36,7 +37,6 @@ import com.dorbevan.parqyt.network.ParqytApi;
 import com.dorbevan.parqyt.network.StripeConfig;
 import com.dorbevan.parqyt.server.LocalServer;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
-import com.google.android.gms.maps.MapView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.LocalTree;
 import com.google.gson.Gson;
@@ -113,7 +113,7 @@ public class FindParkingTest {
     /** The markers on the map (the maps stand-in's pins, found by their titles). */
     static int markers(Home home, String title) {
         ArrayList<View> found = new ArrayList<>();
-        ((MapView) home.findViewById(R.id.mapView)).findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        home.findViewById(R.id.mapView).findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.size();
     }
 
@@ -358,7 +358,7 @@ public class FindParkingTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
-        Arrays.fill(denied, -1);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
         assertSame(asked, shadowOf(home).getLastRequestedPermission());
         // Camera and storage denied, location granted: the map follows the location.

@@ -1,5 +1,7 @@
 package com.dorbevan.parqyt.Fragments;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.dorbevan.parqyt.TestUsers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +63,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** J24-J27, J42, J43: reservations, QR, rating and payment history on bookings made through the app's calls. */
+/** Reservations, QR, rating and payment history on bookings made through the app's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationPagesTest {
 
@@ -289,7 +291,8 @@ public class ReservationPagesTest {
         await(() -> shadowOf(home).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         CustomApplicationClass.currentLocation = null;
-        page.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{-1, 0, 0, 0, 0});
+        page.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED,
+                PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
         await(() -> CustomApplicationClass.currentLocation != null);
         assertEquals(30.2, CustomApplicationClass.currentLocation.latitude, 0);
         assertTrue(asked == shadowOf(home).getLastRequestedPermission());
