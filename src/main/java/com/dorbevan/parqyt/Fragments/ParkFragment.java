@@ -74,9 +74,9 @@ import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.api.ApiCalls;
 import com.dorbevan.parqyt.callback.DataArrayCallback;
-import com.dorbevan.parqyt.callback.PageArrayCallbackA;
-import com.dorbevan.parqyt.callback.PageArrayCallbackB;
-import com.dorbevan.parqyt.callback.ProfileListCallback;
+import com.dorbevan.parqyt.callback.LocationSearchCallback;
+import com.dorbevan.parqyt.callback.EventSearchCallback;
+import com.dorbevan.parqyt.callback.ParkingSpotListCallback;
 import com.dorbevan.parqyt.model2.EditableStringPair;
 import com.dorbevan.parqyt.model2.SettingsData;
 import com.dorbevan.parqyt.model2.UserProfile;
@@ -701,7 +701,7 @@ public class ParkFragment extends Fragment {
                     String.valueOf(startDate.getTime()),
                     String.valueOf(endDate.getTime()),
                     String.valueOf(currentLatLng.latitude),
-                    String.valueOf(currentLatLng.longitude), new ProfileListCallback() {
+                    String.valueOf(currentLatLng.longitude), new ParkingSpotListCallback() {
                         @Override
                         public void onResult(List<ParkingSpot> parkingSpots) {
                             // A new in time was tapped meanwhile, which clears endDate: this range is gone.
@@ -790,7 +790,7 @@ public class ParkFragment extends Fragment {
         if (currentLatLng != null) {
             ApiCalls.fetchItems(context, searchString,
                     String.valueOf(currentLatLng.latitude),
-                    String.valueOf(currentLatLng.longitude), new PageArrayCallbackB() {
+                    String.valueOf(currentLatLng.longitude), new EventSearchCallback() {
                         @Override
                         public void onResult(UserProfile[] results) {
                             // A reply for text the box no longer holds is dropped.
@@ -814,7 +814,7 @@ public class ParkFragment extends Fragment {
 
             ApiCalls.fetchRecords(context, searchString,
                     String.valueOf(currentLatLng.latitude),
-                    String.valueOf(currentLatLng.longitude), new PageArrayCallbackA() {
+                    String.valueOf(currentLatLng.longitude), new LocationSearchCallback() {
                         @Override
                         public void onResult(UserProfile[] results) {
                             if (!searchString.equals(searchEditText.getText().toString())) {

@@ -25,7 +25,7 @@ import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.helpers.AppUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.api.ApiCalls;
-import com.dorbevan.parqyt.callback.PageArrayCallbackB;
+import com.dorbevan.parqyt.callback.EventSearchCallback;
 import com.dorbevan.parqyt.model2.EditableStringPair;
 import com.dorbevan.parqyt.model2.UserProfile;
 import com.dorbevan.parqyt.model.spot.ParkingSpot;
@@ -141,7 +141,7 @@ public class SearchEventFragment extends Fragment {
      */
     private void searchEvents(String term){
 
-        ApiCalls.fetchItems(context, term, String.valueOf(location.latitude), String.valueOf(location.longitude), new PageArrayCallbackB() {
+        ApiCalls.fetchItems(context, term, String.valueOf(location.latitude), String.valueOf(location.longitude), new EventSearchCallback() {
             @Override
             public void onResult(UserProfile[] results) {
                 if (!term.equals(searchField.getText().toString())) {

@@ -21,13 +21,13 @@ import com.dorbevan.parqyt.helpers.ResponseValidator;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.callback.DataArrayCallback;
-import com.dorbevan.parqyt.callback.ObjectCallbackA;
-import com.dorbevan.parqyt.callback.ObjectCallbackB;
-import com.dorbevan.parqyt.callback.ObjectCallbackC;
-import com.dorbevan.parqyt.callback.ObjectCallbackD;
-import com.dorbevan.parqyt.callback.PageArrayCallbackA;
-import com.dorbevan.parqyt.callback.PageArrayCallbackB;
-import com.dorbevan.parqyt.callback.ProfileListCallback;
+import com.dorbevan.parqyt.callback.PasswordResetCallback;
+import com.dorbevan.parqyt.callback.UserRegistrationCallback;
+import com.dorbevan.parqyt.callback.PhoneStatusCallback;
+import com.dorbevan.parqyt.callback.SmsCodeCallback;
+import com.dorbevan.parqyt.callback.LocationSearchCallback;
+import com.dorbevan.parqyt.callback.EventSearchCallback;
+import com.dorbevan.parqyt.callback.ParkingSpotListCallback;
 import com.dorbevan.parqyt.images.remote.UserProfileLoader;
 import com.dorbevan.parqyt.auth.FacebookAuthHelper;
 import com.dorbevan.parqyt.auth.GoogleAuthHelper;
@@ -67,7 +67,7 @@ public class ApiCalls {
                                     String location,
                                     String sortOrder,
                                     String pageNumber,
-                                    final PageArrayCallbackA callback) {
+                                    final LocationSearchCallback callback) {
 
         // url to fetch our data
         String urlSuffix = ApiConfig.Endpoints.buildLocationSearchUrl(location, sortOrder, pageNumber);
@@ -135,7 +135,7 @@ public class ApiCalls {
                                   String userId,
                                   String sortOrder,
                                   String pageNumber,
-                                  final PageArrayCallbackB callback) {
+                                  final EventSearchCallback callback) {
 
         // url to fetch our data
         String urlSuffix = ApiConfig.Endpoints.buildParkingEventsUrl(userId, sortOrder, pageNumber);
@@ -303,7 +303,7 @@ public class ApiCalls {
                                      String sortOrder,
                                      String pageNumber,
                                      String searchValue,
-                                     final ProfileListCallback callback) {
+                                     final ParkingSpotListCallback callback) {
 
         LoadingDialog.getInstance().showLoader(context, "");
 
@@ -507,7 +507,7 @@ public class ApiCalls {
                 @Override
                 public void onError(String token) {
 
-                    submitForm(context, postParams, token, new ObjectCallbackB() {
+                    submitForm(context, postParams, token, new UserRegistrationCallback() {
                         @Override
                         public void onResult(Object jsonObject) {
 
@@ -546,7 +546,7 @@ public class ApiCalls {
          * POSTs the user id and phone parts as form fields to start SMS verification, with the
          * token as a header. The 50 s timeout has no retries.
          */
-        public static void registerUser(Context context, String token, String userId, String phoneFirst, String phoneLast, final ObjectCallbackD callback) {
+        public static void registerUser(Context context, String token, String userId, String phoneFirst, String phoneLast, final SmsCodeCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -625,7 +625,7 @@ public class ApiCalls {
          * POSTs the session code and phone parts to confirm SMS verification, with the token as a
          * header.
          */
-        public static void verifyOtp(Context context, String token, String userId, String sessionCode, String phoneFirst, String phoneLast, final ObjectCallbackC callback) {
+        public static void verifyOtp(Context context, String token, String userId, String sessionCode, String phoneFirst, String phoneLast, final PhoneStatusCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -707,7 +707,7 @@ public class ApiCalls {
          * "success" passes the response to the callback, and "error" toasts the server message.
          * Any other non-empty status hides the loader with no callback and no toast.
          */
-        public static void fetchUserStatus(Context context, String username, final ObjectCallbackA callback) {
+        public static void fetchUserStatus(Context context, String username, final PasswordResetCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -773,7 +773,7 @@ public class ApiCalls {
          * Reads the user id from prefs rather than taking it as a parameter, so it must already be
          * stored, as completeSignIn does. The callback gets the response only on "success".
          */
-        public static void fetchProfile(Context context, String token, final ObjectCallbackC callback) {
+        public static void fetchProfile(Context context, String token, final PhoneStatusCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -852,7 +852,7 @@ public class ApiCalls {
          * shows no loader itself but hides it on every response, closing one opened by the caller.
          * The callback fires only for a "success" status.
          */
-        public static void submitForm(Context context, final HashMap<String, String> postParams, String token, final ObjectCallbackB callback) {
+        public static void submitForm(Context context, final HashMap<String, String> postParams, String token, final UserRegistrationCallback callback) {
 
             // url to post our data
             String phpUrl = ApiConfig.Endpoints.getUserUrl();

@@ -37,8 +37,8 @@ import com.dorbevan.parqyt.LoginSignUp.SignUp;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.helpers.ApiConfig.UserPrefs;
 import com.dorbevan.parqyt.api.ApiCalls.AuthFlow;
-import com.dorbevan.parqyt.callback.ObjectCallbackC;
-import com.dorbevan.parqyt.callback.ObjectCallbackD;
+import com.dorbevan.parqyt.callback.PhoneStatusCallback;
+import com.dorbevan.parqyt.callback.SmsCodeCallback;
 import com.dorbevan.parqyt.dialog.AlertDialogs;
 import com.dorbevan.parqyt.dialog.DialogUtils;
 import com.dorbevan.parqyt.dialog.listener.ThreeButtonListener;
@@ -347,7 +347,7 @@ public class AppUtils {
                         LoadingDialog.getInstance().hideLoader();
                         // A Home restart and finishing the caller happen only when task is null;
                         // otherwise the dialog just closes.
-                        AuthFlow.fetchProfile(context, token, new ObjectCallbackC() {
+                        AuthFlow.fetchProfile(context, token, new PhoneStatusCallback() {
                             @Override
                             public void onResult(Object o) {
                                 if (task == null) {
@@ -386,7 +386,7 @@ public class AppUtils {
                         @Override
                         public void onError(String token) {
                             LoadingDialog.getInstance().hideLoader();
-                            AuthFlow.registerUser(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new ObjectCallbackD() {
+                            AuthFlow.registerUser(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new SmsCodeCallback() {
                                 @Override
                                 public void onResult(Object o) {
                                     // The text is read from the dismissed dialog's field, which
@@ -437,7 +437,7 @@ public class AppUtils {
                 FirebaseDataService.fetchIdToken(new MessageCallback() {
                     @Override
                     public void onError(String token) {
-                        AuthFlow.registerUser(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new ObjectCallbackD() {
+                        AuthFlow.registerUser(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new SmsCodeCallback() {
                             @Override
                             public void onResult(Object o) {
                             }
@@ -675,7 +675,7 @@ public class AppUtils {
                         @Override
                         public void onError(String token) {
 
-                            AuthFlow.verifyOtp(context, token, UserPrefs.getUserId(context), otpCode[0], countyCode, phoneNumber, new ObjectCallbackC() {
+                            AuthFlow.verifyOtp(context, token, UserPrefs.getUserId(context), otpCode[0], countyCode, phoneNumber, new PhoneStatusCallback() {
                                 @Override
                                 public void onResult(Object o) {
 

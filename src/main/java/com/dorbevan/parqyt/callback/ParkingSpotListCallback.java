@@ -4,6 +4,6 @@ import com.dorbevan.parqyt.model.spot.ParkingSpot;
 
 import java.util.List;
 
-public interface ProfileListCallback {
-    public void onResult(List<ParkingSpot> profiles);
+public interface ParkingSpotListCallback {
+    public void onResult(List<ParkingSpot> spots);
 }

@@ -2,6 +2,6 @@ package com.dorbevan.parqyt.callback;
 
 import com.dorbevan.parqyt.model2.UserProfile;
 
-public interface PageArrayCallbackB  {
-    void onResult(UserProfile[] profiles);
+public interface LocationSearchCallback  {
+    void onResult(UserProfile[] results);
 }

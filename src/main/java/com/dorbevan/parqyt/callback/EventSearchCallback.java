@@ -2,6 +2,6 @@ package com.dorbevan.parqyt.callback;
 
 import com.dorbevan.parqyt.model2.UserProfile;
 
-public interface PageArrayCallbackA  {
-    void onResult(UserProfile[] profiles);
+public interface EventSearchCallback  {
+    void onResult(UserProfile[] results);
 }

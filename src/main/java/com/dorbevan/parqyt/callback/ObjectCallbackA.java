@@ -1,5 +1,0 @@
-package com.dorbevan.parqyt.callback;
-
-public interface ObjectCallbackA {
-    void onResult(Object profiles);
-}

@@ -1,5 +1,0 @@
-package com.dorbevan.parqyt.callback;
-
-public interface ObjectCallbackC {
-    void onResult(Object userProfile);
-}

@@ -1,5 +1,0 @@
-package com.dorbevan.parqyt.callback;
-
-public interface ObjectCallbackD {
-    void onResult(Object loadUserProfile);
-}

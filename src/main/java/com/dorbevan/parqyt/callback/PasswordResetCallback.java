@@ -1,0 +1,5 @@
+package com.dorbevan.parqyt.callback;
+
+public interface PasswordResetCallback {
+    void onResult(Object response);
+}

@@ -1,0 +1,5 @@
+package com.dorbevan.parqyt.callback;
+
+public interface SmsCodeCallback {
+    void onResult(Object response);
+}

@@ -1,0 +1,5 @@
+package com.dorbevan.parqyt.callback;
+
+public interface UserRegistrationCallback {
+    void onResult(Object response);
+}
