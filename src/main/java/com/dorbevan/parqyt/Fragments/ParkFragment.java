@@ -696,7 +696,7 @@ public class ParkFragment extends Fragment {
         // No fetch runs until currentLatLng is known, which happens after the first followed
         // location fix or a place pick.
         if (currentLatLng != null) {
-            ApiCalls.fetchItemList(
+            ApiCalls.searchGeneralParking(
                     context,
                     String.valueOf(startDate.getTime()),
                     String.valueOf(endDate.getTime()),
@@ -788,7 +788,7 @@ public class ParkFragment extends Fragment {
     private void loadParkingSpots(String searchString) {
         // Same rule as the time-range search: without currentLatLng, nothing is fetched.
         if (currentLatLng != null) {
-            ApiCalls.fetchItems(context, searchString,
+            ApiCalls.searchEvents(context, searchString,
                     String.valueOf(currentLatLng.latitude),
                     String.valueOf(currentLatLng.longitude), new EventSearchCallback() {
                         @Override
@@ -812,7 +812,7 @@ public class ParkFragment extends Fragment {
                     }
             );
 
-            ApiCalls.fetchRecords(context, searchString,
+            ApiCalls.searchLocations(context, searchString,
                     String.valueOf(currentLatLng.latitude),
                     String.valueOf(currentLatLng.longitude), new LocationSearchCallback() {
                         @Override
@@ -946,7 +946,7 @@ public class ParkFragment extends Fragment {
                     drawable = R.drawable.icon_map_marker_skyblue;
                     generalParkingRecycler.setAdapter(null);
                     bottomRecycler.setAdapter(null);
-                    ApiCalls.fetchKeyedItems(context, userProfile.getEmail(),
+                    ApiCalls.searchParkingLots(context, userProfile.getEmail(),
                                     userProfile.getAccount().getSecond(),
                                     userProfile.getAccount().getFirst(),
                                     new DataArrayCallback(){

@@ -141,7 +141,7 @@ public class SearchEventFragment extends Fragment {
      */
     private void searchEvents(String term){
 
-        ApiCalls.fetchItems(context, term, String.valueOf(location.latitude), String.valueOf(location.longitude), new EventSearchCallback() {
+        ApiCalls.searchEvents(context, term, String.valueOf(location.latitude), String.valueOf(location.longitude), new EventSearchCallback() {
             @Override
             public void onResult(UserProfile[] results) {
                 if (!term.equals(searchField.getText().toString())) {

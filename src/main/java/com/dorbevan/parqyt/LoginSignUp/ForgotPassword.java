@@ -92,7 +92,7 @@ public class ForgotPassword extends AppCompatActivity {
 
                 // The email is sent exactly as typed. Whatever result the callback delivers brings
                 // up the "sent" notice, and dismissing that notice closes the screen.
-                ApiCalls.AuthFlow.fetchUserStatus(context, binding.emailEditText.getText().toString(), new PasswordResetCallback() {
+                ApiCalls.AuthFlow.requestPasswordReset(context, binding.emailEditText.getText().toString(), new PasswordResetCallback() {
                     @Override
                     public void onResult(Object object) {
                         AlertDialogs.showAlert(context, "Password Reset Email Sent", "The password reset email has been sent to the email address you enter", "Got it", false, 0, new SingleActionListener() {

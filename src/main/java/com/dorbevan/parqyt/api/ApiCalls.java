@@ -63,14 +63,14 @@ public class ApiCalls {
      * missing or not an array. A non-success or unparseable body fires no callback. A network
      * error only shows a toast.
      */
-    public static void fetchRecords(final Context context,
-                                    String location,
-                                    String sortOrder,
-                                    String pageNumber,
-                                    final LocationSearchCallback callback) {
+    public static void searchLocations(final Context context,
+                                       String location,
+                                       String latitude,
+                                       String longitude,
+                                       final LocationSearchCallback callback) {
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildLocationSearchUrl(location, sortOrder, pageNumber);
+        String urlSuffix = ApiConfig.Endpoints.buildLocationSearchUrl(location, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -128,17 +128,17 @@ public class ApiCalls {
 
 
     /**
-     * Same flow as fetchRecords but on the parking events endpoint, and without the "data" probe.
+     * Same flow as searchLocations but on the parking events endpoint, and without the "data" probe.
      * A missing or non-array "data" throws into the empty catch, and the callback never fires.
      */
-    public static void fetchItems(final Context context,
-                                  String userId,
-                                  String sortOrder,
-                                  String pageNumber,
-                                  final EventSearchCallback callback) {
+    public static void searchEvents(final Context context,
+                                    String query,
+                                    String latitude,
+                                    String longitude,
+                                    final EventSearchCallback callback) {
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildParkingEventsUrl(userId, sortOrder, pageNumber);
+        String urlSuffix = ApiConfig.Endpoints.buildParkingEventsUrl(query, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -181,18 +181,18 @@ public class ApiCalls {
     }
 
 
-    public static void fetchKeyedItems(final Context context,
-                                       String userId,
-                                       String sortOrder,
-                                       String pageNumber,
-                                       final DataArrayCallback callback) {
+    public static void searchParkingLots(final Context context,
+                                         String date,
+                                         String latitude,
+                                         String longitude,
+                                         final DataArrayCallback callback) {
 
         // The loader is shown before the request is queued. Every response and error path below
         // hides it again.
         LoadingDialog.getInstance().showLoader(context, "");
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildParkingLotsUrl(userId, sortOrder, pageNumber);
+        String urlSuffix = ApiConfig.Endpoints.buildParkingLotsUrl(date, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -298,17 +298,17 @@ public class ApiCalls {
      * and backoff multiplier 1.0, so there are at most two attempts. On success the callback gets
      * a list of ParkingSpot, which is empty when "data" is an empty array.
      */
-    public static void fetchItemList(final Context context,
-                                     String userId,
-                                     String sortOrder,
-                                     String pageNumber,
-                                     String searchValue,
-                                     final ParkingSpotListCallback callback) {
+    public static void searchGeneralParking(final Context context,
+                                            String startTime,
+                                            String endTime,
+                                            String latitude,
+                                            String longitude,
+                                            final ParkingSpotListCallback callback) {
 
         LoadingDialog.getInstance().showLoader(context, "");
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildGeneralParkingSearchUrl(userId, sortOrder, pageNumber, searchValue);
+        String urlSuffix = ApiConfig.Endpoints.buildGeneralParkingSearchUrl(startTime, endTime, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -546,7 +546,7 @@ public class ApiCalls {
          * POSTs the user id and phone parts as form fields to start SMS verification, with the
          * token as a header. The 50 s timeout has no retries.
          */
-        public static void registerUser(Context context, String token, String userId, String phoneFirst, String phoneLast, final SmsCodeCallback callback) {
+        public static void sendSmsCode(Context context, String token, String userId, String phoneFirst, String phoneLast, final SmsCodeCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -707,7 +707,7 @@ public class ApiCalls {
          * "success" passes the response to the callback, and "error" toasts the server message.
          * Any other non-empty status hides the loader with no callback and no toast.
          */
-        public static void fetchUserStatus(Context context, String username, final PasswordResetCallback callback) {
+        public static void requestPasswordReset(Context context, String username, final PasswordResetCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -773,7 +773,7 @@ public class ApiCalls {
          * Reads the user id from prefs rather than taking it as a parameter, so it must already be
          * stored, as completeSignIn does. The callback gets the response only on "success".
          */
-        public static void fetchProfile(Context context, String token, final PhoneStatusCallback callback) {
+        public static void declinePhoneVerification(Context context, String token, final PhoneStatusCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 

@@ -347,7 +347,7 @@ public class AppUtils {
                         LoadingDialog.getInstance().hideLoader();
                         // A Home restart and finishing the caller happen only when task is null;
                         // otherwise the dialog just closes.
-                        AuthFlow.fetchProfile(context, token, new PhoneStatusCallback() {
+                        AuthFlow.declinePhoneVerification(context, token, new PhoneStatusCallback() {
                             @Override
                             public void onResult(Object o) {
                                 if (task == null) {
@@ -374,10 +374,10 @@ public class AppUtils {
                 } else {
                     phoneEditText.setError(null);
                     // The loader is shown before the dialog is dismissed. It is hidden as soon as
-                    // the token arrives, before registerUser returns.
+                    // the token arrives, before sendSmsCode returns.
                     LoadingDialog.getInstance().showLoader(context, "");
                     dialog.dismiss();
-                    // Captured before the asynchronous token load so that registerUser receives
+                    // Captured before the asynchronous token load so that sendSmsCode receives
                     // the user as it was at submit time.
                     final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
@@ -386,7 +386,7 @@ public class AppUtils {
                         @Override
                         public void onError(String token) {
                             LoadingDialog.getInstance().hideLoader();
-                            AuthFlow.registerUser(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new SmsCodeCallback() {
+                            AuthFlow.sendSmsCode(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new SmsCodeCallback() {
                                 @Override
                                 public void onResult(Object o) {
                                     // The text is read from the dismissed dialog's field, which
@@ -437,7 +437,7 @@ public class AppUtils {
                 FirebaseDataService.fetchIdToken(new MessageCallback() {
                     @Override
                     public void onError(String token) {
-                        AuthFlow.registerUser(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new SmsCodeCallback() {
+                        AuthFlow.sendSmsCode(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new SmsCodeCallback() {
                             @Override
                             public void onResult(Object o) {
                             }

@@ -261,7 +261,7 @@ public class BookingTest {
         Home home = driverHome();
         CustomApplicationClass.currentLocation = new LatLng(LAT, LON);
         SettingsData[][] found = new SettingsData[1][];
-        ApiCalls.fetchKeyedItems(home, String.valueOf(date), String.valueOf(LAT), String.valueOf(LON), r -> found[0] = r);
+        ApiCalls.searchParkingLots(home, String.valueOf(date), String.valueOf(LAT), String.valueOf(LON), r -> found[0] = r);
         await(() -> found[0] != null);
         RecyclerView list = new RecyclerView(home);
         list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(home));

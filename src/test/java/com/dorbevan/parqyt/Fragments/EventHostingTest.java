@@ -288,7 +288,7 @@ public class EventHostingTest {
     /** The driver's event look-up for this date near the venues. */
     static SettingsData[] eventLots(Home home, String date) {
         SettingsData[][] found = new SettingsData[1][];
-        ApiCalls.fetchKeyedItems(home, date, "41.7685", "-72.6770", r -> found[0] = r);
+        ApiCalls.searchParkingLots(home, date, "41.7685", "-72.6770", r -> found[0] = r);
         TestUsers.await(() -> found[0] != null);
         return found[0];
     }

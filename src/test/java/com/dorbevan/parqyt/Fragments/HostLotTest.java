@@ -294,7 +294,7 @@ public class HostLotTest {
         start.set(Calendar.HOUR_OF_DAY, 10);
         start.set(Calendar.MINUTE, 0);
         List<List<ParkingSpot>> found = new ArrayList<>();
-        ApiCalls.fetchItemList(context, String.valueOf(start.getTimeInMillis()),
+        ApiCalls.searchGeneralParking(context, String.valueOf(start.getTimeInMillis()),
                 String.valueOf(start.getTimeInMillis() + 2 * 3600000L), "41.7637", "-72.6851", found::add);
         await(() -> !found.isEmpty());
         assertEquals(1, found.get(0).size());
