@@ -314,7 +314,7 @@ public class FirebaseDataService {
         map.put("categoryId", eventId);
         map.put("HostId", UserPrefs.getUserId(context));
 
-        DatabaseQueries.customerServiceImagesQuery().child(""+DatabaseQueries.customerServiceImagesQuery().push().getKey()).setValue((Object) map);
+        DatabaseQueries.customerServiceImagesQuery().child(""+DatabaseQueries.customerServiceImagesQuery().push().getKey()).setValue(map);
     }
 
     /**
@@ -334,7 +334,7 @@ public class FirebaseDataService {
                     String finalTitle = bookedTitle.substring(bookedTitle.indexOf("Events"));
                     finalTitle = code + " " + finalTitle;
 
-                    data.setValue((Object) finalTitle);
+                    data.setValue(finalTitle);
 
                 }
             }
@@ -668,7 +668,7 @@ public class FirebaseDataService {
             updateGroupTitleCount(context, lotId, listingItems.size() - 1);
         }
 
-        DatabaseQueries.spotsIndexingQuery(eventName).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.spotsIndexingQuery(eventName).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
@@ -681,7 +681,7 @@ public class FirebaseDataService {
 
                             // Last event left: remove the whole group
                             if (map.size() == 1) {
-                                DatabaseQueries.providerGroupQuery(context, lotId).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+                                DatabaseQueries.providerGroupQuery(context, lotId).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                                     @Override
                                     public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                         LoadingDialog.getInstance().hideLoader();
@@ -692,7 +692,7 @@ public class FirebaseDataService {
 
                             } else {
 
-                                DatabaseQueries.providerEventNameQuery(context, lotId, eventName).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+                                DatabaseQueries.providerEventNameQuery(context, lotId, eventName).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                                     @Override
                                     public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                         LoadingDialog.getInstance().hideLoader();
@@ -841,7 +841,7 @@ public class FirebaseDataService {
         // Every profile save sets phoneDeclined to true, whatever phoneNumber holds.
         map.put("phoneDeclined", true);
 
-        user.setValue((Object) map);
+        user.setValue(map);
     }
 
     /**
@@ -849,8 +849,8 @@ public class FirebaseDataService {
      * phoneDeclined reference.
      */
     public static void savePhoneNumber (String userId, String phoneNumber) {
-        DatabaseQueries.userPhoneQuery(userId).setValue((Object) phoneNumber);
-        DatabaseQueries.userPhoneDeclinedQuery(userId).setValue((Object) null);
+        DatabaseQueries.userPhoneQuery(userId).setValue(phoneNumber);
+        DatabaseQueries.userPhoneDeclinedQuery(userId).setValue(null);
     }
 
     /**
@@ -892,7 +892,7 @@ public class FirebaseDataService {
     public static void deleteParkingSpot(Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.parkingSpotsQuery().child(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.parkingSpotsQuery().child(key).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
@@ -993,14 +993,14 @@ public class FirebaseDataService {
         com.google.firebase.database.DatabaseReference data = DatabaseQueries.recordRatingQuery(key);
         com.google.firebase.database.DatabaseReference data2 = DatabaseQueries.recordIsRatedQuery(key);
 
-        data.setValue((Object) rating);
-        data2.setValue((Object) "true");
+        data.setValue(rating);
+        data2.setValue("true");
     }
 
     public static void deleteGeneralParkingSpot(final Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.generalParkingSpotsQuery().child(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.generalParkingSpotsQuery().child(key).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
