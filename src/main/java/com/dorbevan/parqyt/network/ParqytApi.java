@@ -29,16 +29,16 @@ import java.util.Map;
 public interface ParqytApi {
 
     @POST("parking/search/lot/confirm")
-    Call<ResponseBody> confirmParkingLot(@Header("token") String token, @Body ParkingSession dataList);
+    Call<ResponseBody> confirmParkingLot(@Header("token") String token, @Body ParkingSession session);
 
     @POST("generalparking/confirm")
-    Call<ResponseBody> confirmGeneralParking(@Header("token") String token, @Body DailyBookingRequest dataList);
+    Call<ResponseBody> confirmGeneralParking(@Header("token") String token, @Body DailyBookingRequest booking);
 
     @POST("payment/review")
     Call<ResponseBody> reviewPayment(@Header("token") String token, @Body UserInfo userInfo);
 
     @POST("payment/review")
-    Call<ResponseBody> reviewPaymentDetails(@Header("token") String token, @Body PaymentReviewDetailsRequest userInfo);
+    Call<ResponseBody> reviewPaymentDetails(@Header("token") String token, @Body PaymentReviewDetailsRequest request);
 
     @POST("customers")
     Call<ResponseBody> createStripeCustomer(@Header("Authorization") String authorization, @Body RequestPayload requestModel);
