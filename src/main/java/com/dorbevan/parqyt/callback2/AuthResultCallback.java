@@ -1,8 +1,8 @@
 package com.dorbevan.parqyt.callback2;
 
 /**
- * Receives a verification outcome together with the accompanying result object.
+ * Receives whether the record exists, together with its snapshot.
  */
 public interface AuthResultCallback {
-    public void onResult(Boolean verified, com.google.firebase.database.DataSnapshot authResult);
+    public void onResult(Boolean exists, com.google.firebase.database.DataSnapshot snapshot);
 }

@@ -4,6 +4,6 @@ package com.dorbevan.parqyt.callback2;
  * Two separate outcomes, so implementers must handle both methods independently.
  */
 public interface DualResultCallback {
-    public void onFirebaseResult(Boolean succeeded, com.google.firebase.database.DataSnapshot authResult);
+    public void onFirebaseResult(Boolean succeeded, com.google.firebase.database.DataSnapshot snapshot);
     public void onTimestampResult(Boolean succeeded, Long timestamp);
 }

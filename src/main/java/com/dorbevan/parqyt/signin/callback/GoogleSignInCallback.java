@@ -4,5 +4,5 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public interface GoogleSignInCallback {
 
-    void onSignedIn(GoogleSignInAccount account, String userId, String userName, String userEmail, String personId);
+    void onSignedIn(GoogleSignInAccount account, String firstName, String lastName, String email, String photoUrl);
 }
