@@ -35,15 +35,15 @@ public class EmailAuthHelper {
                                 @Override
                                 public void onResult(Boolean loaded, DataSnapshot snapshot) {
                                     if (loaded) {
-                                        UserProfile spot = snapshot.getValue(UserProfile.class);
-                                        ApiConfig.UserPrefs.setEmail(activity, spot.email);
+                                        UserProfile profile = snapshot.getValue(UserProfile.class);
+                                        ApiConfig.UserPrefs.setEmail(activity, profile.email);
                                         ApiConfig.UserPrefs.setLoggedIn(activity);
-                                        String curUValue = task.getResult().getUser().getUid();
-                                        ApiConfig.UserPrefs.setUserId(activity, curUValue);
-                                        ApiConfig.UserPrefs.setName(activity, spot.displayName);
-                                        ApiConfig.UserPrefs.setFirstName(activity, spot.firstName);
-                                        ApiConfig.UserPrefs.setLastName(activity, spot.lastName);
-                                        ApiConfig.UserPrefs.setPhoto(activity, spot.profileImageURL);
+                                        String userId = task.getResult().getUser().getUid();
+                                        ApiConfig.UserPrefs.setUserId(activity, userId);
+                                        ApiConfig.UserPrefs.setName(activity, profile.displayName);
+                                        ApiConfig.UserPrefs.setFirstName(activity, profile.firstName);
+                                        ApiConfig.UserPrefs.setLastName(activity, profile.lastName);
+                                        ApiConfig.UserPrefs.setPhoto(activity, profile.profileImageURL);
                                         callback.onTask(task);
                                     } else {
                                         LoadingDialog.getInstance().hideLoader();
@@ -78,7 +78,7 @@ public class EmailAuthHelper {
 
 
     // Re-authenticates the current user with the given email and password.
-    public static void checkEmailExists(String email, String password, final BooleanCallback callback){
+    public static void reauthenticate(String email, String password, final BooleanCallback callback){
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         AuthCredential credential = com.google.firebase.auth.EmailAuthProvider
@@ -99,7 +99,7 @@ public class EmailAuthHelper {
 
     public static void changePassword(final String email, final String password, final String newPassword, final BooleanCallback callback){
 
-        checkEmailExists(email, password, new BooleanCallback() {
+        reauthenticate(email, password, new BooleanCallback() {
             @Override
             public void onResult(Boolean loaded) {
                 if(loaded){

@@ -15,10 +15,8 @@ import com.dorbevan.parqyt.auth.callback.FirebaseUserListener;
 
 public class GoogleAuthHelper {
 
-    public static void signInWithGoogle(final Activity activity, GoogleSignInAccount token, final FirebaseUserListener listener){
-        final String token1 = token.getIdToken();
-
-        AuthCredential credential = GoogleAuthProvider.getCredential(token.getIdToken(), null);
+    public static void signInWithGoogle(final Activity activity, GoogleSignInAccount account, final FirebaseUserListener listener){
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
 
         FirebaseAuth.getInstance()
                 .signInWithCredential(credential)

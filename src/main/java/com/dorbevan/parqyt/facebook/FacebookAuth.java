@@ -76,12 +76,12 @@ public class FacebookAuth {
                             String last_name = response.getJSONObject().getString("last_name");
 
                             // -----the picture url can be derived by retrieving the id
-                            String buildUrl = buildPictureUrl(loginResult.getAccessToken().getUserId());
+                            String pictureUrl = buildPictureUrl(loginResult.getAccessToken().getUserId());
                             if(imageView!=null){
-                            ImageLoader.loadRoundedImage(activity, buildUrl,R.drawable.ic_user_grey,(RoundedImageView)imageView);
+                            ImageLoader.loadRoundedImage(activity, pictureUrl,R.drawable.ic_user_grey,(RoundedImageView)imageView);
                             }
 
-                            callback.onProfileLoaded(loginResult,first_name,last_name,email,buildUrl);
+                            callback.onProfileLoaded(loginResult,first_name,last_name,email,pictureUrl);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
