@@ -420,7 +420,7 @@ public class Add_Event_General_Form extends Fragment {
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
         FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
                 new ApiClientFactory().createService()
                         .updateLot(token, lotInfo.getIdCode(), files, params).enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -650,7 +650,7 @@ public class Add_Event_General_Form extends Fragment {
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
         FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
                 new ApiClientFactory().createService()
                         .createLot(token, files, params).enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -858,7 +858,7 @@ public class Add_Event_General_Form extends Fragment {
                 LoadingDialog.getInstance().showLoader(getActivity(), "");
                 FirebaseDataService.fetchIdToken(new MessageCallback() {
                     @Override
-                    public void onError(String token) {
+                    public void onToken(String token) {
                         new ApiClientFactory().createService()
                                 .deleteLot(token, lotInfo.getIdCode(), ApiConfig.UserPrefs.getUserId(context)).enqueue(new Callback<ResponseBody>() {
                             @Override
@@ -915,7 +915,7 @@ public class Add_Event_General_Form extends Fragment {
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
         FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
                 new ApiClientFactory().createService()
                         .checkStripeConnect(token, ApiConfig.UserPrefs.getUserId(context)).enqueue(new Callback<ResponseBody>() {
                     @Override

@@ -356,7 +356,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
 
     /**
-     * The request is built inside onError. Its message argument is sent as the first parameter of
+     * The request is built inside onToken. Its message argument is sent as the first parameter of
      * reviewPaymentDetails. This method never shows the loader itself.
      */
     void fetchParkingData(String zoneId, String spotId) {
@@ -364,7 +364,7 @@ public class Detail_Event_Parking_Data extends Fragment {
         FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
-            public void onError(String message) {
+            public void onToken(String message) {
 
                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
 
@@ -416,7 +416,7 @@ public class Detail_Event_Parking_Data extends Fragment {
     }
 
     /**
-     * The loader is shown first. Each response or failure path below hides it, except when onError
+     * The loader is shown first. Each response or failure path below hides it, except when onToken
      * is never called.
      */
     void bookParking(String zoneId, String spotId, String orderId) {
@@ -428,7 +428,7 @@ public class Detail_Event_Parking_Data extends Fragment {
         FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
-            public void onError(String message) {
+            public void onToken(String message) {
 
                 String totalPrice = total_pay.getText().toString();
 

@@ -383,7 +383,7 @@ public class Detail_Parking_Data extends Fragment {
         final com.dorbevan.parqyt.model3.PriceBreakdown finalPrice = price;
         FirebaseDataService.fetchIdToken(new com.dorbevan.parqyt.callback2.MessageCallback() {
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
 
                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
                 // The token passed to this callback is sent with the createOrder request.
@@ -432,7 +432,7 @@ public class Detail_Parking_Data extends Fragment {
         String note = "General Parking from (UTC):" + format.format(ParkFragment.startDate) + ",to:" + format.format(ParkFragment.endDate);
         FirebaseDataService.fetchIdToken(new com.dorbevan.parqyt.callback2.MessageCallback() {
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
 
                 // Drops the "$" prefix that showPriceDetails puts on the total, so "$12.5" becomes
                 // "12.5".

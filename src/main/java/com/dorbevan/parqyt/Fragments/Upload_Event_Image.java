@@ -588,10 +588,10 @@ public class Upload_Event_Image extends Fragment {
     void checkStripeAccount() {
         LoadingDialog.getInstance().showLoader(getActivity(), "");
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
-        // The token arrives through onError and is used as the credential for the status request.
+        // The token arrives through onToken and is used as the credential for the status request.
         FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
                 new ApiClientFactory().createService().checkStripeConnect(token, ApiConfig.UserPrefs.getUserId(context)).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
                     @Override
                     public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {

@@ -107,7 +107,7 @@ public class HostingFragment extends Fragment {
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
         FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
-            public void onError(String userToken) {
+            public void onToken(String userToken) {
 
                 final String userId = ApiConfig.UserPrefs.getUserId(getActivity());
 

@@ -505,7 +505,7 @@ public class ApiCalls {
             // load current firebase user token
             FirebaseDataService.fetchIdToken(new MessageCallback() {
                 @Override
-                public void onError(String token) {
+                public void onToken(String token) {
 
                     submitForm(context, postParams, token, new UserRegistrationCallback() {
                         @Override

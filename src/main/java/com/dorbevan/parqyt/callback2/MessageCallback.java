@@ -1,8 +1,8 @@
 package com.dorbevan.parqyt.callback2;
 
 /**
- * Receives a message string describing a failed operation.
+ * Receives the current user's ID token once it has been fetched.
  */
 public interface MessageCallback {
-    public void onError(String message);
+    public void onToken(String token);
 }

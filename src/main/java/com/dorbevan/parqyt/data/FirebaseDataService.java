@@ -789,7 +789,7 @@ public class FirebaseDataService {
                 .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<GetTokenResult>() {
                     @Override
                     public void onSuccess(GetTokenResult result) {
-                        messageCallback.onError(result.getToken());
+                        messageCallback.onToken(result.getToken());
 
                     }
                 });

@@ -343,7 +343,7 @@ public class AppUtils {
                 FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                     @Override
-                    public void onError(String token) {
+                    public void onToken(String token) {
                         LoadingDialog.getInstance().hideLoader();
                         // A Home restart and finishing the caller happen only when task is null;
                         // otherwise the dialog just closes.
@@ -384,7 +384,7 @@ public class AppUtils {
                     FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                         @Override
-                        public void onError(String token) {
+                        public void onToken(String token) {
                             LoadingDialog.getInstance().hideLoader();
                             AuthFlow.sendSmsCode(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new SmsCodeCallback() {
                                 @Override
@@ -436,7 +436,7 @@ public class AppUtils {
                 // Sends a new code to the same number through sms/verify/init; this dialog stays.
                 FirebaseDataService.fetchIdToken(new MessageCallback() {
                     @Override
-                    public void onError(String token) {
+                    public void onToken(String token) {
                         AuthFlow.sendSmsCode(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new SmsCodeCallback() {
                             @Override
                             public void onResult(Object o) {
@@ -673,7 +673,7 @@ public class AppUtils {
                     FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                         @Override
-                        public void onError(String token) {
+                        public void onToken(String token) {
 
                             AuthFlow.verifyOtp(context, token, UserPrefs.getUserId(context), otpCode[0], countyCode, phoneNumber, new PhoneStatusCallback() {
                                 @Override
