@@ -41,7 +41,7 @@ import com.dorbevan.parqyt.model2.UserProfile;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.callback2.DualResultCallback;
-import com.dorbevan.parqyt.callback2.LocationCallback;
+import com.dorbevan.parqyt.callback2.PaymentConfigCallback;
 import com.dorbevan.parqyt.callback2.MessageCallback;
 import com.dorbevan.parqyt.model.EventSpot;
 import com.dorbevan.parqyt.data.model.SearchResult;
@@ -138,9 +138,9 @@ public class Upload_Event_Image extends Fragment {
      * On failure the loader is hidden and the chain stops, so nothing is published.
      */
     private void loadLocation() {
-        FirebaseDataService.fetchConfiguration(getActivity(), new LocationCallback() {
+        FirebaseDataService.fetchConfiguration(getActivity(), new PaymentConfigCallback() {
             @Override
-            public void onLocationResult(Boolean isSuccess, Double feePercent, Double priceParam) {
+            public void onConfigLoaded(Boolean isSuccess, Double feePercent, Double priceParam) {
                 if (isSuccess) {
                     price = priceParam;
                     appFeePercent = feePercent;

@@ -25,7 +25,7 @@ import com.dorbevan.parqyt.callback2.AuthResultCallback;
 import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.callback2.DualResultCallback;
 import com.dorbevan.parqyt.callback2.ListingsCallback;
-import com.dorbevan.parqyt.callback2.LocationCallback;
+import com.dorbevan.parqyt.callback2.PaymentConfigCallback;
 import com.dorbevan.parqyt.callback2.MessageCallback;
 import com.dorbevan.parqyt.callback2.ParkingLotListCallback;
 import com.dorbevan.parqyt.callback2.ParkingLotResultCallback;
@@ -95,7 +95,7 @@ public class FirebaseDataService {
      * Calls back with AppFeePerc and InitialPrice as Doubles, or with false and 0.0 for both when
      * dataSnapshot.exists() is false.
      */
-    public static void fetchConfiguration(final Context context, final LocationCallback locationCallback) {
+    public static void fetchConfiguration(final Context context, final PaymentConfigCallback configCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
         DatabaseQueries.configurationQuery().addListenerForSingleValueEvent(new ValueEventListener() {
@@ -120,11 +120,11 @@ public class FirebaseDataService {
                             initialPrice = Double.parseDouble(""+(Long) dataSnapshot.child("InitialPrice").getValue());
                         }
 
-                        locationCallback.onLocationResult(true, appFeePerc, initialPrice);
+                        configCallback.onConfigLoaded(true, appFeePerc, initialPrice);
                         LoadingDialog.getInstance().hideLoader();
 
                     } else {
-                        locationCallback.onLocationResult(false, 0.0, 0.0);
+                        configCallback.onConfigLoaded(false, 0.0, 0.0);
                         LoadingDialog.getInstance().hideLoader();
                     }
 
