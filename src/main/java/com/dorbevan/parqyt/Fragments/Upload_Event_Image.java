@@ -116,7 +116,7 @@ public class Upload_Event_Image extends Fragment {
     Dialog webDialog = null;
 
     /**
-     * Only onTimestampResult continues the chain. The timestamp must be non-null, because
+     * Only onCountResult continues the chain. The count must be non-null, because
      * groupIndex is later compared with 0 by unboxing.
      */
     private void loadGroupIndex() {
@@ -127,7 +127,7 @@ public class Upload_Event_Image extends Fragment {
             }
 
             @Override
-            public void onTimestampResult(Boolean isSuccess, Long timestamp) {
+            public void onCountResult(Boolean isSuccess, Long timestamp) {
                 groupIndex = timestamp;
                 loadLocation();
             }

@@ -293,7 +293,7 @@ public class HostingFragment extends Fragment {
             }
 
             @Override
-            public void onTimestampResult(Boolean success, Long timestamp) {
+            public void onCountResult(Boolean success, Long timestamp) {
                 // A timestamp result counts as no data: the empty text shows and page state is
                 // reset.
                 emptyTextView.setVisibility(View.VISIBLE);

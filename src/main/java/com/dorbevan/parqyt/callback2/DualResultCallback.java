@@ -5,5 +5,5 @@ package com.dorbevan.parqyt.callback2;
  */
 public interface DualResultCallback {
     public void onFirebaseResult(Boolean succeeded, com.google.firebase.database.DataSnapshot snapshot);
-    public void onTimestampResult(Boolean succeeded, Long timestamp);
+    public void onCountResult(Boolean succeeded, Long count);
 }

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class FirebaseDataService {
 
     /**
-     * On success reports snapshot.getChildrenCount() through onTimestampResult. When snapshot.exists() is false it
+     * On success reports snapshot.getChildrenCount() through onCountResult. When snapshot.exists() is false it
      * reports false with 0L.
      */
     public static void fetchProviderLotCount(final Context context, final DualResultCallback dualResultCallback) {
@@ -67,12 +67,12 @@ public class FirebaseDataService {
                 try {
                     if (snapshot.exists()) {
                         if (snapshot.getValue() == null) return;
-                        long timestamp = snapshot.getChildrenCount();
-                        dualResultCallback.onTimestampResult(true, timestamp);
+                        long count = snapshot.getChildrenCount();
+                        dualResultCallback.onCountResult(true, count);
                         LoadingDialog.getInstance().hideLoader();
 
                     } else {
-                        dualResultCallback.onTimestampResult(false, 0L);
+                        dualResultCallback.onCountResult(false, 0L);
                         LoadingDialog.getInstance().hideLoader();
                     }
 
@@ -856,7 +856,7 @@ public class FirebaseDataService {
     /**
      * On success, unlike fetchProviderLotCount, this hands over the whole snapshot through
      * onFirebaseResult and does not hide the loader. On failure it still reports through
-     * onTimestampResult(false, 0L).
+     * onCountResult(false, 0L).
      */
     public static void fetchProviderLot (final Context context, final DualResultCallback dualResultCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
@@ -866,11 +866,11 @@ public class FirebaseDataService {
                 try {
                     if (snapshot.exists()) {
                         if (snapshot.getValue() == null) return;
-                        long timestamp = snapshot.getChildrenCount();
+                        long count = snapshot.getChildrenCount();
                         dualResultCallback.onFirebaseResult(true, snapshot);
 
                     } else {
-                        dualResultCallback.onTimestampResult(false, 0L);
+                        dualResultCallback.onCountResult(false, 0L);
 
                     }
 
