@@ -47,7 +47,7 @@ import com.dorbevan.parqyt.UpdateEventActivity;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.loading.LoadingDialog;
-import com.dorbevan.parqyt.model.spot.Address2;
+import com.dorbevan.parqyt.model.spot.AddressDetails;
 import com.dorbevan.parqyt.util.AppUtils;
 import com.dorbevan.parqyt.util.FragmentUtils;
 import com.dorbevan.parqyt.util.Keys;
@@ -489,7 +489,7 @@ public class Add_Event_General_Locations extends Fragment {
                         Add_Event_General_Form.addressView.setText(Add_Event_General_Form.placeName + ", Street No. " + Add_Event_General_Form.streets);
                         Add_Event_General_Form.zipCityStateView.setText(Add_Event_General_Form.city + ", " + Add_Event_General_Form.state + ", " + Add_Event_General_Form.zipcodes + ", " + Add_Event_General_Form.country);
 
-                        Address2 address2 = new Address2();
+                        AddressDetails address2 = new AddressDetails();
                         address2.setAddress(Add_Event_General_Form.placeName + ", Street No. " + Add_Event_General_Form.streets);
                         address2.setCity(Add_Event_General_Form.city);
                         address2.setState(Add_Event_General_Form.state);

@@ -33,7 +33,7 @@ import com.dorbevan.parqyt.callback2.ResultListCallback;
 import com.dorbevan.parqyt.callback2.StringCallback;
 import com.dorbevan.parqyt.callback2.ValueResultCallback;
 import com.dorbevan.parqyt.loading.LoadingDialog;
-import com.dorbevan.parqyt.model.spot.Address2;
+import com.dorbevan.parqyt.model.spot.AddressDetails;
 import com.dorbevan.parqyt.model.listing.ListingItem;
 import com.dorbevan.parqyt.model.payment.ChargeRecord;
 import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
@@ -524,7 +524,7 @@ public class FirebaseDataService {
      * coordinates. The callback fires after the second write, so the coordinates may not be stored
      * yet when the caller resumes. The loader closes only after the third write.
      */
-    public static void updateGeneralParkingAddress(Context context, String key, Address2 address, Double latitude, Double longitude, final BooleanCallback booleanCallback) {
+    public static void updateGeneralParkingAddress(Context context, String key, AddressDetails address, Double latitude, Double longitude, final BooleanCallback booleanCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
         com.google.firebase.database.DatabaseReference data = DatabaseQueries.generalParkingAddressDetailsQuery(key);

@@ -1,14 +1,14 @@
 package com.dorbevan.parqyt.data.model;
 
-import com.dorbevan.parqyt.model.spot.Address2;
+import com.dorbevan.parqyt.model.spot.AddressDetails;
 
 /**
  * There is no setter, so getLot returns null unless lot is filled reflectively.
  */
 public class LotHolder {
-    private Address2 lot;
+    private AddressDetails lot;
 
-    public Address2 getLot() {
+    public AddressDetails getLot() {
         return lot;
     }
 }

@@ -10,7 +10,7 @@ public class ParkingSpot implements Serializable {
 
     @SerializedName("AddressDetails")
     @Expose
-    private Address2 addressDetails;
+    private AddressDetails addressDetails;
 
     /**
      * A plain string kept apart from the structured AddressDetails; either may be present without
@@ -100,7 +100,7 @@ public class ParkingSpot implements Serializable {
         return address;
     }
 
-    public void setAddressDetails(Address2 addressDetails) {
+    public void setAddressDetails(AddressDetails addressDetails) {
         this.addressDetails = addressDetails;
     }
 
@@ -152,7 +152,7 @@ public class ParkingSpot implements Serializable {
         return location;
     }
 
-    public Address2 getAddressDetails() {
+    public AddressDetails getAddressDetails() {
         return addressDetails;
     }
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Holds the same address parts as PostalAddress, but reads capitalised JSON keys. Gson matches
  * names case-sensitively, so lower-case keys leave these fields null.
  */
-public class Address2 implements Serializable {
+public class AddressDetails implements Serializable {
 
     @SerializedName("Address")
     @Expose
