@@ -346,17 +346,17 @@ public class ApiCalls {
                                     return;
                                 }
 
-                                List<ParkingSpot> profileList = new ArrayList<>();
+                                List<ParkingSpot> spots = new ArrayList<>();
                                 for (int k = 0; k < dataArray.length(); k++) {
                                     JSONObject tempObj = dataArray.getJSONObject(k);
                                     // Every element must be an object. One non-object element
                                     // throws and drops the whole list, with a toast instead of a
                                     // callback.
-                                    profileList.add(new Gson().fromJson(tempObj.toString(), ParkingSpot.class));
+                                    spots.add(new Gson().fromJson(tempObj.toString(), ParkingSpot.class));
                                 }
 
                                 // call callback
-                                callback.onResult(profileList);
+                                callback.onResult(spots);
                             }
 
                         } catch (Exception error) {
@@ -448,9 +448,9 @@ public class ApiCalls {
                                            final FirebaseUser user) {
 
             // This id keys the profile lookup, the profile save and the registration params.
-            final String uidSpot = user.getUid();
+            final String uid = user.getUid();
 
-            FirebaseDataService.fetchUser(uidSpot, new AuthResultCallback() {
+            FirebaseDataService.fetchUser(uid, new AuthResultCallback() {
                 @Override
                 public void onResult(Boolean itemExists, com.google.firebase.database.DataSnapshot snapshot) {
 
@@ -477,7 +477,7 @@ public class ApiCalls {
                         profile.profileImageURL = photo;
 
                         // save the new user
-                        FirebaseDataService.saveUserProfile(uidSpot, profile);
+                        FirebaseDataService.saveUserProfile(uid, profile);
                     }
 
                     // register user and login
