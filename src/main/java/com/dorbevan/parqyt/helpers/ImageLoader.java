@@ -13,14 +13,14 @@ public class ImageLoader {
     /**
      * Does nothing when context is null, leaving the view unchanged.
      */
-    public static void loadImage(Context context, String url, int placeHolderId, ImageView removerHolderView) {
+    public static void loadImage(Context context, String url, int placeHolderId, ImageView imageView) {
 
         if (context != null) {
             com.bumptech.glide.Glide.with(context.getApplicationContext())
                     .load(url)
                     .centerCrop()
                     .placeholder(placeHolderId)
-                    .into(removerHolderView);
+                    .into(imageView);
         }
     }
 
