@@ -44,10 +44,10 @@ public class AppUtils {
     }
 
     /**
-     * Inverse of toRadians, with pi written out as a literal.
+     * Inverse of toRadians.
      */
     public static double toDegrees(double d) {
-        return d * 180.0 / 3.141592653589793;
+        return d * 180.0 / Math.PI;
     }
 
     public static AlertDialog.Builder newAlertDialogBuilder(Context c) {

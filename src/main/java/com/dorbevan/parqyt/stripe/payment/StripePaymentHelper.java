@@ -7,6 +7,7 @@ import android.util.Log;
 
 import okhttp3.ResponseBody;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.google.firebase.database.DataSnapshot;
@@ -249,7 +250,7 @@ public class StripePaymentHelper {
 
         final HashMap<String, String> params = SourceParams.buildSourceParams(token);
 
-        StringRequest request = new StringRequest(1, StripeUrls.customerUrl(customerId),
+        StringRequest request = new StringRequest(Request.Method.POST, StripeUrls.customerUrl(customerId),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
