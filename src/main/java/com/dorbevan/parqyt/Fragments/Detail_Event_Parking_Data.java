@@ -356,7 +356,7 @@ public class Detail_Event_Parking_Data extends Fragment {
 
 
     /**
-     * The request is built inside onError. Its token argument is sent as the first parameter of
+     * The request is built inside onToken. Its token argument is sent as the first parameter of
      * reviewPaymentDetails. This method never shows the loader itself.
      */
     void fetchParkingData(String zoneId, String spotId) {
@@ -364,7 +364,7 @@ public class Detail_Event_Parking_Data extends Fragment {
         FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
 
                 StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
 
@@ -412,7 +412,7 @@ public class Detail_Event_Parking_Data extends Fragment {
     }
 
     /**
-     * The loader is shown first. Each response or failure path below hides it, except when onError
+     * The loader is shown first. Each response or failure path below hides it, except when onToken
      * is never called.
      */
     void bookParking(String zoneId, String spotId, String orderId) {
@@ -424,7 +424,7 @@ public class Detail_Event_Parking_Data extends Fragment {
         FirebaseDataService.fetchIdToken(new MessageCallback() {
 
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
 
                 String totalPrice = total_pay.getText().toString();
 

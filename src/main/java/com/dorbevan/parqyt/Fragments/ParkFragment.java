@@ -75,9 +75,9 @@ import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.api.ApiCalls;
 import com.dorbevan.parqyt.callback.DataArrayCallback;
-import com.dorbevan.parqyt.callback.PageArrayCallbackA;
-import com.dorbevan.parqyt.callback.PageArrayCallbackB;
-import com.dorbevan.parqyt.callback.ProfileListCallback;
+import com.dorbevan.parqyt.callback.LocationSearchCallback;
+import com.dorbevan.parqyt.callback.EventSearchCallback;
+import com.dorbevan.parqyt.callback.ParkingSpotListCallback;
 import com.dorbevan.parqyt.model2.EditableStringPair;
 import com.dorbevan.parqyt.model2.SettingsData;
 import com.dorbevan.parqyt.model2.UserProfile;
@@ -697,12 +697,12 @@ public class ParkFragment extends Fragment {
         // No fetch runs until currentLatLng is known, which happens after the first followed
         // location fix or a place pick.
         if (currentLatLng != null) {
-            ApiCalls.fetchItemList(
+            ApiCalls.searchGeneralParking(
                     context,
                     String.valueOf(startDate.getTime()),
                     String.valueOf(endDate.getTime()),
                     String.valueOf(currentLatLng.latitude),
-                    String.valueOf(currentLatLng.longitude), new ProfileListCallback() {
+                    String.valueOf(currentLatLng.longitude), new ParkingSpotListCallback() {
                         @Override
                         public void onResult(List<ParkingSpot> parkingSpots) {
                             // A new in time was tapped meanwhile, which clears endDate: this range is gone.
@@ -789,9 +789,9 @@ public class ParkFragment extends Fragment {
     private void loadParkingSpots(String searchString) {
         // Same rule as the time-range search: without currentLatLng, nothing is fetched.
         if (currentLatLng != null) {
-            ApiCalls.fetchItems(context, searchString,
+            ApiCalls.searchEvents(context, searchString,
                     String.valueOf(currentLatLng.latitude),
-                    String.valueOf(currentLatLng.longitude), new PageArrayCallbackB() {
+                    String.valueOf(currentLatLng.longitude), new EventSearchCallback() {
                         @Override
                         public void onResult(UserProfile[] results) {
                             // A reply for text the box no longer holds is dropped.
@@ -813,9 +813,9 @@ public class ParkFragment extends Fragment {
                     }
             );
 
-            ApiCalls.fetchRecords(context, searchString,
+            ApiCalls.searchLocations(context, searchString,
                     String.valueOf(currentLatLng.latitude),
-                    String.valueOf(currentLatLng.longitude), new PageArrayCallbackA() {
+                    String.valueOf(currentLatLng.longitude), new LocationSearchCallback() {
                         @Override
                         public void onResult(UserProfile[] results) {
                             if (!searchString.equals(searchEditText.getText().toString())) {
@@ -947,7 +947,7 @@ public class ParkFragment extends Fragment {
                     drawable = R.drawable.icon_map_marker_skyblue;
                     generalParkingRecycler.setAdapter(null);
                     bottomRecycler.setAdapter(null);
-                    ApiCalls.fetchKeyedItems(context, userProfile.getEmail(),
+                    ApiCalls.searchParkingLots(context, userProfile.getEmail(),
                                     userProfile.getAccount().getSecond(),
                                     userProfile.getAccount().getFirst(),
                                     new DataArrayCallback(){

@@ -41,7 +41,7 @@ import com.dorbevan.parqyt.model2.UserProfile;
 import com.dorbevan.parqyt.data.FirebaseDataService;
 import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.callback2.DualResultCallback;
-import com.dorbevan.parqyt.callback2.LocationCallback;
+import com.dorbevan.parqyt.callback2.PaymentConfigCallback;
 import com.dorbevan.parqyt.callback2.MessageCallback;
 import com.dorbevan.parqyt.model.EventSpot;
 import com.dorbevan.parqyt.data.model.SearchResult;
@@ -116,7 +116,7 @@ public class Upload_Event_Image extends Fragment {
     Dialog webDialog = null;
 
     /**
-     * Only onTimestampResult continues the chain. The timestamp must be non-null, because
+     * Only onCountResult continues the chain. The count must be non-null, because
      * groupIndex is later compared with 0 by unboxing.
      */
     private void loadGroupIndex() {
@@ -127,7 +127,7 @@ public class Upload_Event_Image extends Fragment {
             }
 
             @Override
-            public void onTimestampResult(Boolean isSuccess, Long timestamp) {
+            public void onCountResult(Boolean isSuccess, Long timestamp) {
                 groupIndex = timestamp;
                 loadLocation();
             }
@@ -138,9 +138,9 @@ public class Upload_Event_Image extends Fragment {
      * On failure the loader is hidden and the chain stops, so nothing is published.
      */
     private void loadLocation() {
-        FirebaseDataService.fetchConfiguration(getActivity(), new LocationCallback() {
+        FirebaseDataService.fetchConfiguration(getActivity(), new PaymentConfigCallback() {
             @Override
-            public void onLocationResult(Boolean isSuccess, Double feePercent, Double priceParam) {
+            public void onConfigLoaded(Boolean isSuccess, Double feePercent, Double priceParam) {
                 if (isSuccess) {
                     price = priceParam;
                     appFeePercent = feePercent;
@@ -581,10 +581,10 @@ public class Upload_Event_Image extends Fragment {
     void checkStripeAccount() {
         LoadingDialog.getInstance().showLoader(getActivity(), "");
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
-        // The token arrives through onError and is used as the credential for the status request.
+        // The token arrives through onToken and is used as the credential for the status request.
         FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
-            public void onError(String token) {
+            public void onToken(String token) {
                 new ApiClientFactory().createService().checkStripeConnect(token, ApiConfig.UserPrefs.getUserId(context)).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
                     @Override
                     public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {

@@ -107,7 +107,7 @@ public class HostingFragment extends Fragment {
         StripeConfig.baseUrl = ApiConfig.buildBaseUrl();
         FirebaseDataService.fetchIdToken(new MessageCallback() {
             @Override
-            public void onError(String userToken) {
+            public void onToken(String userToken) {
 
                 final String userId = ApiConfig.UserPrefs.getUserId(getActivity());
 
@@ -292,7 +292,7 @@ public class HostingFragment extends Fragment {
             }
 
             @Override
-            public void onTimestampResult(Boolean success, Long timestamp) {
+            public void onCountResult(Boolean success, Long timestamp) {
                 // A timestamp result counts as no data: the empty text shows and page state is
                 // reset.
                 emptyTextView.setVisibility(View.VISIBLE);

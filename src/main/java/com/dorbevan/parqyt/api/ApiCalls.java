@@ -21,13 +21,13 @@ import com.dorbevan.parqyt.helpers.ResponseValidator;
 import com.dorbevan.parqyt.helpers.StringUtils;
 import com.dorbevan.parqyt.helpers.ToastHelper;
 import com.dorbevan.parqyt.callback.DataArrayCallback;
-import com.dorbevan.parqyt.callback.ObjectCallbackA;
-import com.dorbevan.parqyt.callback.ObjectCallbackB;
-import com.dorbevan.parqyt.callback.ObjectCallbackC;
-import com.dorbevan.parqyt.callback.ObjectCallbackD;
-import com.dorbevan.parqyt.callback.PageArrayCallbackA;
-import com.dorbevan.parqyt.callback.PageArrayCallbackB;
-import com.dorbevan.parqyt.callback.ProfileListCallback;
+import com.dorbevan.parqyt.callback.PasswordResetCallback;
+import com.dorbevan.parqyt.callback.UserRegistrationCallback;
+import com.dorbevan.parqyt.callback.PhoneStatusCallback;
+import com.dorbevan.parqyt.callback.SmsCodeCallback;
+import com.dorbevan.parqyt.callback.LocationSearchCallback;
+import com.dorbevan.parqyt.callback.EventSearchCallback;
+import com.dorbevan.parqyt.callback.ParkingSpotListCallback;
 import com.dorbevan.parqyt.images.remote.UserProfileLoader;
 import com.dorbevan.parqyt.auth.FacebookAuthHelper;
 import com.dorbevan.parqyt.auth.GoogleAuthHelper;
@@ -63,14 +63,14 @@ public class ApiCalls {
      * missing or not an array. A non-success or unparseable body fires no callback. A network
      * error only shows a toast.
      */
-    public static void fetchRecords(final Context context,
-                                    String location,
-                                    String sortOrder,
-                                    String pageNumber,
-                                    final PageArrayCallbackA callback) {
+    public static void searchLocations(final Context context,
+                                       String location,
+                                       String latitude,
+                                       String longitude,
+                                       final LocationSearchCallback callback) {
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildLocationSearchUrl(location, sortOrder, pageNumber);
+        String urlSuffix = ApiConfig.Endpoints.buildLocationSearchUrl(location, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -128,17 +128,17 @@ public class ApiCalls {
 
 
     /**
-     * Same flow as fetchRecords but on the parking events endpoint, and without the "data" probe.
+     * Same flow as searchLocations but on the parking events endpoint, and without the "data" probe.
      * A missing or non-array "data" throws into the empty catch, and the callback never fires.
      */
-    public static void fetchItems(final Context context,
-                                  String userId,
-                                  String sortOrder,
-                                  String pageNumber,
-                                  final PageArrayCallbackB callback) {
+    public static void searchEvents(final Context context,
+                                    String query,
+                                    String latitude,
+                                    String longitude,
+                                    final EventSearchCallback callback) {
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildParkingEventsUrl(userId, sortOrder, pageNumber);
+        String urlSuffix = ApiConfig.Endpoints.buildParkingEventsUrl(query, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -181,18 +181,18 @@ public class ApiCalls {
     }
 
 
-    public static void fetchKeyedItems(final Context context,
-                                       String userId,
-                                       String sortOrder,
-                                       String pageNumber,
-                                       final DataArrayCallback callback) {
+    public static void searchParkingLots(final Context context,
+                                         String date,
+                                         String latitude,
+                                         String longitude,
+                                         final DataArrayCallback callback) {
 
         // The loader is shown before the request is queued. Every response and error path below
         // hides it again.
         LoadingDialog.getInstance().showLoader(context, "");
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildParkingLotsUrl(userId, sortOrder, pageNumber);
+        String urlSuffix = ApiConfig.Endpoints.buildParkingLotsUrl(date, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -298,17 +298,17 @@ public class ApiCalls {
      * and backoff multiplier 1.0, so there are at most two attempts. On success the callback gets
      * a list of ParkingSpot, which is empty when "data" is an empty array.
      */
-    public static void fetchItemList(final Context context,
-                                     String userId,
-                                     String sortOrder,
-                                     String pageNumber,
-                                     String searchValue,
-                                     final ProfileListCallback callback) {
+    public static void searchGeneralParking(final Context context,
+                                            String startTime,
+                                            String endTime,
+                                            String latitude,
+                                            String longitude,
+                                            final ParkingSpotListCallback callback) {
 
         LoadingDialog.getInstance().showLoader(context, "");
 
         // url to fetch our data
-        String urlSuffix = ApiConfig.Endpoints.buildGeneralParkingSearchUrl(userId, sortOrder, pageNumber, searchValue);
+        String urlSuffix = ApiConfig.Endpoints.buildGeneralParkingSearchUrl(startTime, endTime, latitude, longitude);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSuffix,
@@ -346,17 +346,17 @@ public class ApiCalls {
                                     return;
                                 }
 
-                                List<ParkingSpot> profileList = new ArrayList<>();
+                                List<ParkingSpot> spots = new ArrayList<>();
                                 for (int k = 0; k < dataArray.length(); k++) {
                                     JSONObject tempObj = dataArray.getJSONObject(k);
                                     // Every element must be an object. One non-object element
                                     // throws and drops the whole list, with a toast instead of a
                                     // callback.
-                                    profileList.add(new Gson().fromJson(tempObj.toString(), ParkingSpot.class));
+                                    spots.add(new Gson().fromJson(tempObj.toString(), ParkingSpot.class));
                                 }
 
                                 // call callback
-                                callback.onResult(profileList);
+                                callback.onResult(spots);
                             }
 
                         } catch (Exception error) {
@@ -448,9 +448,9 @@ public class ApiCalls {
                                            final FirebaseUser user) {
 
             // This id keys the profile lookup, the profile save and the registration params.
-            final String uidSpot = user.getUid();
+            final String uid = user.getUid();
 
-            FirebaseDataService.fetchUser(uidSpot, new AuthResultCallback() {
+            FirebaseDataService.fetchUser(uid, new AuthResultCallback() {
                 @Override
                 public void onResult(Boolean itemExists, com.google.firebase.database.DataSnapshot snapshot) {
 
@@ -477,7 +477,7 @@ public class ApiCalls {
                         profile.profileImageURL = photo;
 
                         // save the new user
-                        FirebaseDataService.saveUserProfile(uidSpot, profile);
+                        FirebaseDataService.saveUserProfile(uid, profile);
                     }
 
                     // register user and login
@@ -505,9 +505,9 @@ public class ApiCalls {
             // load current firebase user token
             FirebaseDataService.fetchIdToken(new MessageCallback() {
                 @Override
-                public void onError(String token) {
+                public void onToken(String token) {
 
-                    submitForm(context, postParams, token, new ObjectCallbackB() {
+                    submitForm(context, postParams, token, new UserRegistrationCallback() {
                         @Override
                         public void onResult(Object jsonObject) {
 
@@ -546,7 +546,7 @@ public class ApiCalls {
          * POSTs the user id and phone parts as form fields to start SMS verification, with the
          * token as a header. The 50 s timeout has no retries.
          */
-        public static void registerUser(Context context, String token, String userId, String phoneFirst, String phoneLast, final ObjectCallbackD callback) {
+        public static void sendSmsCode(Context context, String token, String userId, String phoneFirst, String phoneLast, final SmsCodeCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -625,7 +625,7 @@ public class ApiCalls {
          * POSTs the session code and phone parts to confirm SMS verification, with the token as a
          * header.
          */
-        public static void verifyOtp(Context context, String token, String userId, String sessionCode, String phoneFirst, String phoneLast, final ObjectCallbackC callback) {
+        public static void verifyOtp(Context context, String token, String userId, String sessionCode, String phoneFirst, String phoneLast, final PhoneStatusCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -707,7 +707,7 @@ public class ApiCalls {
          * "success" passes the response to the callback, and "error" toasts the server message.
          * Any other non-empty status hides the loader with no callback and no toast.
          */
-        public static void fetchUserStatus(Context context, String username, final ObjectCallbackA callback) {
+        public static void requestPasswordReset(Context context, String username, final PasswordResetCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -773,7 +773,7 @@ public class ApiCalls {
          * Reads the user id from prefs rather than taking it as a parameter, so it must already be
          * stored, as completeSignIn does. The callback gets the response only on "success".
          */
-        public static void fetchProfile(Context context, String token, final ObjectCallbackC callback) {
+        public static void declinePhoneVerification(Context context, String token, final PhoneStatusCallback callback) {
 
             LoadingDialog.getInstance().showLoader(context, "");
 
@@ -852,7 +852,7 @@ public class ApiCalls {
          * shows no loader itself but hides it on every response, closing one opened by the caller.
          * The callback fires only for a "success" status.
          */
-        public static void submitForm(Context context, final HashMap<String, String> postParams, String token, final ObjectCallbackB callback) {
+        public static void submitForm(Context context, final HashMap<String, String> postParams, String token, final UserRegistrationCallback callback) {
 
             // url to post our data
             String phpUrl = ApiConfig.Endpoints.getUserUrl();

@@ -25,7 +25,7 @@ import com.dorbevan.parqyt.callback2.AuthResultCallback;
 import com.dorbevan.parqyt.callback2.BooleanCallback;
 import com.dorbevan.parqyt.callback2.DualResultCallback;
 import com.dorbevan.parqyt.callback2.ListingsCallback;
-import com.dorbevan.parqyt.callback2.LocationCallback;
+import com.dorbevan.parqyt.callback2.PaymentConfigCallback;
 import com.dorbevan.parqyt.callback2.MessageCallback;
 import com.dorbevan.parqyt.callback2.ParkingLotListCallback;
 import com.dorbevan.parqyt.callback2.ParkingLotResultCallback;
@@ -33,7 +33,7 @@ import com.dorbevan.parqyt.callback2.ResultListCallback;
 import com.dorbevan.parqyt.callback2.StringCallback;
 import com.dorbevan.parqyt.callback2.ValueResultCallback;
 import com.dorbevan.parqyt.loading.LoadingDialog;
-import com.dorbevan.parqyt.model.spot.Address2;
+import com.dorbevan.parqyt.model.spot.AddressDetails;
 import com.dorbevan.parqyt.model.listing.ListingItem;
 import com.dorbevan.parqyt.model.payment.ChargeRecord;
 import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class FirebaseDataService {
 
     /**
-     * On success reports snapshot.getChildrenCount() through onTimestampResult. When snapshot.exists() is false it
+     * On success reports snapshot.getChildrenCount() through onCountResult. When snapshot.exists() is false it
      * reports false with 0L.
      */
     public static void fetchProviderLotCount(final Context context, final DualResultCallback dualResultCallback) {
@@ -67,12 +67,12 @@ public class FirebaseDataService {
                 try {
                     if (snapshot.exists()) {
                         if (snapshot.getValue() == null) return;
-                        long timestamp = snapshot.getChildrenCount();
-                        dualResultCallback.onTimestampResult(true, timestamp);
+                        long count = snapshot.getChildrenCount();
+                        dualResultCallback.onCountResult(true, count);
                         LoadingDialog.getInstance().hideLoader();
 
                     } else {
-                        dualResultCallback.onTimestampResult(false, 0L);
+                        dualResultCallback.onCountResult(false, 0L);
                         LoadingDialog.getInstance().hideLoader();
                     }
 
@@ -95,7 +95,7 @@ public class FirebaseDataService {
      * Calls back with AppFeePerc and InitialPrice as Doubles, or with false and 0.0 for both when
      * dataSnapshot.exists() is false.
      */
-    public static void fetchConfiguration(final Context context, final LocationCallback locationCallback) {
+    public static void fetchConfiguration(final Context context, final PaymentConfigCallback configCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
         DatabaseQueries.configurationQuery().addListenerForSingleValueEvent(new ValueEventListener() {
@@ -120,11 +120,11 @@ public class FirebaseDataService {
                             initialPrice = Double.parseDouble(""+(Long) dataSnapshot.child("InitialPrice").getValue());
                         }
 
-                        locationCallback.onLocationResult(true, appFeePerc, initialPrice);
+                        configCallback.onConfigLoaded(true, appFeePerc, initialPrice);
                         LoadingDialog.getInstance().hideLoader();
 
                     } else {
-                        locationCallback.onLocationResult(false, 0.0, 0.0);
+                        configCallback.onConfigLoaded(false, 0.0, 0.0);
                         LoadingDialog.getInstance().hideLoader();
                     }
 
@@ -314,7 +314,7 @@ public class FirebaseDataService {
         map.put("categoryId", eventId);
         map.put("HostId", UserPrefs.getUserId(context));
 
-        DatabaseQueries.customerServiceImagesQuery().child(""+DatabaseQueries.customerServiceImagesQuery().push().getKey()).setValue((Object) map);
+        DatabaseQueries.customerServiceImagesQuery().child(""+DatabaseQueries.customerServiceImagesQuery().push().getKey()).setValue(map);
     }
 
     /**
@@ -334,7 +334,7 @@ public class FirebaseDataService {
                     String finalTitle = bookedTitle.substring(bookedTitle.indexOf("Events"));
                     finalTitle = code + " " + finalTitle;
 
-                    data.setValue((Object) finalTitle);
+                    data.setValue(finalTitle);
 
                 }
             }
@@ -524,7 +524,7 @@ public class FirebaseDataService {
      * coordinates. The callback fires after the second write, so the coordinates may not be stored
      * yet when the caller resumes. The loader closes only after the third write.
      */
-    public static void updateGeneralParkingAddress(Context context, String key, Address2 address, Double latitude, Double longitude, final BooleanCallback booleanCallback) {
+    public static void updateGeneralParkingAddress(Context context, String key, AddressDetails address, Double latitude, Double longitude, final BooleanCallback booleanCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
 
         com.google.firebase.database.DatabaseReference data = DatabaseQueries.generalParkingAddressDetailsQuery(key);
@@ -668,7 +668,7 @@ public class FirebaseDataService {
             updateGroupTitleCount(context, lotId, listingItems.size() - 1);
         }
 
-        DatabaseQueries.spotsIndexingQuery(eventName).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.spotsIndexingQuery(eventName).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
 
@@ -681,7 +681,7 @@ public class FirebaseDataService {
 
                             // Last event left: remove the whole group
                             if (map.size() == 1) {
-                                DatabaseQueries.providerGroupQuery(context, lotId).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+                                DatabaseQueries.providerGroupQuery(context, lotId).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                                     @Override
                                     public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                         LoadingDialog.getInstance().hideLoader();
@@ -692,7 +692,7 @@ public class FirebaseDataService {
 
                             } else {
 
-                                DatabaseQueries.providerEventNameQuery(context, lotId, eventName).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+                                DatabaseQueries.providerEventNameQuery(context, lotId, eventName).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
                                     @Override
                                     public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                                         LoadingDialog.getInstance().hideLoader();
@@ -789,7 +789,7 @@ public class FirebaseDataService {
                 .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<GetTokenResult>() {
                     @Override
                     public void onSuccess(GetTokenResult result) {
-                        messageCallback.onError(result.getToken());
+                        messageCallback.onToken(result.getToken());
 
                     }
                 });
@@ -841,7 +841,7 @@ public class FirebaseDataService {
         // Every profile save sets phoneDeclined to true, whatever phoneNumber holds.
         map.put("phoneDeclined", true);
 
-        user.setValue((Object) map);
+        user.setValue(map);
     }
 
     /**
@@ -849,14 +849,14 @@ public class FirebaseDataService {
      * phoneDeclined reference.
      */
     public static void savePhoneNumber (String userId, String phoneNumber) {
-        DatabaseQueries.userPhoneQuery(userId).setValue((Object) phoneNumber);
-        DatabaseQueries.userPhoneDeclinedQuery(userId).setValue((Object) null);
+        DatabaseQueries.userPhoneQuery(userId).setValue(phoneNumber);
+        DatabaseQueries.userPhoneDeclinedQuery(userId).setValue(null);
     }
 
     /**
      * On success, unlike fetchProviderLotCount, this hands over the whole snapshot through
      * onFirebaseResult and does not hide the loader. On failure it still reports through
-     * onTimestampResult(false, 0L).
+     * onCountResult(false, 0L).
      */
     public static void fetchProviderLot (final Context context, final DualResultCallback dualResultCallback) {
         LoadingDialog.getInstance().showLoader(context, "");
@@ -866,11 +866,11 @@ public class FirebaseDataService {
                 try {
                     if (snapshot.exists()) {
                         if (snapshot.getValue() == null) return;
-                        long timestamp = snapshot.getChildrenCount();
+                        long count = snapshot.getChildrenCount();
                         dualResultCallback.onFirebaseResult(true, snapshot);
 
                     } else {
-                        dualResultCallback.onTimestampResult(false, 0L);
+                        dualResultCallback.onCountResult(false, 0L);
 
                     }
 
@@ -892,7 +892,7 @@ public class FirebaseDataService {
     public static void deleteParkingSpot(Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.parkingSpotsQuery().child(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.parkingSpotsQuery().child(key).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();
@@ -993,14 +993,14 @@ public class FirebaseDataService {
         com.google.firebase.database.DatabaseReference data = DatabaseQueries.recordRatingQuery(key);
         com.google.firebase.database.DatabaseReference data2 = DatabaseQueries.recordIsRatedQuery(key);
 
-        data.setValue((Object) rating);
-        data2.setValue((Object) "true");
+        data.setValue(rating);
+        data2.setValue("true");
     }
 
     public static void deleteGeneralParkingSpot(final Context context, String key) {
         LoadingDialog.getInstance().showLoader(context, "");
 
-        DatabaseQueries.generalParkingSpotsQuery().child(key).setValue((Object) null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
+        DatabaseQueries.generalParkingSpotsQuery().child(key).setValue(null, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 LoadingDialog.getInstance().hideLoader();

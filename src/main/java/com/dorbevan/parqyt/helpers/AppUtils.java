@@ -37,8 +37,8 @@ import com.dorbevan.parqyt.LoginSignUp.SignUp;
 import com.dorbevan.parqyt.R;
 import com.dorbevan.parqyt.helpers.ApiConfig.UserPrefs;
 import com.dorbevan.parqyt.api.ApiCalls.AuthFlow;
-import com.dorbevan.parqyt.callback.ObjectCallbackC;
-import com.dorbevan.parqyt.callback.ObjectCallbackD;
+import com.dorbevan.parqyt.callback.PhoneStatusCallback;
+import com.dorbevan.parqyt.callback.SmsCodeCallback;
 import com.dorbevan.parqyt.dialog.AlertDialogs;
 import com.dorbevan.parqyt.dialog.DialogUtils;
 import com.dorbevan.parqyt.dialog.listener.ThreeButtonListener;
@@ -343,11 +343,11 @@ public class AppUtils {
                 FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                     @Override
-                    public void onError(String token) {
+                    public void onToken(String token) {
                         LoadingDialog.getInstance().hideLoader();
                         // A Home restart and finishing the caller happen only when task is null;
                         // otherwise the dialog just closes.
-                        AuthFlow.fetchProfile(context, token, new ObjectCallbackC() {
+                        AuthFlow.declinePhoneVerification(context, token, new PhoneStatusCallback() {
                             @Override
                             public void onResult(Object o) {
                                 if (task == null) {
@@ -374,19 +374,19 @@ public class AppUtils {
                 } else {
                     phoneEditText.setError(null);
                     // The loader is shown before the dialog is dismissed. It is hidden as soon as
-                    // the token arrives, before registerUser returns.
+                    // the token arrives, before sendSmsCode returns.
                     LoadingDialog.getInstance().showLoader(context, "");
                     dialog.dismiss();
-                    // Captured before the asynchronous token load so that registerUser receives
+                    // Captured before the asynchronous token load so that sendSmsCode receives
                     // the user as it was at submit time.
                     final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
                     FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                         @Override
-                        public void onError(String token) {
+                        public void onToken(String token) {
                             LoadingDialog.getInstance().hideLoader();
-                            AuthFlow.registerUser(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new ObjectCallbackD() {
+                            AuthFlow.sendSmsCode(context, token, firebaseUser.getUid(), countryCodePicker.getSelectedCountryCode(), phoneEditText.getText().toString(), new SmsCodeCallback() {
                                 @Override
                                 public void onResult(Object o) {
                                     // The text is read from the dismissed dialog's field, which
@@ -436,8 +436,8 @@ public class AppUtils {
                 // Sends a new code to the same number through sms/verify/init; this dialog stays.
                 FirebaseDataService.fetchIdToken(new MessageCallback() {
                     @Override
-                    public void onError(String token) {
-                        AuthFlow.registerUser(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new ObjectCallbackD() {
+                    public void onToken(String token) {
+                        AuthFlow.sendSmsCode(context, token, UserPrefs.getUserId(context), countyCode, phoneNumber, new SmsCodeCallback() {
                             @Override
                             public void onResult(Object o) {
                             }
@@ -673,9 +673,9 @@ public class AppUtils {
                     FirebaseDataService.fetchIdToken(new MessageCallback() {
 
                         @Override
-                        public void onError(String token) {
+                        public void onToken(String token) {
 
-                            AuthFlow.verifyOtp(context, token, UserPrefs.getUserId(context), otpCode[0], countyCode, phoneNumber, new ObjectCallbackC() {
+                            AuthFlow.verifyOtp(context, token, UserPrefs.getUserId(context), otpCode[0], countyCode, phoneNumber, new PhoneStatusCallback() {
                                 @Override
                                 public void onResult(Object o) {
 
