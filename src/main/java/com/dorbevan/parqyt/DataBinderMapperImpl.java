@@ -8,16 +8,16 @@ import android.view.View;
 
 import com.dorbevan.parqyt.binding.AvailabilityBindingImpl;
 import com.dorbevan.parqyt.binding.CardBinding;
-import com.dorbevan.parqyt.binding.DescItemBinding;
+import com.dorbevan.parqyt.binding.AddPaymentMethodBinding;
 import com.dorbevan.parqyt.binding.ForgotPasswordBinding;
 import com.dorbevan.parqyt.binding.LoginBinding;
 import com.dorbevan.parqyt.binding.MapSearchBindingImpl;
-import com.dorbevan.parqyt.binding.ParkItemBinding;
+import com.dorbevan.parqyt.binding.AccountSelectionBinding;
 import com.dorbevan.parqyt.binding.PhoneVerificationBindingImpl;
 import com.dorbevan.parqyt.binding.ProfileBindingImpl;
 import com.dorbevan.parqyt.binding.SignupBinding;
 import com.dorbevan.parqyt.binding.SpaceDetailBindingImpl;
-import com.dorbevan.parqyt.binding.TimeFormBinding;
+import com.dorbevan.parqyt.binding.FilterBinding;
 import com.dorbevan.parqyt.binding.VerifyPinBinding;
 
 import java.util.ArrayList;
@@ -66,19 +66,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // follow the layout names. Any change must keep layout, tag and class matched.
         case  1: {
           if("layout/activity_account_selection_0".equals(tag)) {
-            return new ParkItemBinding(component, view);
+            return new AccountSelectionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_account_selection is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/activity_add_payment_method_0".equals(tag)) {
-            return new DescItemBinding(component, view);
+            return new AddPaymentMethodBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_add_payment_method is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/activity_filter_0".equals(tag)) {
-            return new TimeFormBinding(component, view);
+            return new FilterBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_filter is invalid. Received: " + tag);
         }

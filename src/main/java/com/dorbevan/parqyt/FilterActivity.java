@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dorbevan.parqyt.Adapters.FacilityAdapter;
 import com.dorbevan.parqyt.Adapters.TimeListAdapter;
-import com.dorbevan.parqyt.binding.TimeFormBindingBase;
+import com.dorbevan.parqyt.binding.FilterBindingBase;
 import com.dorbevan.parqyt.model.schedule.WeekdaySchedule;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class FilterActivity extends AppCompatActivity {
     public static ArrayList<File> imageFiles = new ArrayList<>();
     public static List<WeekdaySchedule> items = new ArrayList<>();
     RecyclerView facilityRecycler;
-    TimeFormBindingBase binding;
+    FilterBindingBase binding;
     Context context;
     List<String> dayNames = new ArrayList<>();
 

@@ -9,11 +9,11 @@ import android.view.View;
 
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
-import com.dorbevan.parqyt.binding.ParkItemBindingBase;
+import com.dorbevan.parqyt.binding.AccountSelectionBindingBase;
 import com.dorbevan.parqyt.helpers.ApiConfig;
 
 public class AccountSelection extends AppCompatActivity {
-    ParkItemBindingBase binding;
+    AccountSelectionBindingBase binding;
     Context context;
 
     @Override

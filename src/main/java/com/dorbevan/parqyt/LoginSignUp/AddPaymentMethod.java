@@ -8,11 +8,11 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.dorbevan.parqyt.Home;
 import com.dorbevan.parqyt.R;
-import com.dorbevan.parqyt.binding.DescItemBindingBase;
+import com.dorbevan.parqyt.binding.AddPaymentMethodBindingBase;
 
 public class AddPaymentMethod extends AppCompatActivity {
 
-    DescItemBindingBase binding;
+    AddPaymentMethodBindingBase binding;
     Context context;
     /**
      * Stays null when the activity was started without a "task" extra.

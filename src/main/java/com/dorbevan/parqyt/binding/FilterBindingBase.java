@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Typed handles to the time form views, including two lists; each reference is fixed once the
+ * Typed handles to the filter screen's views, including two lists; each reference is fixed once the
  * constructor assigns it.
  */
-public abstract class TimeFormBindingBase extends ViewDataBinding {
+public abstract class FilterBindingBase extends ViewDataBinding {
 
     public final RecyclerView availabilityFacilityRecyclerView;
     public final EditText cityEditText;
@@ -22,7 +22,7 @@ public abstract class TimeFormBindingBase extends ViewDataBinding {
      * The local field count goes to the superclass; the subclass passes 0 because it tracks no
      * observable fields.
      */
-    protected TimeFormBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RecyclerView availabilityFacilityRecyclerView, EditText cityEditText, TextView submitTextView, RecyclerView timeRecyclerView) {
+    protected FilterBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RecyclerView availabilityFacilityRecyclerView, EditText cityEditText, TextView submitTextView, RecyclerView timeRecyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.availabilityFacilityRecyclerView = availabilityFacilityRecyclerView;
         this.cityEditText = cityEditText;

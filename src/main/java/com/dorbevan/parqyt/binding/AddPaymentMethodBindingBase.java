@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Typed handles to the views of a description item; each is assigned once in the constructor and
+ * Typed handles to the views of the add payment method screen; each is assigned once in the constructor and
  * never reassigned.
  */
-public abstract class DescItemBindingBase extends ViewDataBinding {
+public abstract class AddPaymentMethodBindingBase extends ViewDataBinding {
 
     public final TextView addTextView;
     public final TextView descTextView;
     public final ImageView imageView;
     public final TextView skipTextView;
 
-    protected DescItemBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView addTextView, TextView descTextView, ImageView imageView, TextView skipTextView) {
+    protected AddPaymentMethodBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView addTextView, TextView descTextView, ImageView imageView, TextView skipTextView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.addTextView = addTextView;
         this.descTextView = descTextView;

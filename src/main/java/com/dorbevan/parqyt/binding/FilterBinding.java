@@ -2,44 +2,44 @@ package com.dorbevan.parqyt.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorbevan.parqyt.R;
 
-public class DescItemBinding extends DescItemBindingBase {
+public class FilterBinding extends FilterBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Slot numbers keyed by view id. Slot 0 holds the root, so mapBindings needs a size of 5 to
-     * reach slot 4.
+     * Slot numbers keyed by view id. Renaming a view id in the layout means renaming it here too,
+     * or that slot stays empty.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.imageView, 1);
-        sViewsWithIds.put(R.id.descTextView, 2);
-        sViewsWithIds.put(R.id.addTextView, 3);
-        sViewsWithIds.put(R.id.skipTextView, 4);
+        sViewsWithIds.put(R.id.cityEditText, 1);
+        sViewsWithIds.put(R.id.timeRecylerView, 2);
+        sViewsWithIds.put(R.id.availability_facility, 3);
+        sViewsWithIds.put(R.id.submitTextView, 4);
     }
 
-    private final LinearLayout rootLayout;
+    private final ScrollView rootScrollView;
     private long dirtyFlags = -1L;
 
-    public DescItemBinding(DataBindingComponent bindingComponent, View root) {
+    public FilterBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private DescItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // addTextView comes from slot 3 and descTextView from slot 2, so renumbering the map above
-        // means updating these indexes too.
-        super(bindingComponent, root, 0, (TextView) bindings[3], (TextView) bindings[2], (ImageView) bindings[1], (TextView) bindings[4]);
-        this.rootLayout = (LinearLayout) bindings[0];
-        // The root reaches slot 0 through its tag rather than an id; the tag is cleared once
-        // mapping has read it.
-        this.rootLayout.setTag(null);
+    private FilterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // availabilityFacilityRecyclerView comes from slot 3 and timeRecyclerView from slot 2;
+        // swapping them still compiles, since both are RecyclerView casts.
+        super(bindingComponent, root, 0, (RecyclerView) bindings[3], (EditText) bindings[1], (TextView) bindings[4], (RecyclerView) bindings[2]);
+        // A root that is not a ScrollView fails this cast with a ClassCastException.
+        this.rootScrollView = (ScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

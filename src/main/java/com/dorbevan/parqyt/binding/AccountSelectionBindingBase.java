@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Typed handles to the views of a park item; each is set once in the constructor and stays fixed
+ * Typed handles to the views of the account selection screen; each is set once in the constructor and stays fixed
  * for the life of the binding.
  */
-public abstract class ParkItemBindingBase extends ViewDataBinding {
+public abstract class AccountSelectionBindingBase extends ViewDataBinding {
 
     public final TextView hostTextView;
     public final ImageView imageView;
     public final TextView parkTextView;
     public final CheckBox rememberCheckBox;
 
-    protected ParkItemBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView hostTextView, ImageView imageView, TextView parkTextView, CheckBox rememberCheckBox) {
+    protected AccountSelectionBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView hostTextView, ImageView imageView, TextView parkTextView, CheckBox rememberCheckBox) {
         super(_bindingComponent, _root, _localFieldCount);
         this.hostTextView = hostTextView;
         this.imageView = imageView;

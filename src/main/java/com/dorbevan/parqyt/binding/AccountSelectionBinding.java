@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorbevan.parqyt.R;
 
-public class ParkItemBinding extends ParkItemBindingBase {
+public class AccountSelectionBinding extends AccountSelectionBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -29,11 +29,11 @@ public class ParkItemBinding extends ParkItemBindingBase {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public ParkItemBinding(DataBindingComponent bindingComponent, View root) {
+    public AccountSelectionBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ParkItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AccountSelectionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order: hostTextView comes from
         // slot 3 and imageView from slot 1.
         super(bindingComponent, root, 0, (TextView) bindings[3], (ImageView) bindings[1], (TextView) bindings[2], (CheckBox) bindings[4]);
