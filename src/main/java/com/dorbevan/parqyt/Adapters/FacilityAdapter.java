@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Six toggle tiles backed by the static ParkFragment.dayEnabled list. Every instance and fragment
+ * Six toggle tiles backed by the static ParkFragment.facilityEnabled list. Every instance and fragment
  * that reads that list shares this state.
  */
 public class FacilityAdapter extends RecyclerView.Adapter{
@@ -42,8 +42,8 @@ public class FacilityAdapter extends RecyclerView.Adapter{
 
     public FacilityAdapter(Context context, List<String> groupCollection){
         this.context=context;
-        // Icon order pairs with labels and with dayEnabled indices: 0 Gated through 5 Camera.
-        // dayEnabled needs at least six entries.
+        // Icon order pairs with labels and with facilityEnabled indices: 0 Gated through 5 Camera.
+        // facilityEnabled needs at least six entries.
         iconIds.add(R.drawable.facility_gated);
         iconIds.add(R.drawable.facility_covered);
         iconIds.add(R.drawable.facility_lite);
@@ -80,23 +80,23 @@ public class FacilityAdapter extends RecyclerView.Adapter{
         // colours.
         holder.image_facility.setColorFilter(context.getResources().getColor(R.color.grey));
         holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
-        if (ParkFragment.dayEnabled.get(position)){
+        if (ParkFragment.facilityEnabled.get(position)){
             holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
             holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));
         }
         holder.image_facility.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A toggle writes straight into dayEnabled and recolours only this holder, without
+                // A toggle writes straight into facilityEnabled and recolours only this holder, without
                 // notifying. Unboxing a null entry throws NullPointerException.
-                if (!ParkFragment.dayEnabled.get(position)) {
-                    ParkFragment.dayEnabled.set(position, true);
+                if (!ParkFragment.facilityEnabled.get(position)) {
+                    ParkFragment.facilityEnabled.set(position, true);
                     holder.image_facility.setColorFilter(context.getResources().getColor(R.color.blue));
                     holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.blue));
                     // Returning here keeps the disable path for tiles that were already enabled.
                     return;
                 }
-                ParkFragment.dayEnabled.set(position, false);
+                ParkFragment.facilityEnabled.set(position, false);
                 holder.image_facility.setColorFilter(context.getResources().getColor(R.color.grey));
                 holder.text_facility.setTextColor(ContextCompat.getColor(context,R.color.grey));
             }

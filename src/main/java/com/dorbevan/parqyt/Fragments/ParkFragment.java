@@ -115,7 +115,7 @@ public class ParkFragment extends Fragment {
     public static LatLng selectedLocation;
     public static ArrayList<File> fileList = new ArrayList<>();
     public static List<TimeSlot> slotList = new ArrayList<>();
-    public static ArrayList<Boolean> dayEnabled = new ArrayList<>();
+    public static ArrayList<Boolean> facilityEnabled = new ArrayList<>();
     Context context;
     RelativeLayout bottomSheetLayout;
     View rootView;
@@ -658,11 +658,11 @@ public class ParkFragment extends Fragment {
 
     void initLists() {
         // The static lists are replaced rather than cleared, so anything holding the old lists
-        // keeps their contents. slotList gets seven null entries, while fileList and dayEnabled
+        // keeps their contents. slotList gets seven null entries, while fileList and facilityEnabled
         // get six.
         fileList = new ArrayList<>();
         slotList = new ArrayList<>();
-        dayEnabled = new ArrayList<>();
+        facilityEnabled = new ArrayList<>();
         fileList.add(null);
         fileList.add(null);
         fileList.add(null);
@@ -684,12 +684,12 @@ public class ParkFragment extends Fragment {
         weekdayNames.add("Thursday");
         weekdayNames.add("Friday");
         weekdayNames.add("Saturday");
-        dayEnabled.add(false);
-        dayEnabled.add(true);
-        dayEnabled.add(false);
-        dayEnabled.add(true);
-        dayEnabled.add(false);
-        dayEnabled.add(false);
+        facilityEnabled.add(false);
+        facilityEnabled.add(true);
+        facilityEnabled.add(false);
+        facilityEnabled.add(true);
+        facilityEnabled.add(false);
+        facilityEnabled.add(false);
 
     }
 
@@ -749,12 +749,12 @@ public class ParkFragment extends Fragment {
     }
 
 
-    /** Whether the lot has every facility chosen in dayEnabled, in FacilityAdapter's order. */
+    /** Whether the lot has every facility chosen in facilityEnabled, in FacilityAdapter's order. */
     Boolean hasChosenFacilities(ParkingSpot spot) {
         List<Boolean> flags = Arrays.asList(spot.getCategories().getGated(), spot.getCategories().getCovered(), spot.getCategories().getLit(),
                 spot.getCategories().getEvCharging(), spot.getCategories().getGuarded(), spot.getCategories().getDisabled());
         for (int i = 0; i < flags.size(); i++) {
-            if (dayEnabled.get(i) && !Boolean.TRUE.equals(flags.get(i))) {
+            if (facilityEnabled.get(i) && !Boolean.TRUE.equals(flags.get(i))) {
                 return false;
             }
         }

@@ -339,7 +339,7 @@ public class FindParkingTest {
         row(facilities, 0).findViewById(R.id.image_facility).performClick();
         dialog.findViewById(R.id.submitTextView).performClick();
         assertTrue(!dialog.isShowing());
-        assertEquals(Arrays.asList(true, true, false, true, false, false), ParkFragment.dayEnabled);
+        assertEquals(Arrays.asList(true, true, false, true, false, false), ParkFragment.facilityEnabled);
 
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
         RecyclerView tiles = filter.findViewById(R.id.availability_facility);
