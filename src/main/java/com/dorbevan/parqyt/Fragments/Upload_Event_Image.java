@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 /**
  * Lets a host attach an optional image to the selected events and publish them. A next-step click
- * leads to checkStripeAccount, then loadGroupIndex, loadLocation, saveCategoryGroup, the optional
+ * leads to checkStripeAccount, then loadGroupIndex, loadPaymentConfig, saveCategoryGroup, the optional
  * image upload, publishListing and finally Hosting_Page.
  */
 public class Upload_Event_Image extends Fragment {
@@ -89,7 +89,7 @@ public class Upload_Event_Image extends Fragment {
     Context context = getActivity();
 
     /**
-     * price and appFeePercent are filled by loadLocation and must be set before buildEventSpot
+     * price and appFeePercent are filled by loadPaymentConfig and must be set before buildEventSpot
      * copies them into each lot and spot.
      */
     double price = 0.00f;
@@ -127,9 +127,9 @@ public class Upload_Event_Image extends Fragment {
             }
 
             @Override
-            public void onCountResult(Boolean isSuccess, Long timestamp) {
-                groupIndex = timestamp;
-                loadLocation();
+            public void onCountResult(Boolean isSuccess, Long count) {
+                groupIndex = count;
+                loadPaymentConfig();
             }
         });
     }
@@ -137,7 +137,7 @@ public class Upload_Event_Image extends Fragment {
     /**
      * On failure the loader is hidden and the chain stops, so nothing is published.
      */
-    private void loadLocation() {
+    private void loadPaymentConfig() {
         FirebaseDataService.fetchConfiguration(getActivity(), new PaymentConfigCallback() {
             @Override
             public void onConfigLoaded(Boolean isSuccess, Double feePercent, Double priceParam) {

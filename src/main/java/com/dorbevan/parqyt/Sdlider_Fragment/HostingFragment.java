@@ -292,8 +292,8 @@ public class HostingFragment extends Fragment {
             }
 
             @Override
-            public void onCountResult(Boolean success, Long timestamp) {
-                // A timestamp result counts as no data: the empty text shows and page state is
+            public void onCountResult(Boolean success, Long count) {
+                // A count result counts as no data: the empty text shows and page state is
                 // reset.
                 emptyTextView.setVisibility(View.VISIBLE);
                 emptyTextView.setText("You are not currently hosting any spaces. Please click below to register one.");
